@@ -1,0 +1,135 @@
+package com.belretro.mynews.activity.weizhang;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+import com.belretro.mynews.R;
+import com.belretro.mynews.application.MyApplication;
+import com.belretro.mynews.base.MyBaseActivity;
+import com.belretro.mynews.setting.SettingActivityNew;
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.android.tpush.XGPushManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 违章查询
+ */
+public class WeiZhangSearchActivity extends MyBaseActivity {
+	private int fontType;
+	private boolean isToNight;
+	private WebView webView = null;
+	private String PageUrl = "http://news.example/";
+	private String strTitle = "";
+	private String strLogo = "";
+	private String strType = " ";
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_left_webview);
+		super.onCreate(savedInstanceState);
+		this.setMenu(true);
+		isToNight = SettingActivityNew.IS_NIGHT;
+		fontType = MyApplication.FONTTYPE;
+
+		Intent intent = getIntent();
+		try {
+			try {
+				PageUrl = intent.getStringExtra("PageUrl");
+			} catch (Exception e) {
+				PageUrl = "";
+			}
+			try {
+				strLogo = intent.getStringExtra("LogoUrl");
+			} catch (Exception e) {
+				strLogo = "";
+			}
+			try {
+				strTitle = intent.getStringExtra("Title");
+				setTitle(strTitle);
+			} catch (Exception e) {
+				strTitle = "";
+			}
+			try {
+				strType = intent.getStringExtra("Type");
+			} catch (Exception e) {
+				strType = "";
+			}
+		} catch (Exception e) {
+			strType = " ";
+			RelativeLayout relativeLayout = (RelativeLayout) this
+					.findViewById(R.id.anren_souye_rela);
+			relativeLayout.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		XGPushClickedResult click = XGPushManager.onActivityStarted(this);
+		if (click != null) {
+			String customContent = click.getCustomContent();
+			if (customContent != null && customContent.length() != 0) {
+				try {
+					JSONObject obj = new JSONObject(customContent);
+					if (!obj.isNull("PageUrl")) {
+						PageUrl = obj.getString("PageUrl");
+					}
+					if (!obj.isNull("Title")) {
+						strTitle = obj.getString("Title");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		if (isToNight != SettingActivityNew.IS_NIGHT
+				|| fontType != MyApplication.FONTTYPE) {
+			startActivity(new Intent(WeiZhangSearchActivity.this,
+					WeiZhangSearchActivity.class));
+			finish();
+		}
+		initview();
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@SuppressWarnings("deprecation")
+	private void initview() {
+		webView = (WebView) findViewById(R.id.wvCommon);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+		});
+		webView.loadUrl(PageUrl);
+	}
+
+	@Override
+	protected void onUserLeaveHint() {
+		webView.loadUrl("");
+		super.onUserLeaveHint();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		super.onKeyDown(keyCode, event);
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+			webView.goBack();// goBack()表示返回WebView的上一页面
+		} else if (keyCode == KeyEvent.KEYCODE_BACK
+				&& this.isMenu()) {
+			return super.onKeyDown(keyCode, event);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,78 @@
+package com.belretro.mynews.index;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.belretro.mynews.R;
+import com.belretro.mynews.activity.tvyaoyaole.FragmentPrize;
+import com.belretro.mynews.application.MyApplication;
+import com.belretro.mynews.base.MyBaseFragmentActivity;
+
+import java.util.ArrayList;
+
+public class JFStoreActivity extends MyBaseFragmentActivity implements View.OnClickListener {
+
+	private ViewPager mViewPager;
+	private ArrayList<Fragment> fragmentList;//fragment List集合
+	private FragmentPrize fragmentPrize;
+
+	private int fontType;
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		// The layout is set before super.onCreate, so the base class's setup runs with it already
+		// in place.
+		setContentView(R.layout.activity_jfstore);
+		super.onCreate(paramBundle);
+		inite();
+		intieFragment();
+	}
+	private void inite(){
+		setTitle("积分商城");
+		mViewPager = (ViewPager)findViewById(R.id.viewpager);
+
+
+		// The font setting is taken at creation, and onResume compares against it.
+		fontType = MyApplication.FONTTYPE;
+	}
+	private void intieFragment(){
+		fragmentList = new ArrayList<Fragment>();
+		fragmentPrize = new FragmentPrize();
+		fragmentList.add(fragmentPrize);
+
+		mViewPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager()));
+		mViewPager.setOffscreenPageLimit(fragmentList.size());
+		// Only one page exists, so ViewPager clamps index 1 to 0.
+		mViewPager.setCurrentItem(1);
+	}
+
+	//注册FragmentPagerAdapter
+	class MyFragmentAdapter extends FragmentPagerAdapter {
+		public MyFragmentAdapter(FragmentManager fm) {
+			super(fm);
+		}
+		public Fragment getItem(int arg0) {
+			return (Fragment)fragmentList.get(arg0);
+		}
+		public int getCount() {
+			return fragmentList.size();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The font changed while this screen was away. A fresh instance is started with the new
+		// setting and this one is closed.
+		if(fontType!=MyApplication.FONTTYPE){
+			Intent intent3 = new Intent(JFStoreActivity.this, JFStoreActivity.class);
+			startActivity(intent3); 
+			finish();
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.belretro.test;
+
+/**
+ * Empty class with no members beyond the default constructor.
+ */
+public class DTWebChromeClient {
+
+}

@@ -1,0 +1,9 @@
+package com.calbedor.myrb.bean.news.subtype;
+
+import com.calbedor.myrb.bean.news.NewsBean;
+
+/**
+ * 专题类型
+ */
+public class NewsSubject extends NewsBean {
+}

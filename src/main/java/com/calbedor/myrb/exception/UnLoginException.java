@@ -1,0 +1,4 @@
+package com.calbedor.myrb.exception;
+
+public class UnLoginException extends Exception {
+}

@@ -1,0 +1,10 @@
+package com.calbedor.myrb.util.recorde.impl.jf;
+
+/**
+ * 加积分
+ */
+
+@SuppressWarnings("ALL")
+public class AddPoint {
+
+}

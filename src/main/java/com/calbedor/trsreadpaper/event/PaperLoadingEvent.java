@@ -1,0 +1,7 @@
+package com.calbedor.trsreadpaper.event;
+
+/**
+ * 正在加载
+ */
+public class PaperLoadingEvent {
+}

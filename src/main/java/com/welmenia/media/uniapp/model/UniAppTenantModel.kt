@@ -1,0 +1,8 @@
+package com.welmenia.media.uniapp.model
+
+/**
+ * 租户模型
+ */
+data class UniAppTenantModel(
+    val scTenant: String?
+)
