@@ -12,11 +12,13 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -63,6 +65,7 @@ public class StubServer {
             ROUTES.add(new Object[]{"portal.example", "/IGI/", interact});
             ROUTES.add(new Object[]{"paper.example", "/szb/netpaper/", paper});
             ROUTES.add(new Object[]{"paper.example", "/web/szb/", paper});
+            ROUTES.add(new Object[]{"", "/sms/", new SmsHandler()});
             for (int port : PORTS) {
                 try {
                     HttpServer server = HttpServer.create(
@@ -153,7 +156,10 @@ public class StubServer {
             }
             base = "http://" + hostHeader;
             host = hostHeader.replaceFirst(":\\d+$", "");
-            path = ex.getRequestURI().getRawPath();
+            // "//app/x" arrives as authority "app" and path "/x": join them, and fold repeated slashes
+            URI uri = ex.getRequestURI();
+            String raw = uri.getRawAuthority() != null ? "//" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            path = raw.replaceAll("/{2,}", "/");
             parseForm(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -214,7 +220,7 @@ public class StubServer {
                 }
                 String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
                 String name = head.replaceFirst("(?s).*\\bname=\"([^\"]*)\".*", "$1");
-                byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, next);
+                byte[] data = Arrays.copyOfRange(body, headEnd + 4, next);
                 if (head.contains("filename=\"")) {
                     files.add(new Object[]{name, head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"), data});
                 } else {
