@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the one-key share module: show() shows no share sheet and sends nothing. It builds
+ * the share parameters for the chosen platform, lets the customize callback change them, records
+ * them (getShareRecords) and reports completion to the callback on the main thread.
+ */
+package cn.sharesdk.onekeyshare;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+
+/**
+ * 一键分享
+ */
+public class OnekeyShare {
+    /** 已经完成的分享，先后顺序 */
+    private static final List<Platform.ShareParams> sRecords = new ArrayList<>();
+
+    private final Platform.ShareParams mParams = new Platform.ShareParams();
+    private String mPlatform;
+    private PlatformActionListener mCallback;
+    private ShareContentCustomizeCallback mCustomizeCallback;
+
+    public void setTitle(String title) {
+        mParams.put("title", title);
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        mParams.put("titleUrl", titleUrl);
+    }
+
+    public void setText(String text) {
+        mParams.put("text", text);
+    }
+
+    public void setImageUrl(String imageUrl) {
+        mParams.put("imageUrl", imageUrl);
+    }
+
+    public void setImagePath(String imagePath) {
+        mParams.put("imagePath", imagePath);
+    }
+
+    public void setUrl(String url) {
+        mParams.put("url", url);
+    }
+
+    public void setComment(String comment) {
+        mParams.put("comment", comment);
+    }
+
+    public void setSite(String site) {
+        mParams.put("site", site);
+    }
+
+    public void setSiteUrl(String siteUrl) {
+        mParams.put("siteUrl", siteUrl);
+    }
+
+    /** true：不显示编辑页 */
+    public void setSilent(boolean silent) {
+        mParams.put("silent", silent);
+    }
+
+    public void setCallback(PlatformActionListener callback) {
+        mCallback = callback;
+    }
+
+    /** 直接分享到这个平台 */
+    public void setPlatform(String platform) {
+        mPlatform = platform;
+    }
+
+    public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
+        mCustomizeCallback = callback;
+    }
+
+    /**
+     * 分享（没有选平台时算作取消）
+     */
+    public void show(Context context) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mPlatform == null) {
+                if (mCallback != null) {
+                    mCallback.onCancel(null, Platform.ACTION_SHARE);
+                }
+                return;
+            }
+            Platform platform = ShareSDK.getPlatform(mPlatform);
+            Platform.ShareParams params = new Platform.ShareParams();
+            params.putAll(mParams);
+            params.put("platform", mPlatform);
+            if (mCustomizeCallback != null) {
+                mCustomizeCallback.onShare(platform, params);
+            }
+            synchronized (sRecords) {
+                sRecords.add(params);
+            }
+            Log.i("OnekeyShare", "share " + params);
+            if (mCallback != null) {
+                mCallback.onComplete(platform, Platform.ACTION_SHARE, new HashMap<>());
+            }
+        });
+    }
+
+    /**
+     * 已完成的分享内容（含 "platform"）
+     */
+    public static List<Platform.ShareParams> getShareRecords() {
+        synchronized (sRecords) {
+            return new ArrayList<>(sRecords);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for ShareSDK: the name of the QQ platform. */
+package cn.sharesdk.tencent.qq;
+
+/**
+ * QQ
+ */
+public class QQ {
+    public static final String NAME = "QQ";
+}

@@ -1,0 +1,158 @@
+/*
+ * Stand-in for GSYVideoPlayer: a black frame (holding getLayoutId()'s layout, if a subclass names
+ * one) that decodes and shows no video. It takes the
+ * URL, goes through the player states (prepared shortly after startPlayLogic, playing, paused,
+ * released) and reports onPrepared with a duration a run sets through the system property
+ * stub.video.duration (ms, default 5000).
+ */
+package com.shuyu.gsyvideoplayer.video;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+
+/**
+ * 视频播放器
+ */
+public class StandardGSYVideoPlayer extends FrameLayout {
+    private static final int STATE_NORMAL = 0;
+    private static final int STATE_PREPARING = 1;
+    private static final int STATE_PLAYING = 2;
+    private static final int STATE_PAUSE = 5;
+
+    private int mState = STATE_NORMAL;
+    private String mUrl;
+    private String mTitle;
+    private int mDuration;
+    private String mPlayTag = "";
+    private int mPlayPosition = -1;
+    private boolean mFullscreen;
+    private VideoAllCallBack mCallBack;
+
+    public StandardGSYVideoPlayer(Context context) {
+        this(context, null);
+    }
+
+    public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.BLACK);
+        if (getLayoutId() != 0) {
+            inflate(context, getLayoutId(), this);
+        }
+    }
+
+    /**
+     * 播放器界面的布局，0 表示没有
+     */
+    public int getLayoutId() {
+        return 0;
+    }
+
+    /**
+     * 设置播放地址
+     *
+     * @param cacheWithPlay 边播边缓存
+     */
+    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        mUrl = url;
+        mTitle = title;
+        mState = STATE_NORMAL;
+        return true;
+    }
+
+    /**
+     * 开始播放：先准备，准备好后回调 onPrepared
+     */
+    public void startPlayLogic() {
+        if (mUrl == null) {
+            return;
+        }
+        mState = STATE_PREPARING;
+        GSYVideoManager.instance().setCurrentPlayer(this);
+        new Handler(Looper.getMainLooper()).post(this::onPrepared);
+    }
+
+    /**
+     * 准备完成（只在准备中时有效）
+     */
+    public void onPrepared() {
+        if (mState != STATE_PREPARING) {
+            return;
+        }
+        mDuration = Integer.getInteger("stub.video.duration", 5000);
+        mState = STATE_PLAYING;
+        if (mCallBack != null) {
+            mCallBack.onPrepared(mUrl, mTitle, this);
+        }
+    }
+
+    /** 时长（毫秒），准备好之前为 0 */
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public void setVideoAllCallBack(VideoAllCallBack callBack) {
+        mCallBack = callBack;
+    }
+
+    public void onVideoPause() {
+        if (mState == STATE_PLAYING) {
+            mState = STATE_PAUSE;
+        }
+    }
+
+    public void onVideoResume() {
+        if (mState == STATE_PAUSE) {
+            mState = STATE_PLAYING;
+        }
+    }
+
+    /**
+     * 停止并释放
+     */
+    public void release() {
+        mState = STATE_NORMAL;
+        mDuration = 0;
+        mFullscreen = false;
+        GSYVideoManager.instance().removePlayer(this);
+    }
+
+    /** 所在列表的标记 */
+    public void setPlayTag(String playTag) {
+        mPlayTag = playTag;
+    }
+
+    public String getPlayTag() {
+        return mPlayTag;
+    }
+
+    /** 在列表中的位置 */
+    public void setPlayPosition(int playPosition) {
+        mPlayPosition = playPosition;
+    }
+
+    public int getPlayPosition() {
+        return mPlayPosition;
+    }
+
+    /**
+     * 全屏播放（替身只记下全屏状态）
+     */
+    public void startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
+        mFullscreen = true;
+    }
+
+    public void exitWindowFullscreen() {
+        mFullscreen = false;
+    }
+
+    public boolean isIfCurrentIsFullscreen() {
+        return mFullscreen;
+    }
+}
