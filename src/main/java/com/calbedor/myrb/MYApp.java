@@ -1,0 +1,51 @@
+package com.calbedor.myrb;
+
+import com.calbedor.interact.InteractManager;
+import com.calbedor.library.application.TRSApplication;
+import com.calbedor.library.rx.http.HttpUtil;
+import com.calbedor.library.util.ToastUtil;
+import com.calbedor.myrb.util.ADManager;
+import com.calbedor.myrb.util.PaperReader;
+import com.calbedor.myrb.util.ViewAdaptationUtil;
+import com.calbedor.myrb.util.ids.TRSUserManager;
+import com.calbedor.myrb.util.interaction.impl.MYAddressProvider;
+import com.calbedor.myrb.util.interaction.impl.MYLocalDataProvider;
+import com.calbedor.myrb.util.interaction.impl.MYRemoteDataProvider;
+import com.calbedor.myrb.util.recorde.base.RecordManager;
+import com.calbedor.trsreadpaper.service.PaperDataServer;
+import com.calbedor.trsreadpaper.util.ReadPaperManager;
+
+import org.litepal.LitePal;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * 应用入口：初始化网络、数据库、互动平台、积分、广告、电子报等模块
+ */
+public class MYApp extends TRSApplication {
+
+    /**
+     * 电子报接口地址（须以 / 结尾）
+     */
+    public static final String PAPER_BASE_URL = "http://paper.example:81/";
+
+    public static MYApp app() {
+        return (MYApp) TRSApplication.app();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        HttpUtil.initialize(this);
+        ToastUtil.initialize(this);
+        LitePal.initialize(this);
+        InteractManager.init(this, new MYRemoteDataProvider(), new MYAddressProvider(), new MYLocalDataProvider());
+        RecordManager.init(this);
+        ViewAdaptationUtil.init(this);
+        PaperDataServer.setPaperNetAddress(PAPER_BASE_URL);
+        ReadPaperManager.setReadPaperListener(new PaperReader());
+        ADManager.init(this);
+        TRSUserManager.autoLogin(this);
+        JPushInterface.init(this);
+    }
+}
