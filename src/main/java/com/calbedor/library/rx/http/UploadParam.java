@@ -1,0 +1,9 @@
+package com.calbedor.library.rx.http;
+
+/**
+ * 上传参数：表单字段名与值(文件时为本地路径)
+ */
+public class UploadParam {
+    public String key;
+    public String value;
+}
