@@ -50,6 +50,17 @@ public class TimeUtil {
         return text.toString();
     }
 
+    /**
+     * 毫秒时间戳字符串的相对时间，无法解析时返回 ""
+     */
+    public static String format(String ms) {
+        try {
+            return format(Long.parseLong(ms));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     private static long toSeconds(long date) {
         return date / 1000L;
     }
