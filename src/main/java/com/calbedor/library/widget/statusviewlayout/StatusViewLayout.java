@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.calbedor.library.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 状态布局：包住内容，按需显示内容、加载中、空数据或错误界面。
  * 空数据与错误界面点击后重试。
@@ -22,6 +25,10 @@ public class StatusViewLayout extends FrameLayout {
     private TextView mErrorText;
     private OnRetryListener mOnRetryListener;
     private OnClickListener mErrorClickListener;
+    /**
+     * 显示状态界面前内容控件的可见性
+     */
+    private final Map<View, Integer> mContentVisibility = new HashMap<>();
 
     public StatusViewLayout(Context context) {
         super(context);
@@ -98,14 +105,27 @@ public class StatusViewLayout extends FrameLayout {
     }
 
     /**
-     * 只显示指定的状态界面；为null时显示内容
+     * 只显示指定的状态界面；为null时显示内容，内容控件恢复原来的可见性
      */
     private void show(View statusView) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            boolean isStatusView = child == mLoadingView || child == mEmptyView || child == mErrorView;
-            boolean visible = statusView == null ? !isStatusView : child == statusView;
-            child.setVisibility(visible ? VISIBLE : GONE);
+            if (child == mLoadingView || child == mEmptyView || child == mErrorView) {
+                child.setVisibility(child == statusView ? VISIBLE : GONE);
+            } else if (statusView == null) {
+                Integer visibility = mContentVisibility.get(child);
+                if (visibility != null) {
+                    child.setVisibility(visibility);
+                }
+            } else {
+                if (!mContentVisibility.containsKey(child)) {
+                    mContentVisibility.put(child, child.getVisibility());
+                }
+                child.setVisibility(GONE);
+            }
+        }
+        if (statusView == null) {
+            mContentVisibility.clear();
         }
     }
 
