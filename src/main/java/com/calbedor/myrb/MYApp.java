@@ -2,8 +2,6 @@ package com.calbedor.myrb;
 
 import com.calbedor.interact.InteractManager;
 import com.calbedor.library.application.TRSApplication;
-import com.calbedor.library.rx.http.HttpUtil;
-import com.calbedor.library.util.ToastUtil;
 import com.calbedor.myrb.util.ADManager;
 import com.calbedor.myrb.util.PaperReader;
 import com.calbedor.myrb.util.ViewAdaptationUtil;
@@ -20,7 +18,7 @@ import org.litepal.LitePal;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 应用入口：初始化网络、数据库、互动平台、积分、广告、电子报等模块
+ * 应用入口：在 TRSApplication（网络、提示）之外初始化数据库、互动平台、积分、广告、电子报等模块
  */
 public class MYApp extends TRSApplication {
 
@@ -36,8 +34,6 @@ public class MYApp extends TRSApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        HttpUtil.initialize(this);
-        ToastUtil.initialize(this);
         LitePal.initialize(this);
         InteractManager.init(this, new MYRemoteDataProvider(), new MYAddressProvider(), new MYLocalDataProvider());
         RecordManager.init(this);
