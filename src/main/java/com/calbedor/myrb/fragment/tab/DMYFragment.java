@@ -87,10 +87,10 @@ public class DMYFragment extends TRSFragment {
         // it updates views.
         Subscription subscription =
                 HttpUtil.getInstance()
-                        .getData("http://portal.example:81/mygc/jtym/dmy/index.json",
+                        .<HttpResult<DMYPage>>getData("http://portal.example:81/mygc/jtym/dmy/index.json",
                                 new TypeToken<HttpResult<DMYPage>>() {
                                 }.getType())
-                        .<HttpResult<DMYPage>>subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
                             if (result.isSuccess()) {

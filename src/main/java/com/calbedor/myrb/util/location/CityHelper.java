@@ -225,7 +225,7 @@ public class CityHelper {
                 // Emitted on subscription, before any request is made.
                 observer.onNext(1);
                 HttpUtil.getInstance()
-                        .getData("http://portal.example:81/mygc/jtym/dmy/index.json",
+                        .<HttpResult<DMYPage>>getData("http://portal.example:81/mygc/jtym/dmy/index.json",
                                 new TypeToken<HttpResult<DMYPage>>() {
                                 }.getType())
                         .subscribeOn(Schedulers.io())
@@ -235,7 +235,7 @@ public class CityHelper {
                             if (result.isSuccess()) {
                                 String channelUrl = result.response.getChannelInfo().getChannelUrl();
                                 return HttpUtil.getInstance()
-                                        .getData(channelUrl,
+                                        .<HttpResult<List<Channel>>>getData(channelUrl,
                                                 new TypeToken<HttpResult<List<Channel>>>() {
                                                 }.getType());
                             } else {
