@@ -120,7 +120,7 @@ public class CommonTopBarView extends FrameLayout {
         // HttpResultFunc unwraps the HttpResult envelope, so onNext receives the HotWordsList
         // itself.
         HttpUtil.getInstance()
-.<HttpResult<HotWordsList>>getData("http://news.example:81//app/rsc/hotwords.json", new TypeToken<HttpResult<HotWordsList>>() {
+                .<HttpResult<HotWordsList>>getData("http://news.example:81//app/rsc/hotwords.json", new TypeToken<HttpResult<HotWordsList>>() {
                 }.getType())
                 .compose(RxTransformUtil.defaultSchedulers())
                 .flatMap(new HttpResultFunc<HotWordsList>())
