@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
- * 没有任何控制按钮、不响应手势的播放器(开屏视频广告)
+ * 没有控制按钮的播放器(开屏视频广告)
  */
 public class EmptyControlVideo extends StandardGSYVideoPlayer {
 

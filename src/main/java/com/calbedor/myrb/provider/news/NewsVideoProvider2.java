@@ -35,6 +35,10 @@ public class NewsVideoProvider2 extends BaseNewsViewProvider<NewsBean> {
         ViewAdaptationUtil.adaptionViewByDIP(holder.$(R.id.video_player), 340, 191);
         StandardGSYVideoPlayer player = holder.$(R.id.video_player);
         ImageView cover = holder.$(R.id.img_news_image_1);
+        if (player == null) {
+            // 布局里没有播放器时只显示封面,点击条目打开新闻
+            return;
+        }
         int position = holder.getAdapterPosition();
         boolean playing = GSYVideoManager.instance().getPlayPosition() == position
                 && mPlayTag != null && mPlayTag.equals(GSYVideoManager.instance().getPlayTag());
