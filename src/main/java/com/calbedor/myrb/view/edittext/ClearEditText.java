@@ -19,11 +19,13 @@ public class ClearEditText extends AppCompatEditText {
     private OnClearListener mOnClearListener;
 
     public ClearEditText(Context context) {
-        this(context, null);
+        super(context);
+        init();
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
+        super(context, attrs);
+        init();
     }
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
