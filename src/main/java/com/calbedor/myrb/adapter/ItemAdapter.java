@@ -19,7 +19,7 @@ import java.util.Set;
  * Rows are selected for deletion by adapter position, not by item, so the selection only holds
  * while positions stay unchanged.
  */
-public class ItemAdapter < T extends ItemAdapter.DeleteTitle> extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> {
+public class ItemAdapter < T extends ItemAdapter.DeleteTitle> extends RecyclerView.Adapter<ItemAdapter<T>.MyViewHolder> {
     private Context context;
 
     /**
