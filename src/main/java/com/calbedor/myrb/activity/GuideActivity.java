@@ -15,16 +15,34 @@ import com.calbedor.library.util.SpUtil;
 import com.calbedor.myrb.R;
 
 /***
- * 引导页Activity：首次启动时展示几页介绍，最后一页点击按钮进入主页面
+ * 引导页Activity：首次启动时展示几页介绍，翻到最后一页时显示进入按钮，点击后进入主页面
  */
 public class GuideActivity extends TRSBaseActivity {
+    /***
+     * 进入按钮，只在最后一页显示
+     */
+    private View mEnterButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         ViewPager viewPager = $(R.id.guide_pager);
-        viewPager.setAdapter(new GuidePagerAdapter());
+        GuidePagerAdapter adapter = new GuidePagerAdapter();
+        viewPager.setAdapter(adapter);
+        mEnterButton = $(R.id.btn_guide_enter);
+        mEnterButton.setOnClickListener(v -> enterMain());
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showEnterButton(position == adapter.getCount() - 1);
+            }
+        });
+        showEnterButton(adapter.getCount() == 1);
+    }
+
+    private void showEnterButton(boolean show) {
+        mEnterButton.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /***
@@ -37,7 +55,7 @@ public class GuideActivity extends TRSBaseActivity {
     }
 
     /***
-     * 引导页面：文字和底色来自 guide_page_texts / guide_page_colors，最后一页显示进入按钮
+     * 引导页面：文字和底色来自 guide_page_texts / guide_page_colors
      */
     private class GuidePagerAdapter extends PagerAdapter {
         private final String[] mTexts = getResources().getStringArray(R.array.guide_page_texts);
@@ -60,17 +78,10 @@ public class GuideActivity extends TRSBaseActivity {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            View page = LayoutInflater.from(container.getContext())
+            TextView page = (TextView) LayoutInflater.from(container.getContext())
                     .inflate(R.layout.item_guide_page, container, false);
             page.setBackgroundColor(mColors[position % mColors.length]);
-            ((TextView) page.findViewById(R.id.tv_guide_text)).setText(mTexts[position]);
-            View enter = page.findViewById(R.id.btn_guide_enter);
-            if (position == getCount() - 1) {
-                enter.setVisibility(View.VISIBLE);
-                enter.setOnClickListener(v -> enterMain());
-            } else {
-                enter.setVisibility(View.GONE);
-            }
+            page.setText(mTexts[position]);
             container.addView(page);
             return page;
         }
