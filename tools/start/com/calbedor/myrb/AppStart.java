@@ -2,6 +2,7 @@ package com.calbedor.myrb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,12 +12,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
-import com.calbedor.library.util.SpUtil;
-import com.calbedor.myrb.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,7 +43,7 @@ import stubserver.StubServer;
  * Application class named in the manifest, starts the manifest's launcher activity and follows every
  * activity that the app starts. Each screen is saved as target/screens/NN-Name.png and its activity,
  * fragments and texts are printed. Run: mvn -B test -Dtest=AppStart (README).
- * firstRun: Splash -> Guide -> Main; laterRun: Splash (countdown) -> Main.
+ * First run: Splash -> Guide -> Main; later run: Splash (countdown) -> Main, then each bottom tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,39 +53,53 @@ public class AppStart {
     private static int sScreen;
 
     @Test
-    public void firstRun() throws Exception {
+    public void start() throws Exception {
         StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // the user allows what the app asks for (storage for the upgrade, location for the city)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         follow("first-run");
+        Activity main = follow("later-run");
+        if (main != null && main.findViewById(R.id.bottomId) != null) {
+            ViewGroup tabs = main.findViewById(R.id.bottomId);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                System.out.println("   user taps tab " + i);
+                tabs.getChildAt(i).performClick();
+                settle(2500);
+                show("tab" + i, main);
+            }
+        }
     }
 
-    @Test
-    public void laterRun() throws Exception {
-        StubServer.start();
-        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), SplashActivity.KEY_HAVE_GUIDE, true);
-        follow("later-run");
-    }
-
-    /** Starts the launcher activity and follows the activities that the app starts, at most 6. */
-    private void follow(String run) throws Exception {
+    /**
+     * Starts the launcher activity and follows the activities that the app starts, at most 6.
+     * Returns the last activity reached.
+     */
+    private Activity follow(String run) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== " + run + ": application " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
         for (int step = 0; intent != null && step < 6; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            settle(3000);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null && !activity.isFinishing()) {
-                show(run, activity);
-                // a countdown or a timer may start the next screen: let the clock run on
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-                settle(1000);
-                next = shadowOf(app).getNextStartedActivity();
-            } else if (next != null && !activity.isFinishing()) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            activity = controller.get();
+            // as on Android, an activity that finishes in onCreate is neither started nor resumed
+            if (!activity.isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+                settle(500);
                 show(run, activity);
             }
-            if (next == null) {
+            Intent next = waitForNext(app, 3000);
+            if (next == null && !activity.isFinishing()) {
+                // a countdown or a timer may start the next screen: let the clock run on
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                next = waitForNext(app, 1000);
+            }
+            if (next == null && !activity.isFinishing() && actAsUser(activity)) {
                 show(run, activity);
+                next = waitForNext(app, 2000);
             }
             intent = next;
             if (intent != null && intent.getComponent() == null) {
@@ -91,6 +107,94 @@ public class AppStart {
                 intent = null;
             }
         }
+        return activity;
+    }
+
+    private static Intent waitForNext(Application app, long ms) throws InterruptedException {
+        settle(ms);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Does what a user does on a screen that waits for one: agrees to a dialog that asks for consent,
+     * or pages a guide to its end and taps its button. Returns whether it did anything.
+     */
+    private static boolean actAsUser(Activity activity) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View agree = find(dialog.getWindow().getDecorView(), "同意");
+            if (agree != null) {
+                System.out.println("   user taps 同意");
+                agree.performClick();
+                settle(3000);
+                return true;
+            }
+        }
+        View root = activity.getWindow().getDecorView();
+        ViewPager pager = findPager(root);
+        if (pager != null && pager.getAdapter() != null) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            settle(300);
+            View button = findButton(root);
+            if (button != null) {
+                System.out.println("   user pages to the end and taps " + ((TextView) button).getText());
+                button.performClick();
+                settle(500);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ViewPager findPager(View v) {
+        if (v instanceof ViewPager) {
+            return (ViewPager) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager found = findPager(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findButton(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof Button) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper and lets background threads (network on io threads) finish. */
