@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Working replacement for the e-paper service under the base http://paper.example/ (form POSTs to
+ * Working replacement for the e-paper service under the base http://paper.example[:81]/ (form POSTs to
  * szb/netpaper/..., article pages at web/szb/xl.html). Papers, days, pages (sections) and articles
  * with their tap areas come from data/paper/papers.json; page images are static files whose paths
  * the seed gives relative to the host (served as data/paper.example/...).

@@ -50,7 +50,8 @@ import stubserver.StubServer;
 @Config(application = TRSApplication.class)
 public class PaperDataServerTest {
 
-    private static final String BASE = "http://paper.example/";
+    /** the base that the app sets at start (MYApp) */
+    private static final String BASE = "http://paper.example:81/";
     private static final String NODE = "navigation_005001001";
 
     @BeforeClass

@@ -80,7 +80,7 @@ public class HttpResultFuncTest {
         // a missing page: HTTP 404
         assertTrue(request("http://news.example:81/app/rsc/none.json") instanceof HttpLibException);
         // an HTML page where JSON is expected
-        Object parse = request("http://paper.example/web/szb/xl.html?guid=20250506011&indexName=21&isDetail=true");
+        Object parse = request("http://paper.example:81/web/szb/xl.html?guid=20250506011&indexName=21&isDetail=true");
         assertTrue(parse instanceof OtherLibException);
         assertTrue(((OtherLibException) parse).getMessage().startsWith("其他错误"));
     }
