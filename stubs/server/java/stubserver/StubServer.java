@@ -66,6 +66,7 @@ public class StubServer {
             ROUTES.add(new Object[]{"paper.example", "/szb/netpaper/", paper});
             ROUTES.add(new Object[]{"paper.example", "/web/szb/", paper});
             ROUTES.add(new Object[]{"", "/sms/", new SmsHandler()});
+            ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/nomalsearch/searchById", new SearchByIdHandler(dataDir())});
             for (int port : PORTS) {
                 try {
                     HttpServer server = HttpServer.create(
@@ -255,9 +256,12 @@ public class StubServer {
             return new Resp(status, "text/plain", new byte[0]);
         }
 
-        /** A file under root by URL path, or 404; ".." never leaves root */
+        /** A file under root by URL path (a directory gives its index.html), or 404; ".." never leaves root */
         static Resp file(Path root, String urlPath) throws IOException {
             Path p = root.resolve(Req.decode(urlPath).replaceFirst("^/+", "")).normalize();
+            if (Files.isDirectory(p)) {
+                p = p.resolve("index.html");
+            }
             if (!p.startsWith(root.normalize()) || !Files.isRegularFile(p)) {
                 return status(404);
             }
