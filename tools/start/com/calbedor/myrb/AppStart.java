@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -55,6 +57,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        File[] old = new File("target/screens").listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
         Application app = RuntimeEnvironment.getApplication();
         // the user allows what the app asks for (storage for the upgrade, location for the city)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -146,7 +152,7 @@ public class AppStart {
         return false;
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -198,7 +204,7 @@ public class AppStart {
     }
 
     /** Runs the main looper and lets background threads (network on io threads) finish. */
-    private static void settle(long ms) throws InterruptedException {
+    static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -220,12 +226,20 @@ public class AppStart {
         print(decor);
         save(decor, name);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
             System.out.println("   dialog on top:");
             View dialogDecor = dialog.getWindow().getDecorView();
             print(dialogDecor);
             save(dialogDecor, name + "-dialog");
         }
+    }
+
+    private static Context ownerOf(Dialog dialog) {
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     private static List<String> fragments(List<Fragment> list, String indent) {
