@@ -3,11 +3,13 @@ package com.calbedor.myrb;
 import static com.calbedor.myrb.AppStart.find;
 import static com.calbedor.myrb.AppStart.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,11 +25,16 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calbedor.library.rx.bus.RxBus;
 import com.calbedor.library.util.SpUtil;
 import com.calbedor.myrb.activity.CommonFragmentActivity;
 import com.calbedor.myrb.activity.MainActivity;
 import com.calbedor.myrb.fragment.common.WebContentFragment;
+import com.calbedor.myrb.util.recorde.base.EventRecorder;
+import com.calbedor.myrb.util.recorde.base.RecordManager;
+import com.calbedor.myrb.util.recorde.base.event.ReadEPaperEvent;
 import com.calbedor.trsreadpaper.adapter.PaperLayoutAdapter;
+import com.calbedor.trsreadpaper.event.PaperDateChangeEvent;
 import com.calbedor.trsreadpaper.fragment.NXPaperReadFragment;
 import com.calbedor.trsreadpaper.fragment.PaperCatalogFragment;
 import com.calbedor.trsreadpaper.fragment.PaperLayoutFragment;
@@ -41,6 +48,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cn.aigestudio.datepicker.bizs.calendars.DPCManager;
+import cn.aigestudio.datepicker.views.DatePicker;
 
 import stubserver.StubServer;
 
@@ -49,6 +65,7 @@ import stubserver.StubServer;
  * catalog, dates, tap areas and retry.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EPaperJobsTest {
 
@@ -80,10 +97,135 @@ public class EPaperJobsTest {
         assertEquals(300, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
     }
 
+    @Test
+    public void sectionsPopupShowsPagesAndCatalogOpensArticles() throws Exception {
+        openTab();
+        shownPage();
+        View root = mTab.getView();
+        // 版面 is the current tab: a second tap opens the sections popup
+        find(root, "版面").performClick();
+        settle(300);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView sections = popup.getContentView().findViewById(R.id.recycleView);
+        assertEquals(2, sections.getAdapter().getItemCount());
+        View city = sections.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("02城市", ((TextView) city.findViewById(R.id.tv_title)).getText().toString());
+        shot("sections");
+        city.performClick();
+        settle(500);
+        assertFalse(popup.isShowing());
+        assertEquals(1, ((LinearLayoutManager) layoutList().getLayoutManager()).findFirstVisibleItemPosition());
+
+        find(root, "目录").performClick();
+        settle(500);
+        PaperCatalogFragment catalog = child(PaperCatalogFragment.class);
+        RecyclerView list = catalog.getView().findViewById(R.id.recycleView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        String[] titles = {"市政府召开常务会议 部署夏季防汛工作", "城区新增三条公交线路", "老街区改造完工 商户陆续回归"};
+        String[] sectionOf = {"01要闻", "01要闻", "02城市"};
+        for (int i = 0; i < 3; i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(titles[i], ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(sectionOf[i], catalog.getGroupFirstLine(i));
+        }
+        shot("catalog");
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertArticle(next(), "20250506021", titles[2]);
+    }
+
+    @Test
+    public void datePopupMarksDaysWithDataAndLoadsThePickedDay() throws Exception {
+        openTab();
+        shownPage();
+        find(mTab.getView(), "刊期").performClick();
+        settle(1000);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        DatePicker picker = popup.getContentView().findViewById(R.id.main_dp);
+        DPCManager days = DPCManager.getInstance();
+        assertTrue(days.isDecorTL(2025, 5, 5) && days.isDecorTL(2025, 5, 6));
+        assertFalse(days.isDecorTL(2025, 5, 7));
+        assertFalse(days.isDecorTL(2025, 4, 28));
+        shot("date-may");
+
+        // the title's left arrow: the month before, and its days get marked
+        tap(picker, picker.getWidth() / 8f, 10);
+        settle(1000);
+        assertTrue(days.isDecorTL(2025, 4, 28));
+        assertFalse(days.isDecorTL(2025, 4, 27));
+        shot("date-april");
+
+        // 28 April 2025 is a Monday in the fifth row
+        float title = 44 * picker.getResources().getDisplayMetrics().density;
+        float cell = (picker.getHeight() - title) * 2 / 13;
+        tap(picker, picker.getWidth() * 1.5f / 7, title + cell / 2 + 4.5f * cell);
+        settle(500);
+        assertFalse(popup.isShowing());
+        assertPages("20250428");
+        shownPage();
+        shot("day-0428");
+    }
+
+    @Test
+    public void tapInAnArticleAreaOpensItAndRecordsTheReading() throws Exception {
+        List<ReadEPaperEvent> recorded = new CopyOnWriteArrayList<>();
+        recorders().add(new EventRecorder<ReadEPaperEvent>() {
+            @Override
+            protected void recordEvent(ReadEPaperEvent event) {
+                recorded.add(event);
+            }
+        });
+        openTab();
+        AreaView page = shownPage();
+        // the second article's area on page 01 is x 10..290, y 210..390 of the 300 x 400 image
+        float sx = page.getWidth() / 300f;
+        float sy = page.getHeight() / 400f;
+        tap(layoutList(), 150 * sx, 300 * sy);
+        assertArticle(next(), "20250506012", "城区新增三条公交线路");
+        assertEquals(1, recorded.size());
+
+        // between the two areas: nothing opens
+        tap(layoutList(), 150 * sx, 200 * sy);
+        assertNull(next());
+        assertEquals(1, recorded.size());
+    }
+
+    @Test
+    public void retryLoadsTheDayOnceTheServerIsBack() throws Exception {
+        // the paper list fails: the tab's own retry view
+        StubServer.setOff("/szb/netpaper/", true);
+        openTab();
+        View retry = find(mTab.getView(), "重试");
+        assertNotNull(retry);
+        shot("retry");
+        StubServer.setOff("/szb/netpaper/", false);
+        retry.performClick();
+        settle(1000);
+        assertNull(find(mTab.getView(), "重试"));
+        assertPages("20250506");
+        shownPage();
+
+        // only the day fails (a new date): the page view's retry reloads that day
+        StubServer.setOff("/szb/netpaper/jtcpg/findBm", true);
+        PaperDateChangeEvent day = new PaperDateChangeEvent();
+        day.setData(new SimpleDateFormat("yyyy/MM/dd").parse("2025/05/05"));
+        RxBus.getDefault().post(day);
+        settle(1000);
+        retry = find(mTab.getView(), "重试");
+        assertNotNull(retry);
+        StubServer.setOff("/szb/netpaper/jtcpg/findBm", false);
+        retry.performClick();
+        settle(1000);
+        assertNull(find(mTab.getView(), "重试"));
+        assertPages("20250505");
+    }
+
     /** The tab as the user reaches it: main screen (agreement accepted), tap on 读报 */
     private void openTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SpUtil.putBoolean(app, "key_agree_user_protocol", true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         mMain = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().visible().get();
         settle(800);
         ((ViewGroup) mMain.findViewById(R.id.bottomId)).getChildAt(1).performClick();
@@ -121,5 +263,49 @@ public class EPaperJobsTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals(BASE + "szb/images/" + day + "_01.png", adapter.getDatas().get(0).getUrl());
         assertEquals(BASE + "szb/images/" + day + "_02.png", adapter.getDatas().get(1).getUrl());
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Intent next() throws InterruptedException {
+        settle(300);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The article page opens in WebContentFragment */
+    private static void assertArticle(Intent intent, String guid, String title) {
+        assertEquals(CommonFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(WebContentFragment.class.getName(), intent.getStringExtra("key_fragment"));
+        assertEquals(BASE + "web/szb/xl.html?guid=" + guid + "&indexName=21&isDetail=true", intent.getStringExtra("news_url"));
+        assertEquals(title, intent.getStringExtra("news_title"));
+    }
+
+    /** The recorders that RecordManager hands each event to */
+    @SuppressWarnings("unchecked")
+    private static List<EventRecorder> recorders() throws Exception {
+        Field field = RecordManager.class.getDeclaredField("recorderList");
+        field.setAccessible(true);
+        return (List<EventRecorder>) field.get(null);
+    }
+
+    private void shot(String name) throws Exception {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View view = popup != null && popup.isShowing() ? popup.getContentView().getRootView() : mMain.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        new java.io.File("target/i8").mkdirs();
+        try (java.io.OutputStream os = new java.io.FileOutputStream("target/i8/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
+        View decor = mMain.getWindow().getDecorView();
+        bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.OutputStream os = new java.io.FileOutputStream("target/i8/" + name + "-main.png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
     }
 }
