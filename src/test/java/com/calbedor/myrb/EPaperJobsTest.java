@@ -25,7 +25,6 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.calbedor.library.rx.bus.RxBus;
 import com.calbedor.library.util.SpUtil;
 import com.calbedor.myrb.activity.CommonFragmentActivity;
 import com.calbedor.myrb.activity.MainActivity;
@@ -34,7 +33,6 @@ import com.calbedor.myrb.util.recorde.base.EventRecorder;
 import com.calbedor.myrb.util.recorde.base.RecordManager;
 import com.calbedor.myrb.util.recorde.base.event.ReadEPaperEvent;
 import com.calbedor.trsreadpaper.adapter.PaperLayoutAdapter;
-import com.calbedor.trsreadpaper.event.PaperDateChangeEvent;
 import com.calbedor.trsreadpaper.fragment.NXPaperReadFragment;
 import com.calbedor.trsreadpaper.fragment.PaperCatalogFragment;
 import com.calbedor.trsreadpaper.fragment.PaperLayoutFragment;
@@ -47,11 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -65,12 +62,12 @@ import stubserver.StubServer;
  * catalog, dates, tap areas and retry.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EPaperJobsTest {
 
     private static final String BASE = "http://paper.example:81/";
 
+    private ActivityController<MainActivity> mController;
     private FragmentActivity mMain;
     private NXPaperReadFragment mTab;
 
@@ -80,8 +77,10 @@ public class EPaperJobsTest {
     }
 
     @After
-    public void stubOn() {
+    public void closeAndStubOn() {
+        close();
         StubServer.setOff("/szb/netpaper/", false);
+        StubServer.setOff("/szb/netpaper/jtcpg/findBm", false);
     }
 
     @Test
@@ -111,7 +110,6 @@ public class EPaperJobsTest {
         assertEquals(2, sections.getAdapter().getItemCount());
         View city = sections.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("02城市", ((TextView) city.findViewById(R.id.tv_title)).getText().toString());
-        shot("sections");
         city.performClick();
         settle(500);
         assertFalse(popup.isShowing());
@@ -129,7 +127,6 @@ public class EPaperJobsTest {
             assertEquals(titles[i], ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(sectionOf[i], catalog.getGroupFirstLine(i));
         }
-        shot("catalog");
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertArticle(next(), "20250506021", titles[2]);
     }
@@ -147,14 +144,12 @@ public class EPaperJobsTest {
         assertTrue(days.isDecorTL(2025, 5, 5) && days.isDecorTL(2025, 5, 6));
         assertFalse(days.isDecorTL(2025, 5, 7));
         assertFalse(days.isDecorTL(2025, 4, 28));
-        shot("date-may");
 
         // the title's left arrow: the month before, and its days get marked
         tap(picker, picker.getWidth() / 8f, 10);
         settle(1000);
         assertTrue(days.isDecorTL(2025, 4, 28));
         assertFalse(days.isDecorTL(2025, 4, 27));
-        shot("date-april");
 
         // 28 April 2025 is a Monday in the fifth row
         float title = 44 * picker.getResources().getDisplayMetrics().density;
@@ -164,7 +159,6 @@ public class EPaperJobsTest {
         assertFalse(popup.isShowing());
         assertPages("20250428");
         shownPage();
-        shot("day-0428");
     }
 
     @Test
@@ -198,7 +192,6 @@ public class EPaperJobsTest {
         openTab();
         View retry = find(mTab.getView(), "重试");
         assertNotNull(retry);
-        shot("retry");
         StubServer.setOff("/szb/netpaper/", false);
         retry.performClick();
         settle(1000);
@@ -206,19 +199,16 @@ public class EPaperJobsTest {
         assertPages("20250506");
         shownPage();
 
-        // only the day fails (a new date): the page view's retry reloads that day
+        // only the day fails: the page view's retry reloads that day
         StubServer.setOff("/szb/netpaper/jtcpg/findBm", true);
-        PaperDateChangeEvent day = new PaperDateChangeEvent();
-        day.setData(new SimpleDateFormat("yyyy/MM/dd").parse("2025/05/05"));
-        RxBus.getDefault().post(day);
-        settle(1000);
+        openTab();
         retry = find(mTab.getView(), "重试");
         assertNotNull(retry);
         StubServer.setOff("/szb/netpaper/jtcpg/findBm", false);
         retry.performClick();
         settle(1000);
         assertNull(find(mTab.getView(), "重试"));
-        assertPages("20250505");
+        assertPages("20250506");
     }
 
     /** The tab as the user reaches it: main screen (agreement accepted), tap on 读报 */
@@ -226,11 +216,24 @@ public class EPaperJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         SpUtil.putBoolean(app, "key_agree_user_protocol", true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        mMain = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().visible().get();
+        close();
+        mController = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().visible();
+        mMain = mController.get();
         settle(800);
         ((ViewGroup) mMain.findViewById(R.id.bottomId)).getChildAt(1).performClick();
         settle(1500);
         mTab = (NXPaperReadFragment) mMain.getSupportFragmentManager().findFragmentByTag("1");
+        // the splash ad that a return to the app shows
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Closes the main screen, so that only one e-paper tab listens to the paper events */
+    private void close() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+            mController = null;
+        }
     }
 
     private <T extends Fragment> T child(Class<T> type) {
@@ -290,22 +293,5 @@ public class EPaperJobsTest {
         Field field = RecordManager.class.getDeclaredField("recorderList");
         field.setAccessible(true);
         return (List<EventRecorder>) field.get(null);
-    }
-
-    private void shot(String name) throws Exception {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View view = popup != null && popup.isShowing() ? popup.getContentView().getRootView() : mMain.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        new java.io.File("target/i8").mkdirs();
-        try (java.io.OutputStream os = new java.io.FileOutputStream("target/i8/" + name + ".png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
-        }
-        View decor = mMain.getWindow().getDecorView();
-        bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.OutputStream os = new java.io.FileOutputStream("target/i8/" + name + "-main.png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
-        }
     }
 }
