@@ -188,23 +188,18 @@ public class EPaperJobsTest {
     @Test
     public void retryLoadsTheDayOnceTheServerIsBack() throws Exception {
         // the paper list fails: the tab's own retry view
-        StubServer.setOff("/szb/netpaper/", true);
+        retryAfterFailureOf("/szb/netpaper/");
+        // only the day fails: the page view's retry, which has the tab reload the day
+        retryAfterFailureOf("/szb/netpaper/jtcpg/findBm");
+    }
+
+    /** With that path down the tab opens on a retry view; with it back, retry loads the newest day */
+    private void retryAfterFailureOf(String path) throws Exception {
+        StubServer.setOff(path, true);
         openTab();
         View retry = find(mTab.getView(), "重试");
         assertNotNull(retry);
-        StubServer.setOff("/szb/netpaper/", false);
-        retry.performClick();
-        settle(1000);
-        assertNull(find(mTab.getView(), "重试"));
-        assertPages("20250506");
-        shownPage();
-
-        // only the day fails: the page view's retry reloads that day
-        StubServer.setOff("/szb/netpaper/jtcpg/findBm", true);
-        openTab();
-        retry = find(mTab.getView(), "重试");
-        assertNotNull(retry);
-        StubServer.setOff("/szb/netpaper/jtcpg/findBm", false);
+        StubServer.setOff(path, false);
         retry.performClick();
         settle(1000);
         assertNull(find(mTab.getView(), "重试"));
@@ -223,15 +218,18 @@ public class EPaperJobsTest {
         ((ViewGroup) mMain.findViewById(R.id.bottomId)).getChildAt(1).performClick();
         settle(1500);
         mTab = (NXPaperReadFragment) mMain.getSupportFragmentManager().findFragmentByTag("1");
-        // the splash ad that a return to the app shows
+        // the splash ad that the app's first screen shows
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
     }
 
-    /** Closes the main screen, so that only one e-paper tab listens to the paper events */
+    /**
+     * Ends the main screen, so that only one e-paper tab listens to the paper events (not stopped: the
+     * app stays in the foreground for the tests that follow)
+     */
     private void close() {
         if (mController != null) {
-            mController.pause().stop().destroy();
+            mController.destroy();
             mController = null;
         }
     }
