@@ -82,8 +82,10 @@ class InteractHandler implements StubServer.Handler {
                     case "decreasePraiseCount":
                         return action(req, user, method.startsWith("increase"));
                     case "commentList":
+                        return comments(req, false);
                     case "hotCommentList":
-                        return comments(req, method.equals("hotCommentList"));
+                        // its param (GetHotCommentListParam) requires a login
+                        return user == null ? needLogin() : comments(req, true);
                     case "myCollectList":
                         if (user == null) {
                             return needLogin();

@@ -115,6 +115,16 @@ public class TRSImageBrowserActivity extends TRSBaseActivity implements FontSize
     }
 
     private String mNewsUrl;
+    /** 图集的互动（分享）：页面关闭时释放，否则它的 ShareHelper 仍响应之后的分享 */
+    private MYCommentDataProvider mCommentDataProvider;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCommentDataProvider != null) {
+            mCommentDataProvider.onDestroy();
+        }
+    }
 
     private void loadFromServer(){
         HttpUtil.getInstance()
@@ -138,6 +148,7 @@ public class TRSImageBrowserActivity extends TRSBaseActivity implements FontSize
                             MYCommentDataProvider commentDataProvider =
                                     new MYCommentDataProvider(this, docId, docTitle, docUrl, shareImageUrl, this);
                             webCommentView.setCommentDataProvider(commentDataProvider);
+                            mCommentDataProvider = commentDataProvider;
                             // 图集解析
                             mList = new ArrayList<>();
                             List<AtlasDetailBean.AtlasPicsBean> atlasPics = detailBean.getAtlasPics();
