@@ -61,6 +61,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -228,6 +231,29 @@ public class ArticleJobsTest {
         assertNotNull(find(root, "同感"));
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertEquals(4, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commentListPagesTenAtATime() throws Exception {
+        login("reader03");
+        for (int i = 1; i <= 11; i++) {
+            String form = "recId=3005&commentContent=%E7%AC%AC" + i + "&superParentId=0&userName=reader03&coSessionId=coreader03";
+            HttpURLConnection c = (HttpURLConnection) new URL("http://portal.example:81/IGI/myComment/save").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+        }
+        FragmentActivity list = (FragmentActivity) start(comments("3005"));
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        // 最新评论 and the ten newest
+        assertEquals(11, rv.getAdapter().getItemCount());
+        assertNotNull(find(rv, "第11"));
+        ((NewsHotCommentListFragment) list.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
+        run(1500);
+        assertEquals(12, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(11);
+        run(300);
+        assertNotNull(find(rv, "第1"));
     }
 
     @Test
