@@ -214,7 +214,7 @@ public class AppStart {
     }
 
     /** Saves the screen (and a dialog on top of it) as PNG and prints what it shows. */
-    private static void show(String run, Activity activity) throws Exception {
+    static void show(String run, Activity activity) throws Exception {
         String name = String.format("%02d-%s-%s", ++sScreen, run, activity.getClass().getSimpleName());
         System.out.println("-- screen " + name + ": " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {

@@ -674,6 +674,8 @@ public class NewsListFragment extends TRSListFragment {
 
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {
+        // A new manager for each view: a page that the ViewPager detached and attaches again gets a new RecyclerView.
+        linearLayoutManager = new LinearLayoutManager(getContext());
         return linearLayoutManager;
     }
 
