@@ -54,6 +54,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,8 @@ import stubserver.StubServer;
  * map, hot words and search, each from MainActivity against the server stub.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsTabJobsTest {
 
     private static final String[] TABS = {"要闻", "本地", "民生", "区县", "同城", "县市", "乡镇", "地图"};
