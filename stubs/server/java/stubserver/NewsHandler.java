@@ -68,7 +68,7 @@ final class NewsHandler implements StubServer.Handler {
     }
 
     /** docId → 种子新闻, the first row of each id in file order */
-    private Map<String, JsonObject> rows() throws IOException {
+    static Map<String, JsonObject> rows() throws IOException {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         List<Path> files;
         try (Stream<Path> s = Files.walk(StubServer.dataDir().resolve("news.example"))) {

@@ -66,7 +66,7 @@ public class StubServer {
             ROUTES.add(new Object[]{"paper.example", "/szb/netpaper/", paper});
             ROUTES.add(new Object[]{"paper.example", "/web/szb/", paper});
             ROUTES.add(new Object[]{"", "/sms/", new SmsHandler()});
-            ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/nomalsearch/searchById", new SearchByIdHandler(dataDir())});
+            ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/nomalsearch/searchById", new SearchByIdHandler()});
             NewsHandler news = new NewsHandler();
             ROUTES.add(new Object[]{"news.example", "/pvs.html", news});
             ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/scyl_search", news});
