@@ -83,7 +83,7 @@ import stubserver.StubServer;
 public class ArticleJobsTest {
 
     private static final String LIST = "http://news.example:81/article/index.json";
-    private static final String PAGE_3001 = "http://news.example:81/article/3001.html";
+    private static final String PAGE_5001 = "http://news.example:81/article/5001.html";
 
     @BeforeClass
     public static void startStub() {
@@ -108,10 +108,10 @@ public class ArticleJobsTest {
         List<Object> events = recordedEvents();
         Intent intent = tapRow("滨江湿地迎来候鸟");
         assertEquals(WebContentFragment.class.getName(), intent.getStringExtra("key_fragment"));
-        assertEquals("3001", intent.getStringExtra("news_id"));
+        assertEquals("5001", intent.getStringExtra("news_id"));
         Activity article = start(intent);
-        assertEquals(PAGE_3001, web(article).getLastLoadedUrl());
-        assertTrue(DataSupport.where("docId = ?", "3001").findFirst(NewsBean.class).isHaveRead());
+        assertEquals(PAGE_5001, web(article).getLastLoadedUrl());
+        assertTrue(DataSupport.where("docId = ?", "5001").findFirst(NewsBean.class).isHaveRead());
         assertTrue(events.stream().anyMatch(e -> e instanceof ReadNewsEvent));
         // the page has loaded: the like state went into it
         assertEquals("like(false,0)", web(article).getLastEvaluatedJavascript());
@@ -123,10 +123,10 @@ public class ArticleJobsTest {
     @Test
     public void nightModeLoadsNightPageElseFallsBack() throws Exception {
         SettingUtil.switchNightMode(app(), true);
-        assertEquals("http://news.example:81/article/3001_night.html", web(start(article("3001", PAGE_3001))).getLastLoadedUrl());
-        // 3002 has no night page: the stub answers 404 and the day page is loaded
-        assertEquals("http://news.example:81/article/3002.html",
-                web(start(article("3002", "http://news.example:81/article/3002.html"))).getLastLoadedUrl());
+        assertEquals("http://news.example:81/article/5001_night.html", web(start(article("5001", PAGE_5001))).getLastLoadedUrl());
+        // 5002 has no night page: the stub answers 404 and the day page is loaded
+        assertEquals("http://news.example:81/article/5002.html",
+                web(start(article("5002", "http://news.example:81/article/5002.html"))).getLastLoadedUrl());
     }
 
     @Test
@@ -145,11 +145,11 @@ public class ArticleJobsTest {
 
     @Test
     public void jsOpenNewsFindsTheArticleByIdOrSaysWhy() throws Exception {
-        Activity article = start(article("3001", PAGE_3001));
+        Activity article = start(article("5001", PAGE_5001));
         Object mobile = web(article).getJavascriptInterface("mobile");
-        call(mobile, "openNews", "{\"id\":\"3002\"}");
+        call(mobile, "openNews", "{\"id\":\"5002\"}");
         Intent next = next();
-        assertEquals("http://news.example:81/article/3002.html", next.getStringExtra("news_url"));
+        assertEquals("http://news.example:81/article/5002.html", next.getStringExtra("news_url"));
         assertEquals("夜间集市开市", next.getStringExtra("news_title"));
 
         call(mobile, "openNews", "{\"id\":\"424242\"}");
@@ -173,7 +173,7 @@ public class ArticleJobsTest {
         assertEquals("2/3", text(atlas, R.id.tv_page_index));
 
         // in the article, the page's script hands over its title and images; a tap opens the second
-        Activity article = start(article("3001", PAGE_3001));
+        Activity article = start(article("5001", PAGE_5001));
         WebJSObject js = (WebJSObject) web(article).getJavascriptInterface("JSObject");
         js.addTitle("滨江湿地迎来候鸟");
         js.addImage("http://news.example:81/res/img_3.png");
@@ -187,7 +187,7 @@ public class ArticleJobsTest {
 
     @Test
     public void commentsNeedLoginThenAddAndReplyShowInTheList() throws Exception {
-        Activity list = start(comments("3001"));
+        Activity list = start(comments("5001"));
         StatusViewLayout status = list.findViewById(R.id.status_layout);
         View prompt = find(status, "请登录\n点击进入登录页面");
         assertNotNull(prompt);
@@ -196,7 +196,7 @@ public class ArticleJobsTest {
 
         login("reader01");
         // from the article's comment box: empty and over 500 refused, then one saved
-        Activity article = start(article("3001", PAGE_3001));
+        Activity article = start(article("5001", PAGE_5001));
         article.findViewById(R.id.tv_comment).performClick();
         Dialog box = ShadowDialog.getLatestDialog();
         EditText edit = box.findViewById(R.id.edit_comment);
@@ -213,7 +213,7 @@ public class ArticleJobsTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
         // the list shows it under 最新评论; a tap replies to it
-        list = start(comments("3001"));
+        list = start(comments("5001"));
         View row = find(list.getWindow().getDecorView(), "候鸟真多");
         assertNotNull(find(list.getWindow().getDecorView(), "最新评论"));
         clickUp(row);
@@ -225,7 +225,7 @@ public class ArticleJobsTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
         // reopened: the replied comment is hot, and the reply is nested under it
-        list = start(comments("3001"));
+        list = start(comments("5001"));
         View root = list.getWindow().getDecorView();
         assertNotNull(find(root, "热门评论"));
         assertNotNull(find(root, "同感"));
@@ -258,41 +258,41 @@ public class ArticleJobsTest {
 
     @Test
     public void likeChangesCountOnStubAndPageAndASecondUndoes() throws Exception {
-        Activity article = start(article("3002", "http://news.example:81/article/3002.html"));
+        Activity article = start(article("5002", "http://news.example:81/article/5002.html"));
         Object mobile = web(article).getJavascriptInterface("mobile");
         assertEquals("like(false,0)", web(article).getLastEvaluatedJavascript());
         call(mobile, "like");
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("like(true,1)", web(article).getLastEvaluatedJavascript());
         // a new page asks the stub
-        assertEquals("like(true,1)", web(start(article("3002", "http://news.example:81/article/3002.html"))).getLastEvaluatedJavascript());
+        assertEquals("like(true,1)", web(start(article("5002", "http://news.example:81/article/5002.html"))).getLastEvaluatedJavascript());
 
         call(mobile, "like");
         assertEquals("取消点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("like(false,0)", web(article).getLastEvaluatedJavascript());
-        assertEquals("like(false,0)", web(start(article("3002", "http://news.example:81/article/3002.html"))).getLastEvaluatedJavascript());
+        assertEquals("like(false,0)", web(start(article("5002", "http://news.example:81/article/5002.html"))).getLastEvaluatedJavascript());
     }
 
     @Test
     public void collectStarFollowsTheStub() throws Exception {
         login("reader02");
-        View star = start(article("3002", "http://news.example:81/article/3002.html")).findViewById(R.id.iv_collected);
+        View star = start(article("5002", "http://news.example:81/article/5002.html")).findViewById(R.id.iv_collected);
         assertFalse(star.isSelected());
         star.performClick();
         run(1000);
         assertTrue(star.isSelected());
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        View again = start(article("3002", "http://news.example:81/article/3002.html")).findViewById(R.id.iv_collected);
+        View again = start(article("5002", "http://news.example:81/article/5002.html")).findViewById(R.id.iv_collected);
         assertTrue(again.isSelected());
         again.performClick();
         run(1000);
         assertFalse(again.isSelected());
-        assertFalse(start(article("3002", "http://news.example:81/article/3002.html")).findViewById(R.id.iv_collected).isSelected());
+        assertFalse(start(article("5002", "http://news.example:81/article/5002.html")).findViewById(R.id.iv_collected).isSelected());
     }
 
     @Test
     public void shareSheetPlatformsGoToShareSdkAndCopyLinkToClipboard() throws Exception {
-        Activity article = start(article("3001", PAGE_3001));
+        Activity article = start(article("5001", PAGE_5001));
         article.findViewById(R.id.comment_view_holder).findViewById(R.id.iv_share).performClick();
         Intent sheet = next();
         assertEquals(CustomShareActivity.class.getName(), sheet.getComponent().getClassName());
@@ -310,17 +310,17 @@ public class ArticleJobsTest {
         assertEquals("滨江湿地迎来候鸟", p.get("title"));
         assertEquals("滨江湿地迎来候鸟", p.get("text"));
         assertEquals("http://news.example:81/res/img_3.png", p.get("imageUrl"));
-        assertEquals(PAGE_3001, p.get("url"));
+        assertEquals(PAGE_5001, p.get("url"));
 
         clickUp(find(start(sheet).findViewById(R.id.recycleView), "复制链接"));
         run(300);
         ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(PAGE_3001, cm.getText().toString());
+        assertEquals(PAGE_5001, cm.getText().toString());
     }
 
     @Test
     public void fontSizeChoiceIsSavedAppliedAndTheNextDefault() throws Exception {
-        Activity article = start(article("3001", PAGE_3001));
+        Activity article = start(article("5001", PAGE_5001));
         article.findViewById(R.id.iv_font_size).performClick();
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -328,7 +328,7 @@ public class ArticleJobsTest {
         assertEquals(FontSize.FONT_SIZE_LARGE, FontSize.getFontSizeFromSP(app()));
         assertEquals(android.webkit.WebSettings.TextSize.LARGER, webView(article).getSettings().getTextSize());
 
-        Activity next = start(article("3002", "http://news.example:81/article/3002.html"));
+        Activity next = start(article("5002", "http://news.example:81/article/5002.html"));
         assertEquals(android.webkit.WebSettings.TextSize.LARGER, webView(next).getSettings().getTextSize());
         next.findViewById(R.id.iv_font_size).performClick();
         assertTrue(find(shadowOf(app()).getLatestPopupWindow().getContentView(), "大号").isSelected());
@@ -352,14 +352,14 @@ public class ArticleJobsTest {
     private static Intent article(String id, String url) {
         return new Intent(app(), CommonFragmentActivity.class)
                 .putExtra("key_fragment", WebContentFragment.class.getName())
-                .putExtra("news_url", url).putExtra("news_id", id).putExtra("news_title", id.equals("3001") ? "滨江湿地迎来候鸟" : "夜间集市开市")
+                .putExtra("news_url", url).putExtra("news_id", id).putExtra("news_title", id.equals("5001") ? "滨江湿地迎来候鸟" : "夜间集市开市")
                 .putExtra("key_third_url", "false").putExtra("news_share_image_url", "http://news.example:81/res/img_3.png");
     }
 
     private static Intent comments(String id) {
         return new Intent(app(), CommonFragmentActivity.class)
                 .putExtra("key_fragment", NewsHotCommentListFragment.class.getName())
-                .putExtra("key_doc_id", id).putExtra("key_doc_title", "滨江湿地迎来候鸟").putExtra("key_doc_url", PAGE_3001);
+                .putExtra("key_doc_id", id).putExtra("key_doc_title", "滨江湿地迎来候鸟").putExtra("key_doc_url", PAGE_5001);
     }
 
     private static Activity start(Class<? extends Activity> type, Class<?> fragment) throws Exception {
