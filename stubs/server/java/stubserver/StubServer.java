@@ -40,6 +40,8 @@ public class StubServer {
     private static final String RUNNING = "stub.running";
     /** System property: comma-separated path prefixes that the stub answers with 503 (switched off) */
     public static final String OFF = "stub.off";
+    /** System property: comma-separated path prefixes whose answers break off halfway */
+    public static final String CUT = "stub.cut";
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -90,18 +92,37 @@ public class StubServer {
 
     /** Switches a path prefix off (503) or on again; read per request, so it works across class loaders. */
     public static void setOff(String pathPrefix, boolean off) {
+        setListed(OFF, pathPrefix, off);
+    }
+
+    /** Answers under a path prefix break off halfway (a dropped connection), or again go whole. */
+    public static void setCut(String pathPrefix, boolean cut) {
+        setListed(CUT, pathPrefix, cut);
+    }
+
+    private static void setListed(String property, String pathPrefix, boolean on) {
         synchronized (System.getProperties()) {
             List<String> list = new ArrayList<>();
-            for (String s : System.getProperty(OFF, "").split(",")) {
+            for (String s : System.getProperty(property, "").split(",")) {
                 if (!s.isEmpty() && !s.equals(pathPrefix)) {
                     list.add(s);
                 }
             }
-            if (off) {
+            if (on) {
                 list.add(pathPrefix);
             }
-            System.setProperty(OFF, String.join(",", list));
+            System.setProperty(property, String.join(",", list));
         }
+    }
+
+    /** Whether a path starts with one of the prefixes listed in the property */
+    private static boolean listed(String property, String path) {
+        for (String prefix : System.getProperty(property, "").split(",")) {
+            if (!prefix.isEmpty() && path.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 数据目录 */
@@ -111,8 +132,10 @@ public class StubServer {
 
     private static void serve(HttpExchange ex) throws IOException {
         Resp resp;
+        String path = "";
         try {
             Req req = new Req(ex);
+            path = req.path;
             resp = route(req);
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,15 +144,13 @@ public class StubServer {
         ex.getResponseHeaders().set("Content-Type", resp.type);
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(resp.body);
+            out.write(resp.body, 0, listed(CUT, path) ? resp.body.length / 2 : resp.body.length);
         }
     }
 
     private static Resp route(Req req) throws IOException {
-        for (String off : System.getProperty(OFF, "").split(",")) {
-            if (!off.isEmpty() && req.path.startsWith(off)) {
-                return Resp.status(503);
-            }
+        if (listed(OFF, req.path)) {
+            return Resp.status(503);
         }
         for (Object[] r : ROUTES) {
             if ((r[0].equals("") || r[0].equals(req.host)) && req.path.startsWith((String) r[1])) {

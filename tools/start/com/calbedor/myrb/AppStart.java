@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -203,14 +205,39 @@ public class AppStart {
         return null;
     }
 
-    /** Runs the main looper and lets background threads (network on io threads) finish. */
+    /**
+     * Runs the main looper, starts the services that the app asked for and lets background threads
+     * (network on io threads) finish.
+     */
     static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays Android's part for each startService the app made: the service is created and gets the
+     * intent (an IntentService in onHandleIntent, as its worker thread would; others in onStartCommand).
+     */
+    @SuppressWarnings("unchecked")
+    static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+                } else {
+                    Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                System.out.println("no such service: " + intent);
+            }
+        }
     }
 
     /** Saves the screen (and a dialog on top of it) as PNG and prints what it shows. */

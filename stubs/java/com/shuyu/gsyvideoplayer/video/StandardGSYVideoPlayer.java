@@ -3,7 +3,8 @@
  * one) that decodes and shows no video. It takes the
  * URL, goes through the player states (prepared shortly after startPlayLogic, playing, paused,
  * released) and reports onPrepared with a duration a run sets through the system property
- * stub.video.duration (ms, default 5000).
+ * stub.video.duration (ms, default 5000). A white word in the middle names the state (and the
+ * file that plays), so that a screen shot tells the states apart.
  */
 package com.shuyu.gsyvideoplayer.video;
 
@@ -12,7 +13,9 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
@@ -21,12 +24,13 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
  * 视频播放器
  */
 public class StandardGSYVideoPlayer extends FrameLayout {
-    private static final int STATE_NORMAL = 0;
+    /** 未播放（初始或已释放） */
+    public static final int CURRENT_STATE_NORMAL = 0;
     private static final int STATE_PREPARING = 1;
     private static final int STATE_PLAYING = 2;
     private static final int STATE_PAUSE = 5;
 
-    private int mState = STATE_NORMAL;
+    private int mState = CURRENT_STATE_NORMAL;
     private String mUrl;
     private String mTitle;
     private int mDuration;
@@ -34,6 +38,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private int mPlayPosition = -1;
     private boolean mFullscreen;
     private VideoAllCallBack mCallBack;
+    /** 状态文字 */
+    private final TextView mStateText;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, null);
@@ -45,6 +51,17 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         if (getLayoutId() != 0) {
             inflate(context, getLayoutId(), this);
         }
+        mStateText = new TextView(context);
+        mStateText.setTextColor(Color.WHITE);
+        addView(mStateText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /** 换状态并显示它 */
+    private void setState(int state) {
+        mState = state;
+        String name = mUrl == null ? "" : mUrl.substring(mUrl.lastIndexOf('/') + 1);
+        mStateText.setText(state == STATE_PREPARING ? "准备中" : state == STATE_PLAYING ? "播放中 " + name
+                : state == STATE_PAUSE ? "已暂停 " + name : "");
     }
 
     /**
@@ -62,7 +79,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         mUrl = url;
         mTitle = title;
-        mState = STATE_NORMAL;
+        setState(CURRENT_STATE_NORMAL);
         return true;
     }
 
@@ -73,7 +90,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         if (mUrl == null) {
             return;
         }
-        mState = STATE_PREPARING;
+        setState(STATE_PREPARING);
         GSYVideoManager.instance().setCurrentPlayer(this);
         new Handler(Looper.getMainLooper()).post(this::onPrepared);
     }
@@ -86,10 +103,15 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             return;
         }
         mDuration = Integer.getInteger("stub.video.duration", 5000);
-        mState = STATE_PLAYING;
+        setState(STATE_PLAYING);
         if (mCallBack != null) {
             mCallBack.onPrepared(mUrl, mTitle, this);
         }
+    }
+
+    /** 播放状态：未播放、准备中、播放中、暂停 */
+    public int getCurrentState() {
+        return mState;
     }
 
     /** 时长（毫秒），准备好之前为 0 */
@@ -103,13 +125,13 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public void onVideoPause() {
         if (mState == STATE_PLAYING) {
-            mState = STATE_PAUSE;
+            setState(STATE_PAUSE);
         }
     }
 
     public void onVideoResume() {
         if (mState == STATE_PAUSE) {
-            mState = STATE_PLAYING;
+            setState(STATE_PLAYING);
         }
     }
 
@@ -117,7 +139,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
      * 停止并释放
      */
     public void release() {
-        mState = STATE_NORMAL;
+        setState(CURRENT_STATE_NORMAL);
         mDuration = 0;
         mFullscreen = false;
         GSYVideoManager.instance().removePlayer(this);

@@ -40,8 +40,10 @@ public class NewsVideoProvider2 extends BaseNewsViewProvider<NewsBean> {
             return;
         }
         int position = holder.getAdapterPosition();
+        // 释放后管理器仍记着标记和位置，所以还要看这个播放器是否在播
         boolean playing = GSYVideoManager.instance().getPlayPosition() == position
-                && mPlayTag != null && mPlayTag.equals(GSYVideoManager.instance().getPlayTag());
+                && mPlayTag != null && mPlayTag.equals(GSYVideoManager.instance().getPlayTag())
+                && player.getCurrentState() != StandardGSYVideoPlayer.CURRENT_STATE_NORMAL;
         if (!playing) {
             String url = item.getVideo() == null ? "" : item.getVideo().getVideoUrl();
             player.setUp(url, true, item.getDocTitle());
