@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -220,15 +221,22 @@ public class AppStart {
     }
 
     /**
-     * Plays Android's part for each startService the app made: the service is created and gets the
-     * intent (an IntentService in onHandleIntent, as its worker thread would; others in onStartCommand).
+     * Plays Android's part for each startService the app made: the service is created and gets a
+     * copy of the intent that went through a Parcel, as it does on its way through the system (an
+     * IntentService in onHandleIntent, as its worker thread would; others in onStartCommand).
      */
     @SuppressWarnings("unchecked")
     static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+            Parcel parcel = Parcel.obtain();
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
             try {
                 Class<?> type = Class.forName(intent.getComponent().getClassName());
+                intent.setExtrasClassLoader(type.getClassLoader());
                 if (IntentService.class.isAssignableFrom(type)) {
                     Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
                 } else {

@@ -1,10 +1,13 @@
 /*
- * Stand-in for the JPush SDK: no push server is contacted and no broadcast is sent. init() gives
- * the device a registration id; the push on/off state is kept in the app's preferences.
+ * Stand-in for the JPush SDK: no push server is contacted. init() gives the device a registration
+ * id and, the first time, tells the app's receiver (broadcast ACTION_REGISTRATION_ID); the push
+ * on/off state is kept in the app's preferences. Messages and opened notifications come from a run
+ * through JPushDelivery.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -26,12 +29,15 @@ public class JPushInterface {
     private static final String KEY_STOPPED = "push_stopped";
 
     /**
-     * 初始化：第一次时生成注册 id
+     * 初始化：第一次时生成注册 id 并通知应用
      */
     public static void init(Context context) {
         SharedPreferences sp = prefs(context);
         if (!sp.contains(KEY_ID)) {
-            sp.edit().putString(KEY_ID, UUID.randomUUID().toString().replace("-", "").substring(0, 19)).apply();
+            String id = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+            sp.edit().putString(KEY_ID, id).apply();
+            Intent intent = new Intent(ACTION_REGISTRATION_ID).putExtra(EXTRA_REGISTRATION_ID, id);
+            JPushDelivery.send(context, intent);
         }
     }
 
