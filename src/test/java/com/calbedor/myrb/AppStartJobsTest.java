@@ -271,6 +271,17 @@ public class AppStartJobsTest {
 
     /** A copy of the seed data with the given skin JSON and upgrade version */
     private static void useData(String skin, String version) throws IOException {
+        Path dir = copyOfData();
+        Files.write(dir.resolve("skin.example/skin/index.json"), skin.getBytes(StandardCharsets.UTF_8));
+        Path upgrade = dir.resolve("news.example/app/upgrade/index.json");
+        String info = new String(Files.readAllBytes(upgrade), StandardCharsets.UTF_8).replace("1.0.0", version);
+        Files.write(upgrade, info.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", dir.toString());
+        new File(dir.toString()).deleteOnExit();
+    }
+
+    /** A temporary copy of the seed data */
+    static Path copyOfData() throws IOException {
         Path dir = Files.createTempDirectory("stubdata");
         Path src = Paths.get(DATA);
         try (Stream<Path> files = Files.walk(src)) {
@@ -283,12 +294,7 @@ public class AppStartJobsTest {
                 }
             }
         }
-        Files.write(dir.resolve("skin.example/skin/index.json"), skin.getBytes(StandardCharsets.UTF_8));
-        Path upgrade = dir.resolve("news.example/app/upgrade/index.json");
-        String info = new String(Files.readAllBytes(upgrade), StandardCharsets.UTF_8).replace("1.0.0", version);
-        Files.write(upgrade, info.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", dir.toString());
-        new File(dir.toString()).deleteOnExit();
+        return dir;
     }
 
     private static Dialog shownDialogWith(String text) {

@@ -5,7 +5,6 @@ import static com.calbedor.myrb.AppStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +41,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.stream.Stream;
 
 import cn.jpush.android.api.JPushDelivery;
 import cn.jpush.android.api.JPushInterface;
@@ -287,18 +284,7 @@ public class SplashAdPushJobsTest {
 
     /** A copy of the seed data whose ad list holds the given items in both ratios */
     private static void useAds(String... items) throws IOException {
-        Path dir = Files.createTempDirectory("stubdata");
-        Path src = Paths.get(DATA);
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = dir.resolve(src.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        Path dir = AppStartJobsTest.copyOfData();
         String list = String.join(",", items);
         String json = "{\"code\":0,\"message\":\"ok\",\"response\":{\"datas\":[{\"size\":0.5625,\"list\":[" + list
                 + "]},{\"size\":0.75,\"list\":[" + list + "]}]}}";
