@@ -6,12 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -203,14 +206,46 @@ public class AppStart {
         return null;
     }
 
-    /** Runs the main looper and lets background threads (network on io threads) finish. */
+    /**
+     * Runs the main looper, starts the services that the app asked for and lets background threads
+     * (network on io threads) finish.
+     */
     static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays Android's part for each startService the app made: the service is created and gets a
+     * copy of the intent that went through a Parcel, as it does on its way through the system (an
+     * IntentService in onHandleIntent, as its worker thread would; others in onStartCommand).
+     */
+    @SuppressWarnings("unchecked")
+    static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+            Parcel parcel = Parcel.obtain();
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                intent.setExtrasClassLoader(type.getClassLoader());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+                } else {
+                    Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                System.out.println("no such service: " + intent);
+            }
+        }
     }
 
     /** Saves the screen (and a dialog on top of it) as PNG and prints what it shows. */
