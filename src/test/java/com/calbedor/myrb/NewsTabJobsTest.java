@@ -151,7 +151,7 @@ public class NewsTabJobsTest {
         assertRow(rows, "tv_news_title layout_image img_news_image_1 img_news_image_2 img_news_image_3 tv_news_source tv_view_count|城市公园新增健身步道");
         assertRow(rows, "tv_news_title tv_news_source tv_view_count|高铁新线完成联调联试"); // text
         assertRow(rows, "tv_news_title tv_news_source tv_view_count| 专题  聚焦乡村振兴"); // subject with its tag
-        assertRow(rows, "tv_news_title img_news_image_1 tv_news_source tv_view_count|视频：江畔步道夜景"); // video
+        assertRow(rows, "tv_news_title video_player img_news_image_1 tv_news_source tv_view_count|视频：江畔步道夜景"); // video
         assertRow(rows, "img_news_image_1|"); // narrow image
         assertRow(rows, "cardView1 img_news_image_1|"); // wide image
         for (String more : new String[]{"更多热点", "更多区县", "更多视频", "更多专题"}) {
