@@ -13,12 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择参数；只有 maxSelectNum 影响结果，其余是界面和压缩参数
+ * 选择参数；maxSelectNum 和视频时长范围影响结果，其余是界面和压缩参数
  */
 public class PictureSelectionModel {
     private final PictureSelector mSelector;
     private final int mMimeType;
     private int mMaxSelectNum = 9;
+    /** 可选视频的时长范围（秒），0 为不限 */
+    private int mVideoMinSecond;
+    private int mVideoMaxSecond;
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         mSelector = selector;
@@ -67,10 +70,12 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel videoMaxSecond(int seconds) {
+        mVideoMaxSecond = seconds;
         return this;
     }
 
     public PictureSelectionModel videoMinSecond(int seconds) {
+        mVideoMinSecond = seconds;
         return this;
     }
 
@@ -87,10 +92,15 @@ public class PictureSelectionModel {
      * 打开选择器，结果以 requestCode 交回
      */
     public void forResult(int requestCode) {
-        String key = mMimeType == PictureMimeType.ofVideo() ? "stub.picture.video" : "stub.picture.image";
+        boolean video = mMimeType == PictureMimeType.ofVideo();
+        String key = video ? "stub.picture.video" : "stub.picture.image";
+        // 时长不在范围内的视频不在可选之列
+        long duration = Long.getLong("stub.picture.video.duration", 10000);
+        boolean offered = !video || (duration >= mVideoMinSecond * 1000L
+                && (mVideoMaxSecond == 0 || duration <= mVideoMaxSecond * 1000L));
         ArrayList<LocalMedia> result = new ArrayList<>();
         for (String path : System.getProperty(key, "").split(",")) {
-            if (!path.trim().isEmpty() && result.size() < mMaxSelectNum) {
+            if (offered && !path.trim().isEmpty() && result.size() < mMaxSelectNum) {
                 LocalMedia media = new LocalMedia();
                 media.setPath(path.trim());
                 result.add(media);

@@ -2,7 +2,9 @@
  * Stand-in for the PictureSelector library: no gallery or camera screen is shown. forResult()
  * hands the fragment's onActivityResult the files a run names in the system property
  * stub.picture.image (images) or stub.picture.video (videos), comma-separated paths, at most
- * maxSelectNum of them; without any it reports RESULT_CANCELED.
+ * maxSelectNum of them; without any it reports RESULT_CANCELED. A video lasts
+ * stub.picture.video.duration ms (default 10000); one outside videoMinSecond..videoMaxSecond is
+ * not offered, as the real picker lists only videos in that range.
  */
 package com.luck.picture.lib;
 

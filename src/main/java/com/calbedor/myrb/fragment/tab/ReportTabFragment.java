@@ -106,6 +106,7 @@ public class ReportTabFragment extends NewsListFragment {
         InteractManager.getReportList(getContext(), param, new InteractCallback<PageDatasBean<ReportItem>>() {
             @Override
             public void onSuccess(PageDatasBean<ReportItem> response) {
+                mPageCount = response.getPageInfo().getTotalPages();
                 onLoadSuccess(pageIndex, response.getData());
             }
 
