@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReportJobsTest {
 
     private static final String USER = "13900000007";
@@ -92,6 +94,7 @@ public class ReportJobsTest {
         assertNull(images.findViewById(R.id.video_player));
 
         View video = row(list, "暴雨过后");
+        png(list.getRootView(), "tab-video");
         assertNotNull((StandardGSYVideoPlayer) video.findViewById(R.id.video_player));
         assertNull(video.findViewById(R.id.layout_nine_grid));
         assertEquals("市政管理处:排水车已到现场。", text(video, R.id.tv_replay));
@@ -99,6 +102,7 @@ public class ReportJobsTest {
 
         // long text: four lines, then open and closed again by the toggle
         View longRow = row(list, "滨江路沿线");
+        png(list.getRootView(), "tab-long-folded");
         TextView toggle = longRow.findViewById(R.id.tv_toggle);
         View content = longRow.findViewById(R.id.tv_content);
         int folded = content.getLayoutParams().height;
@@ -106,6 +110,7 @@ public class ReportJobsTest {
         assertEquals("展开", toggle.getText().toString());
         toggle.performClick();
         animate();
+        png(list.getRootView(), "tab-long-open");
         assertEquals("收起", toggle.getText().toString());
         assertTrue(content.getLayoutParams().height > folded);
         toggle.performClick();
@@ -125,6 +130,7 @@ public class ReportJobsTest {
         pullUp(list);
         assertTrue(list.getAdapter().getItemCount() > first);
         assertNotNull(row(list, "菜市场周末"));
+        png(list.getRootView(), "tab-page2");
         // the last page reached: a further pull loads nothing
         int all = list.getAdapter().getItemCount();
         pullUp(list);
@@ -154,16 +160,25 @@ public class ReportJobsTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_grid_delete).performClick();
         layout(grid);
         assertEquals(9, grid.getAdapter().getItemCount());
+        png(form.getWindow().getDecorView(), "form-images");
         assertNotNull(grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.tv_grid_add));
 
         submit(form);
 
         // my reports, from the mine tab
-        FragmentActivity mine = (FragmentActivity) start(CommonFragmentActivity.class,
-                new Intent(app(), CommonFragmentActivity.class).putExtra("key_fragment", MyReportFragment.class.getName()));
+        FragmentActivity main = (FragmentActivity) start(MainActivity.class, null);
+        ((ViewGroup) main.findViewById(R.id.bottomId)).getChildAt(4).performClick();
+        settle(500);
+        main.findViewById(R.id.ll_question).performClick();
+        Intent intent = next();
+        assertEquals(MyReportFragment.class.getName(), intent.getStringExtra("key_fragment"));
+        Activity mine = start(CommonFragmentActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        settle(1000);
         RecyclerView myList = mine.findViewById(R.id.recyclerView);
         View mineRow = row(myList, content);
         assertNotNull(mineRow);
+        png(mine.getWindow().getDecorView(), "my-reports");
         assertEquals(8, ((NineGridTestLayout) mineRow.findViewById(R.id.layout_nine_grid)).getChildCount());
     }
 
@@ -197,11 +212,14 @@ public class ReportJobsTest {
         form.findViewById(R.id.iv_report_add_video).performClick();
         settle(1000);
         assertEquals(2, grid.getAdapter().getItemCount());
+        png(form.getWindow().getDecorView(), "form-video");
         String content = "河堤上有人钓鱼，存在安全隐患。" + System.nanoTime();
         ((EditText) form.findViewById(R.id.et_report_content)).setText(content);
         submit(form);
         // public list: the new report is a video row
-        assertNotNull(row(reportTab(), content).findViewById(R.id.video_player));
+        RecyclerView tab = reportTab();
+        assertNotNull(row(tab, content).findViewById(R.id.video_player));
+        png(tab.getRootView(), "tab-new-video");
     }
 
     @Test
@@ -289,6 +307,15 @@ public class ReportJobsTest {
         settle(1500);
     }
 
+    static void png(View view, String name) throws Exception {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(b));
+        new File("target/screens").mkdirs();
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream("target/screens/i7-" + name + ".png")) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
     static void dump(View v, String in) {
         System.out.println("DBG " + in + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
@@ -322,6 +349,10 @@ public class ReportJobsTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
         controller.start().postCreate(null).resume().visible();
         settle(1200);
+        // the splash ad that the first screen of a run opens is not part of these jobs
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            settle(0);
+        }
         return controller.get();
     }
 
