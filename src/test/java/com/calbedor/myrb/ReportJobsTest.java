@@ -94,7 +94,6 @@ public class ReportJobsTest {
         assertNull(images.findViewById(R.id.video_player));
 
         View video = row(list, "暴雨过后");
-        png(list.getRootView(), "tab-video");
         assertNotNull((StandardGSYVideoPlayer) video.findViewById(R.id.video_player));
         assertNull(video.findViewById(R.id.layout_nine_grid));
         assertEquals("市政管理处:排水车已到现场。", text(video, R.id.tv_replay));
@@ -102,7 +101,6 @@ public class ReportJobsTest {
 
         // long text: four lines, then open and closed again by the toggle
         View longRow = row(list, "滨江路沿线");
-        png(list.getRootView(), "tab-long-folded");
         TextView toggle = longRow.findViewById(R.id.tv_toggle);
         View content = longRow.findViewById(R.id.tv_content);
         int folded = content.getLayoutParams().height;
@@ -110,7 +108,6 @@ public class ReportJobsTest {
         assertEquals("展开", toggle.getText().toString());
         toggle.performClick();
         animate();
-        png(list.getRootView(), "tab-long-open");
         assertEquals("收起", toggle.getText().toString());
         assertTrue(content.getLayoutParams().height > folded);
         toggle.performClick();
@@ -130,7 +127,6 @@ public class ReportJobsTest {
         pullUp(list);
         assertTrue(list.getAdapter().getItemCount() > first);
         assertNotNull(row(list, "菜市场周末"));
-        png(list.getRootView(), "tab-page2");
         // the last page reached: a further pull loads nothing
         int all = list.getAdapter().getItemCount();
         pullUp(list);
@@ -156,11 +152,10 @@ public class ReportJobsTest {
         settle(300);
         RecyclerView grid = form.findViewById(R.id.recycler_report_layout);
         assertEquals(9, grid.getAdapter().getItemCount());
-        layout(grid);
+        layout();
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_grid_delete).performClick();
-        layout(grid);
+        layout();
         assertEquals(9, grid.getAdapter().getItemCount());
-        png(form.getWindow().getDecorView(), "form-images");
         assertNotNull(grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.tv_grid_add));
 
         submit(form);
@@ -178,7 +173,6 @@ public class ReportJobsTest {
         RecyclerView myList = mine.findViewById(R.id.recyclerView);
         View mineRow = row(myList, content);
         assertNotNull(mineRow);
-        png(mine.getWindow().getDecorView(), "my-reports");
         assertEquals(8, ((NineGridTestLayout) mineRow.findViewById(R.id.layout_nine_grid)).getChildCount());
     }
 
@@ -212,14 +206,12 @@ public class ReportJobsTest {
         form.findViewById(R.id.iv_report_add_video).performClick();
         settle(1000);
         assertEquals(2, grid.getAdapter().getItemCount());
-        png(form.getWindow().getDecorView(), "form-video");
         String content = "河堤上有人钓鱼，存在安全隐患。" + System.nanoTime();
         ((EditText) form.findViewById(R.id.et_report_content)).setText(content);
         submit(form);
         // public list: the new report is a video row
         RecyclerView tab = reportTab();
         assertNotNull(row(tab, content).findViewById(R.id.video_player));
-        png(tab.getRootView(), "tab-new-video");
     }
 
     @Test
@@ -284,7 +276,7 @@ public class ReportJobsTest {
     private static View row(RecyclerView list, String start) throws Exception {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            layout(list);
+            layout();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null && text(holder.itemView, R.id.tv_content).startsWith(start)) {
                 return holder.itemView;
@@ -296,7 +288,7 @@ public class ReportJobsTest {
     /** Drags the list up at its end, as a user does to load more */
     private static void pullUp(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
+        layout();
         View ptr = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
@@ -307,21 +299,8 @@ public class ReportJobsTest {
         settle(1500);
     }
 
-    static void png(View view, String name) throws Exception {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(b));
-        new File("target/screens").mkdirs();
-        try (java.io.FileOutputStream os = new java.io.FileOutputStream("target/screens/i7-" + name + ".png")) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
-        }
-    }
-
-    static void dump(View v, String in) {
-        System.out.println("DBG " + in + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
-    }
-
-    private static void layout(View v) throws InterruptedException {
+    /** Lets a layout pass run */
+    private static void layout() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         settle(50);
     }
