@@ -291,7 +291,7 @@ public class AppStartJobsTest {
         new File(dir.toString()).deleteOnExit();
     }
 
-    private static Dialog shownDialogWith(String text) {
+    static Dialog shownDialogWith(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
                 return d;

@@ -1,6 +1,6 @@
 package com.calbedor.myrb;
 
-import static com.calbedor.myrb.AppStart.find;
+import static com.calbedor.myrb.AppStartJobsTest.shownDialogWith;
 import static com.calbedor.myrb.AppStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -338,15 +336,6 @@ public class ReportJobsTest {
     private static Intent next() throws InterruptedException {
         settle(300);
         return shadowOf(app()).getNextStartedActivity();
-    }
-
-    private static Dialog shownDialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 
     private static String text(View root, int id) {
