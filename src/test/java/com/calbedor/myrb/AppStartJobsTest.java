@@ -297,7 +297,7 @@ public class AppStartJobsTest {
         return dir;
     }
 
-    private static Dialog shownDialogWith(String text) {
+    static Dialog shownDialogWith(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
                 return d;
