@@ -137,10 +137,10 @@ class InteractHandler implements StubServer.Handler {
         }
     }
 
-    /** The logged-in user of a request (userName with a session), or null */
+    /** The logged-in user of a request (userName with a session of the user centre), or null */
     private static String user(StubServer.Req req) {
         String name = req.get("userName");
-        boolean session = !req.get("ssoSessionId").isEmpty() || !req.get("coSessionId").isEmpty();
+        boolean session = IdsHandler.isSession(name, req.get("ssoSessionId")) || IdsHandler.isSession(name, req.get("coSessionId"));
         return name.isEmpty() || name.equals("null") || !session ? null : name;
     }
 

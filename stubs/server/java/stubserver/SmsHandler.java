@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Working replacement for the SMS gateway (/sms/sendMessage, /sms/verify): issues a six-digit code
  * per phone (at most five per phone, then 105147) and verifies it once. No message is really sent:
- * the code is printed on the stub's console. Answers are the library envelope {code, message}.
+ * the code is printed on the stub's console and kept in the system property stub.sms.&lt;phone&gt;, where a
+ * test in the same JVM reads it. Answers are the library envelope {code, message}.
  */
 class SmsHandler implements StubServer.Handler {
 
@@ -34,6 +35,7 @@ class SmsHandler implements StubServer.Handler {
             mSent.put(phone, sent + 1);
             mCodes.put(phone, code);
             System.out.println("stub sms to " + phone + ": " + code);
+            System.setProperty("stub.sms." + phone, code);
             return result(0, "发送成功");
         }
         if (req.path.endsWith("/verify")) {

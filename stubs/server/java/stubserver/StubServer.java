@@ -66,6 +66,12 @@ public class StubServer {
             ROUTES.add(new Object[]{"paper.example", "/szb/netpaper/", paper});
             ROUTES.add(new Object[]{"paper.example", "/web/szb/", paper});
             ROUTES.add(new Object[]{"", "/sms/", new SmsHandler()});
+            ROUTES.add(new Object[]{"", "/ids/service", new IdsHandler()});
+            try {
+                ROUTES.add(new Object[]{"points.example", "/IGI/point/", new PointsHandler(dataDir())});
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/nomalsearch/searchById", new SearchByIdHandler(dataDir())});
             for (int port : PORTS) {
                 try {
