@@ -69,11 +69,11 @@ class PointsHandler implements StubServer.Handler {
                 if (mOwners.get(c).equals(user)) {
                     return answer(500, "不能使用自己的邀请码", null);
                 }
-                if (mUsedCodes.contains(c)) {
-                    return answer(500, "邀请码已被使用", null);
-                }
                 if (mRedeemers.contains(user)) {
                     return answer(500, "您已使用过邀请码", null);
+                }
+                if (mUsedCodes.contains(c)) {
+                    return answer(500, "邀请码已被使用", null);
                 }
                 mUsedCodes.add(c);
                 mRedeemers.add(user);

@@ -124,7 +124,7 @@ public class ReadHistoryFragment extends TRSListFragment {
 
     @Override
     protected int getPageTotal() {
-        return 0;
+        return mPageCount;
     }
 
     /**
@@ -176,7 +176,7 @@ public class ReadHistoryFragment extends TRSListFragment {
     public void onLoad(int pageIndex) {
         Subscription subscribe = Observable.just(pageIndex)
                 .map(integer -> {
-                    int offset = (pageIndex - 1) * mPageSize;
+                    int offset = (pageIndex - getInitPageIndex()) * mPageSize;
                     if (offset < 0) offset = 0;
                     List<NewsBean> newsBeanList = (List<NewsBean>) DataSupport
                             .where("haveRead = ?", "1")

@@ -109,7 +109,7 @@ public class SuggestFragment extends TRSFragment {
                         .createPostBackParam();
 
                 SweetAlertDialog pDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.PROGRESS_TYPE);
-                InteractManager.postBack(getContext(), param, PostBackType.REPROT, new InteractCallback() {
+                InteractManager.postBack(getContext(), param, PostBackType.FEED_BACK, new InteractCallback() {
                     @Override
                     public void onStart() {
                         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));

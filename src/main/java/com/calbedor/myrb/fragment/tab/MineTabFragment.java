@@ -113,7 +113,7 @@ public class MineTabFragment extends TRSFragment {
 
         sb_flow = $(R.id.sb_flow);
         // Read on every view creation, so the static value is overwritten here.
-        status_flow = SpUtil.getBoolean(getContext().getApplicationContext(), SAVE_STATUS_FLOW);
+        status_flow = com.calbedor.library.util.SettingUtil.getOnlyWifiLoadImg(getContext());
         sb_flow.setChecked(status_flow);
         $(R.id.rl_flow).setOnClickListener(v -> {
             status_flow = !status_flow;

@@ -538,11 +538,13 @@ public class TRSUserManager {
             if (!cacheLogin) {
                 SpUtil.putString(TRSApplication.app(), KEY_NICK_NAME, userInfo.getUser().getNickName());
                 SpUtil.putString(TRSApplication.app(), KEY_HEAD_URL, userInfo.getUser().getHeadUrl());
+                SpUtil.putString(TRSApplication.app(), KEY_GENDER, userInfo.getUser().getGender());
                 SpUtil.putString(TRSApplication.app(), KEY_STORE_USER_INFO, IDSResult);
             } else {
                 //用户编辑信息后，在当前会话期间，在重新登录，保留用户信息
                 userInfo.getUser().setNickName(SpUtil.getString(TRSApplication.app(), KEY_NICK_NAME, userInfo.getUser().getNickName()));
                 userInfo.getUser().setHeadUrl(SpUtil.getString(TRSApplication.app(), KEY_HEAD_URL, userInfo.getUser().getHeadUrl()));
+                userInfo.getUser().setGender(SpUtil.getString(TRSApplication.app(), KEY_GENDER, userInfo.getUser().getGender()));
             }
             RxBus.getDefault().post(new UserLoginEvent());
         }
