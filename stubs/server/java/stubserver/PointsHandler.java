@@ -77,6 +77,8 @@ class PointsHandler implements StubServer.Handler {
                 }
                 mUsedCodes.add(c);
                 mRedeemers.add(user);
+                // both sides get the invitation points
+                add(mOwners.get(c), INVITE);
                 return add(user, INVITE);
             default:
                 return StubServer.Resp.status(404);

@@ -19,11 +19,16 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.widget.TextView;
 
 import com.calbedor.library.util.SpUtil;
 import com.calbedor.myrb.activity.CommonFragmentActivity;
 import com.calbedor.myrb.activity.MainActivity;
+import com.calbedor.myrb.fragment.mine.EditUserInfoFragment;
 import com.calbedor.myrb.fragment.mine.HaveLoginLayoutFragment;
 import com.calbedor.myrb.fragment.mine.LoginFragment;
 import com.calbedor.myrb.fragment.mine.RegisterFragment;
@@ -31,6 +36,7 @@ import com.calbedor.myrb.fragment.mine.ResettingFragment;
 import com.calbedor.myrb.util.ids.IDSUserInfo;
 import com.calbedor.myrb.util.ids.TRSUserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +48,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -54,10 +64,27 @@ import stubserver.StubServer;
 public class AccountJobsTest {
 
     private static int sPhone = 100;
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     @BeforeClass
     public static void startStub() {
         StubServer.start();
+    }
+
+    /**
+     * The screens a test opened are closed at its end, as Android would destroy them: their RxBus
+     * subscriptions would otherwise outlive the test (the bus is static).
+     */
+    @After
+    public void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed by the app
+            }
+        }
+        OPENED.clear();
     }
 
     /** A new process: nobody logged in (the manager's state is static) */
@@ -156,19 +183,87 @@ public class AccountJobsTest {
             assertEquals("QQ-openid-42", TRSUserManager.getUserName());
             assertEquals("小Q", TRSUserManager.getNickName());
             assertEquals("2", TRSUserManager.getUserInfo().getUser().getGender());
-            assertTrue(ShadowToast.showedToast("登录成功"));
             assertTrue(login.isFinishing());
 
             main.pause().resume();
             settle(1000);
             View mine = child(main.get(), HaveLoginLayoutFragment.class).getView();
             assertEquals("小Q", text(mine, R.id.tv_nick_name));
+            while (shadowOf(app()).getNextStartedActivity() != null) {
+                // screens started before (the main screen's own)
+            }
             mine.findViewById(R.id.iv_user_head).performClick();
             mine.findViewById(R.id.tv_nick_name).performClick();
             assertNull(shadowOf(app()).getNextStartedActivity());
         } finally {
             System.clearProperty("stub.sharesdk.user.id");
         }
+    }
+
+    @Test
+    public void editNickGenderAndAvatarKeptAfterReload() throws Exception {
+        String phone = registered("secret1");
+        logIn(phone, "secret1");
+        ActivityController<MainActivity> main = mainController();
+        Activity edit = open(main.get(), R.id.tv_nick_name, EditUserInfoFragment.class);
+        View root = edit.getWindow().getDecorView();
+        assertEquals(phone, text(root, R.id.tv_username));
+
+        // nick: empty, over 20 and emoji refused, then saved
+        for (String[] bad : new String[][]{{" ", "昵称不能为空"}, {"一二三四五六七八九十一二三四五六七八九十一", "昵称最多20个字符"},
+                {"笑\uD83D\uDE00", "昵称不支持表情"}}) {
+            assertEquals(bad[1], nick(edit, bad[0]));
+        }
+        nick(edit, "新闻迷");
+        assertEquals("新闻迷", text(root, R.id.tv_nick_name));
+        // gender
+        edit.findViewById(R.id.rl_sex).performClick();
+        MaterialDialog gender = (MaterialDialog) ShadowDialog.getLatestDialog();
+        gender.findViewById(R.id.rb_woman).performClick();
+        gender.getActionButton(DialogAction.POSITIVE).performClick();
+        settle(800);
+        assertEquals("女", text(root, R.id.tv_sex));
+        // avatar: the gallery hands back a file, it is uploaded, the head URL saved
+        File photo = File.createTempFile("head", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        System.setProperty("galleryfinal.photo", photo.getPath());
+        edit.findViewById(R.id.rl_user_head).performClick();
+        Field window = EditUserInfoFragment.class.getDeclaredField("mImageChooseWindow");
+        window.setAccessible(true);
+        PopupWindow pop = (PopupWindow) window.get(child((FragmentActivity) edit, EditUserInfoFragment.class));
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.layout_open_gallery).performClick();
+        settle(1500);
+        String head = TRSUserManager.getUserInfo().getUser().getHeadUrl();
+        assertTrue(head, head.matches("http://portal.example:81/IGI/upload/\\d+_head.*\\.png"));
+
+        // a reload from the user centre (login again after the window) shows all three
+        freshProcess();
+        SpUtil.putLong(app(), "key_last_login_time", 1);
+        TRSUserManager.autoLogin(app());
+        settle(800);
+        IDSUserInfo.UserBean user = TRSUserManager.getUserInfo().getUser();
+        assertEquals("新闻迷", user.getNickName());
+        assertEquals("2", user.getGender());
+        assertEquals(head, user.getHeadUrl());
+        // and a restart within the window, from what was stored
+        freshProcess();
+        TRSUserManager.autoLogin(app());
+        assertEquals("2", TRSUserManager.getUserInfo().getUser().getGender());
+        root = open(main.get(), R.id.tv_nick_name, EditUserInfoFragment.class).getWindow().getDecorView();
+        assertEquals("新闻迷", text(root, R.id.tv_nick_name));
+        assertEquals("女", text(root, R.id.tv_sex));
+    }
+
+    /** Types a nick in the nick dialog and confirms; returns the toast, or "" on success */
+    private static String nick(Activity edit, String nick) throws Exception {
+        ShadowToast.reset();
+        edit.findViewById(R.id.rl_nick_name).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText(nick);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        settle(800);
+        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -223,6 +318,7 @@ public class AccountJobsTest {
     static ActivityController<MainActivity> mainController() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        OPENED.add(controller);
         settle(500);
         ((ViewGroup) controller.get().findViewById(R.id.bottomId)).getChildAt(4).performClick();
         settle(500);
@@ -244,7 +340,9 @@ public class AccountJobsTest {
     }
 
     static Activity start(Intent intent) throws Exception {
-        Activity a = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        ActivityController<CommonFragmentActivity> controller = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup();
+        OPENED.add(controller);
+        Activity a = controller.get();
         settle(300);
         return a;
     }

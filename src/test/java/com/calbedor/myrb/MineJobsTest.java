@@ -60,6 +60,7 @@ import com.calbedor.myrb.util.recorde.base.event.ReadNewsEvent;
 import com.calbedor.myrb.util.recorde.base.event.RevelationEvent;
 import com.calbedor.myrb.util.recorde.base.event.ShareEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,6 +90,11 @@ public class MineJobsTest {
     @Before
     public void freshProcess() throws Exception {
         new AccountJobsTest().freshProcess();
+    }
+
+    @After
+    public void closeScreens() {
+        new AccountJobsTest().closeScreens();
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.calbedor.library.application.TRSApplication;
 import com.calbedor.library.rx.RxTransformUtil;
 import com.calbedor.library.upgrade.UpgradeInfo;
+import com.calbedor.myrb.util.ids.IDSUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -73,11 +74,28 @@ public class HttpUtilTest {
         form.put("recId", "501");
         form.put("superParentId", "0");
         form.put("userName", "13800000001");
-        form.put("ssoSessionId", "s1");
+        form.put("ssoSessionId", session("13800000001"));
         Map<String, Object> result = await(HttpUtil.getInstance().<Map<String, Object>>postData(
                 "http://portal.example:81/IGI/myComment/save", form, MAP).compose(RxTransformUtil.defaultSchedulers()));
         assertEquals(200.0, result.get("statusCode"));
         assertEquals("好文章 & 好图", ((Map<?, ?>) result.get("datas")).get("commentContent"));
+    }
+
+    /** A session of the stub's user centre: the user registers (once) and logs in */
+    private static String session(String phone) {
+        Map<String, String> user = new HashMap<>();
+        user.put("userName", phone);
+        user.put("password", "secret1");
+        Map<String, String> form = new HashMap<>();
+        form.put("data", IDSUtil.encryptedParams(user));
+        String ids = "http://ids.news-portal.example:81/ids/service?type=json&";
+        await(HttpUtil.getInstance().postString(ids + "method=userRegister", form));
+        try {
+            String login = IDSUtil.decrypt(await(HttpUtil.getInstance().postString(ids + "serviceName=loginByUP", form)));
+            return login.replaceFirst(".*\"sdToken\":\"([^_\"]+).*", "$1");
+        } catch (IDSUtil.TamperException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
