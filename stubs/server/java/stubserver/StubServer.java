@@ -72,6 +72,12 @@ public class StubServer {
             NewsHandler news = new NewsHandler();
             ROUTES.add(new Object[]{"news.example", "/pvs.html", news});
             ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/scyl_search", news});
+            ROUTES.add(new Object[]{"", "/ids/service", new IdsHandler()});
+            try {
+                ROUTES.add(new Object[]{"points.example", "/IGI/point/", new PointsHandler(dataDir())});
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             for (int port : PORTS) {
                 try {
                     HttpServer server = HttpServer.create(
