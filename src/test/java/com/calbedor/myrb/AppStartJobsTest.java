@@ -28,6 +28,7 @@ import com.calbedor.library.util.SpUtil;
 import com.calbedor.myrb.activity.CommonFragmentActivity;
 import com.calbedor.myrb.activity.GuideActivity;
 import com.calbedor.myrb.activity.MainActivity;
+import com.calbedor.myrb.util.ids.TRSUserManager;
 import com.calbedor.myrb.activity.SplashActivity;
 import com.calbedor.myrb.fragment.tab.MineTabFragment;
 import com.calbedor.myrb.fragment.tab.NewsTabFragment;
@@ -278,6 +279,13 @@ public class AppStartJobsTest {
         Files.write(upgrade, info.getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.data", dir.toString());
         new File(dir.toString()).deleteOnExit();
+    }
+
+    /** Logs a user in through the stub's user centre, as the QQ button of the login screen does */
+    static void logIn(String openId) throws Exception {
+        TRSUserManager.oauthLoginFromApp(false, "QQ", openId, openId, "m", "").subscribe(ok -> { }, e -> { });
+        settle(1000);
+        assertTrue(TRSUserManager.haveLogin());
     }
 
     /** A copy of the seed data in a new folder */

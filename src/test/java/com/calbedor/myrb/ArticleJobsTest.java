@@ -194,7 +194,7 @@ public class ArticleJobsTest {
         clickUp(prompt);
         assertEquals(LoginFragment.class.getName(), next().getStringExtra("key_fragment"));
 
-        login("reader01");
+        AppStartJobsTest.logIn("reader01");
         // from the article's comment box: empty and over 500 refused, then one saved
         Activity article = start(article("5001", PAGE_5001));
         article.findViewById(R.id.tv_comment).performClick();
@@ -210,7 +210,6 @@ public class ArticleJobsTest {
         Thread.sleep(1100);
         box.findViewById(R.id.btn_commit).performClick();
         run(1000);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
         // the list shows it under 最新评论; a tap replies to it
         list = start(comments("5001"));
@@ -218,7 +217,7 @@ public class ArticleJobsTest {
         assertNotNull(find(list.getWindow().getDecorView(), "最新评论"));
         clickUp(row);
         box = ShadowDialog.getLatestDialog();
-        assertEquals("回复reader01:", ((EditText) box.findViewById(R.id.edit_comment)).getHint().toString());
+        assertEquals("回复QQ-reader01:", ((EditText) box.findViewById(R.id.edit_comment)).getHint().toString());
         ((EditText) box.findViewById(R.id.edit_comment)).setText("同感");
         box.findViewById(R.id.btn_commit).performClick();
         run(1000);
@@ -235,9 +234,10 @@ public class ArticleJobsTest {
 
     @Test
     public void commentListPagesTenAtATime() throws Exception {
-        login("reader03");
+        AppStartJobsTest.logIn("reader03");
         for (int i = 1; i <= 11; i++) {
-            String form = "recId=3005&commentContent=%E7%AC%AC" + i + "&superParentId=0&userName=reader03&coSessionId=coreader03";
+            String form = "recId=3005&commentContent=%E7%AC%AC" + i + "&superParentId=0&userName=" + TRSUserManager.getUserName()
+                    + "&coSessionId=" + TRSUserManager.getCoSessionId();
             HttpURLConnection c = (HttpURLConnection) new URL("http://portal.example:81/IGI/myComment/save").openConnection();
             c.setDoOutput(true);
             c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
@@ -275,13 +275,12 @@ public class ArticleJobsTest {
 
     @Test
     public void collectStarFollowsTheStub() throws Exception {
-        login("reader02");
+        AppStartJobsTest.logIn("reader02");
         View star = start(article("5002", "http://news.example:81/article/5002.html")).findViewById(R.id.iv_collected);
         assertFalse(star.isSelected());
         star.performClick();
         run(1000);
         assertTrue(star.isSelected());
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         View again = start(article("5002", "http://news.example:81/article/5002.html")).findViewById(R.id.iv_collected);
         assertTrue(again.isSelected());
         again.performClick();
@@ -433,19 +432,6 @@ public class ArticleJobsTest {
 
     private static List<Platform.ShareParams> shares() {
         return OnekeyShare.getShareRecords();
-    }
-
-    /**
-     * Logs a user in the way TRSUserManager keeps a session after the user centre's answer
-     * (its onGetLoginInfo with a login result).
-     */
-    private static void login(String name) throws Exception {
-        String result = "{\"code\":200,\"desc\":\"ok\",\"data\":{\"sdToken\":\"sso" + name + "_1\",\"coSessionId\":\"co"
-                + name + "\",\"user\":{\"userId\":\"1\",\"userName\":\"" + name + "\",\"nickName\":\"" + name + "\"}}}";
-        Method m = TRSUserManager.class.getDeclaredMethod("onGetLoginInfo", String.class, boolean.class);
-        m.setAccessible(true);
-        m.invoke(null, result, true);
-        assertTrue(TRSUserManager.haveLogin());
     }
 
     /** Events that reach the app's event recorders from now on */

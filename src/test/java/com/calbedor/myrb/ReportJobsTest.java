@@ -232,13 +232,8 @@ public class ReportJobsTest {
         assertFalse(form.isFinishing());
     }
 
-    /** Logs in the way the app restores a session: the stored login answer, read by autoLogin */
-    private static void login() {
-        SpUtil.putLong(app(), "key_last_login_time", System.currentTimeMillis());
-        SpUtil.putString(app(), "key_store_user_info", "{\"code\":200,\"data\":{\"user\":{\"userId\":\"7\",\"userName\":\""
-                + USER + "\",\"nickName\":\"报料人\"},\"sdToken\":\"sso7_1\",\"coSessionId\":\"co7\"}}");
-        TRSUserManager.autoLogin(app());
-        assertTrue(TRSUserManager.haveLogin());
+    private static void login() throws Exception {
+        AppStartJobsTest.logIn(USER);
     }
 
     /** Submits the form: uploaded and saved, success shown, the screen closes after 3 s */
