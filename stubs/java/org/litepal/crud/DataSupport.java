@@ -34,6 +34,8 @@ import java.util.Set;
  */
 public class DataSupport {
     private static SQLiteDatabase sDb;
+    /** 打开 sDb 时的 Context：应用换了（新的进程）就重新打开它自己的数据库 */
+    private static Context sDbContext;
     private static final Set<Class<?>> sTables = new HashSet<>();
     private static final Map<Class<?>, List<Field>> sColumns = new HashMap<>();
 
@@ -110,8 +112,10 @@ public class DataSupport {
      * 打开数据库（第一次时读 litepal.xml）并确保 modelClass 的表和列存在
      */
     static synchronized SQLiteDatabase db(Class<?> modelClass) {
-        if (sDb == null) {
+        if (sDb == null || sDbContext != LitePalApplication.getContext()) {
             Context context = LitePalApplication.getContext();
+            sDbContext = context;
+            sTables.clear();
             String name = "litepal";
             List<String> mappings = new ArrayList<>();
             try (InputStream in = context.getAssets().open("litepal.xml")) {

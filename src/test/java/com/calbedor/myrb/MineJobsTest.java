@@ -160,7 +160,7 @@ public class MineJobsTest {
             news.setDocId(4000 + i);
             news.setDocTitle("旧闻" + i);
             news.setHaveRead(true);
-            news.setReadTime(System.currentTimeMillis() + i * 1000L);
+            news.setReadTime(i * 1000L);
             news.save();
         }
         Activity main = mainController().get();
