@@ -29,6 +29,8 @@ import com.calbedor.myrb.activity.MainActivity;
 import com.calbedor.myrb.fragment.mine.LoginFragment;
 import com.calbedor.myrb.fragment.mine.MyReportFragment;
 import com.calbedor.myrb.util.ids.TRSUserManager;
+import com.calbedor.myrb.util.recorde.impl.jf.PointUtil;
+import com.calbedor.myrb.util.recorde.impl.jf.bean.PointRecordItem;
 import com.calbedor.myrb.view.ninegridlayout.NineGridTestLayout;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -156,7 +158,10 @@ public class ReportJobsTest {
         assertEquals(9, grid.getAdapter().getItemCount());
         assertNotNull(grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.tv_grid_add));
 
+        int points = reportPoints();
         submit(form);
+        // the report's points added for the user on the points server
+        assertEquals(points + 10, reportPoints());
 
         // my reports, from the mine tab
         FragmentActivity main = (FragmentActivity) start(MainActivity.class, null);
@@ -243,6 +248,16 @@ public class ReportJobsTest {
         assertNotNull(shownDialogWith("报料成功"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(form.isFinishing());
+    }
+
+    /** Today's report points of the logged-in user, as the points server records them */
+    private static int reportPoints() {
+        for (PointRecordItem item : PointUtil.getPointRecord().toBlocking().first().getDatas().getPointRecordList()) {
+            if ("报料".equals(item.getOperDescription())) {
+                return item.getAmount();
+            }
+        }
+        return -1;
     }
 
     /** The report tab of the main screen, loaded */
