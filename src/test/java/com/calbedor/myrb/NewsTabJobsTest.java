@@ -11,10 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -372,6 +378,25 @@ public class NewsTabJobsTest {
         assertNotNull(find(search.getView(), app().getString(R.string.status_empty)));
     }
 
+    @Test
+    public void onlyWifiImagesAreNotLoadedOffWifi() throws Exception {
+        MainActivity main = main();
+        ((ViewGroup) main.findViewById(R.id.bottomId)).getChildAt(4).performClick();
+        settle(500);
+        main.findViewById(R.id.rl_flow).performClick(); // the mine tab's only-Wi-Fi switch
+        assertTrue(com.calbedor.library.util.SettingUtil.getOnlyWifiLoadImg(app()));
+        com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(app());
+        glide.clearMemory(); // the list's images were loaded at the start: forget them
+        Thread clear = new Thread(glide::clearDiskCache);
+        clear.start();
+        clear.join();
+        NewsListFragment list = (NewsListFragment) page(newsTab(main), 0);
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        assertFalse(newsImage(list) instanceof BitmapDrawable); // not cached: the placeholder stays
+        network(ConnectivityManager.TYPE_WIFI, 0);
+        assertTrue(newsImage(list) instanceof BitmapDrawable);
+    }
+
     // ---- helpers ----
 
     private interface Edit {
@@ -572,5 +597,29 @@ public class NewsTabJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void network(int type, int subtype) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, subtype, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The right image of the row 春季农业生产有序推进, drawn again and settled */
+    private static Drawable newsImage(NewsListFragment list) throws InterruptedException {
+        RecyclerView rv = list.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (rowAt(rv, i).contains("春季农业生产有序推进")) {
+                RecyclerView.ViewHolder holder = bound(rv, i);
+                View row = holder.itemView;
+                row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                row.layout(0, 0, 720, row.getMeasuredHeight());
+                rv.getAdapter().bindViewHolder(holder, i);
+                settle(1500);
+                return ((ImageView) row.findViewById(R.id.img_news_image_1)).getDrawable();
+            }
+        }
+        throw new AssertionError("no row");
     }
 }
