@@ -13,6 +13,12 @@ import com.calbedor.myrb.util.recorde.base.RecordManager;
 import com.calbedor.trsreadpaper.service.PaperDataServer;
 import com.calbedor.trsreadpaper.util.ReadPaperManager;
 
+import com.therouter.TheRouter;
+import com.therouter.flow.Digraph;
+import com.therouter.inject.Interceptor;
+import com.welmenia.media.style.router.UniappService;
+import com.welmenia.media.uniapp.UniappServiceImpl;
+
 import org.litepal.LitePal;
 
 import cn.jpush.android.api.JPushInterface;
@@ -43,5 +49,16 @@ public class MYApp extends TRSApplication {
         ADManager.init(this);
         TRSUserManager.autoLogin(this);
         JPushInterface.init(this);
+        // TheRouter 的服务表（@ServiceProvider，由其编译插件生成的注册）
+        TheRouter.getRouterInject().privateAddInterceptor(new Interceptor() {
+            @Override
+            public <T> T interception(Class<T> clazz, Object... params) {
+                return clazz == UniappService.class ? clazz.cast(new UniappServiceImpl()) : null;
+            }
+
+            @Override
+            public void initFlowTask(android.content.Context context, Digraph digraph) {
+            }
+        });
     }
 }

@@ -18,9 +18,9 @@ import com.welmenia.media.style.share.shareItems
 import com.welmenia.media.style.ui.popup.withLogin
 import com.welmenia.media.uniapp.R
 import com.welmenia.media.uniapp.databinding.UniActivityShareDialogBinding
-import androidx.appcompat.app.AppCompatActivity
+import android.support.v7.app.AppCompatActivity
 
-class DialogShareActivity : AppCompatActivity(R.layout.uni_activity_share_dialog) {
+class DialogShareActivity : AppCompatActivity() {
 
     private val binding by viewBinding<UniActivityShareDialogBinding>()
 
@@ -31,6 +31,7 @@ class DialogShareActivity : AppCompatActivity(R.layout.uni_activity_share_dialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.uni_activity_share_dialog)
 
         // Read the theme's open animations so finish() can reuse them
         val typedArray = theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowAnimationStyle))
