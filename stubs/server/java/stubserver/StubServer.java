@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -73,6 +74,7 @@ public class StubServer {
             ROUTES.add(new Object[]{"news.example", "/pvs.html", news});
             ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/scyl_search", news});
             ROUTES.add(new Object[]{"", "/ids/service", new IdsHandler()});
+            ROUTES.add(new Object[]{"uniapp.example", "/api/latestPackage", new UniAppHandler()});
             try {
                 ROUTES.add(new Object[]{"points.example", "/IGI/point/", new PointsHandler(dataDir())});
             } catch (IOException e) {
@@ -175,6 +177,7 @@ public class StubServer {
         final String host;
         final String base;
         final String path;
+        final Headers headers;
         final Map<String, String> params = new LinkedHashMap<>();
         /** 上传的文件: part name, file name, bytes */
         final List<Object[]> files = new ArrayList<>();
@@ -191,6 +194,7 @@ public class StubServer {
             URI uri = ex.getRequestURI();
             String raw = uri.getRawAuthority() != null ? "//" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
             path = raw.replaceAll("/{2,}", "/");
+            headers = ex.getRequestHeaders();
             parseForm(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

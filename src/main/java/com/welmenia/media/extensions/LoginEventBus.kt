@@ -40,12 +40,14 @@ internal object LoginResult : Application.ActivityLifecycleCallbacks {
 
     /** 登录成功后要执行的操作 */
     private val mPending = ArrayList<() -> Unit>()
-    private var mWatching = false
+    /** 注册了回调的 Application */
+    private var mApp: Application? = null
 
     fun watch() {
-        if (!mWatching) {
-            mWatching = true
-            (appContext as Application).registerActivityLifecycleCallbacks(this)
+        val app = appContext as Application
+        if (mApp !== app) {
+            mApp = app
+            app.registerActivityLifecycleCallbacks(this)
         }
     }
 
