@@ -49,6 +49,7 @@ public class MYApp extends TRSApplication {
         ADManager.init(this);
         TRSUserManager.autoLogin(this);
         JPushInterface.init(this);
+        TheRouter.init(this);
         // TheRouter 的服务表（@ServiceProvider，由其编译插件生成的注册）
         TheRouter.getRouterInject().privateAddInterceptor(new Interceptor() {
             @Override

@@ -2,7 +2,7 @@
  * Plain stand-in for the DCloud uniMP SDK, the host program of mini-programs (not on any registry):
  * it runs no mini-program. It initialises, releases a .wgt package that exists (a zip) to the run
  * path, opens and closes a released package as a running IUniMP that records the events sent to it,
- * and starts intents in the app. A run plays the mini-program's side with fireUniMPEvent (an event
+ * and starts the intents that an activity of the app takes. A run plays the mini-program's side with fireUniMPEvent (an event
  * from the mini-program to the app's callback) and clickCapsuleClose (its capsule close button).
  */
 package io.dcloud.feature.sdk;
@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -110,7 +111,7 @@ public class DCUniMPSDK {
         if (!new File(getAppBasePath(appid), "manifest.json").isFile()) {
             throw new Exception("uni-app " + appid + " is not released");
         }
-        RunningUniMP uniMP = new RunningUniMP(appid, configuration);
+        RunningUniMP uniMP = new RunningUniMP(appid);
         mRunning.put(appid, uniMP);
         return uniMP;
     }
@@ -129,8 +130,12 @@ public class DCUniMPSDK {
         mCapsuleCallBack = callBack;
     }
 
-    /** 在小程序的任务中启动 Activity */
+    /** 在小程序的任务中启动 Activity（没有 Activity 接收的 Intent 如系统一样不启动） */
     public void startActivityForUniMPTask(String appid, Intent intent) {
+        if (intent.resolveActivity(mContext.getPackageManager()) == null) {
+            Log.w("DCUniMPSDK", "no activity for " + intent);
+            return;
+        }
         mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -151,13 +156,11 @@ public class DCUniMPSDK {
     /** 一个运行中的小程序 */
     private final class RunningUniMP implements IUniMP {
         private final String mAppid;
-        private final UniMPOpenConfiguration mConfiguration;
         private final List<Object[]> mEvents = new ArrayList<>();
         private boolean mIsRunning = true;
 
-        RunningUniMP(String appid, UniMPOpenConfiguration configuration) {
+        RunningUniMP(String appid) {
             mAppid = appid;
-            mConfiguration = configuration;
         }
 
         @Override
