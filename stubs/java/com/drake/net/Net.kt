@@ -55,7 +55,6 @@ class UrlRequest(private val path: String) {
  */
 inline fun <reified M> CoroutineScope.Get(
     path: String,
-    tag: Any? = null,
     noinline block: (UrlRequest.() -> Unit)? = null
 ): Deferred<M> {
     val type = object : TypeToken<M>() {}.type
