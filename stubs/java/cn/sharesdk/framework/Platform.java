@@ -8,6 +8,7 @@ package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 
@@ -86,6 +87,19 @@ public class Platform {
     }
 
     /**
+     * 直接分享到这个平台：不发出任何内容，在主线程报告完成
+     */
+    public void share(ShareParams params) {
+        params.put("platform", mName);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Log.i("Platform", "share " + params);
+            if (mListener != null) {
+                mListener.onComplete(this, ACTION_SHARE, new HashMap<>());
+            }
+        });
+    }
+
+    /**
      * 分享的内容
      */
     public static class ShareParams extends HashMap<String, Object> {
@@ -107,6 +121,31 @@ public class Platform {
 
         public void setUrl(String url) {
             put("url", url);
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            put("titleUrl", titleUrl);
+        }
+
+        public void setSiteUrl(String siteUrl) {
+            put("siteUrl", siteUrl);
+        }
+
+        public void setSite(String site) {
+            put("site", site);
+        }
+
+        public void setImageUrl(String imageUrl) {
+            put("imageUrl", imageUrl);
+        }
+
+        public void setImagePath(String imagePath) {
+            put("imagePath", imagePath);
+        }
+
+        /** 分享类型（4：网页） */
+        public void setShareType(int shareType) {
+            put("shareType", shareType);
         }
     }
 }

@@ -30,6 +30,14 @@ public class OnekeyShare {
     private PlatformActionListener mCallback;
     private ShareContentCustomizeCallback mCustomizeCallback;
 
+    /** 旧版（2.x）：分享时通知栏的图标和文字；这里不显示通知 */
+    public void setNotification(int icon, String title) {
+    }
+
+    /** 关闭客户端授权；这里都一样 */
+    public void disableSSOWhenAuthorize() {
+    }
+
     public void setTitle(String title) {
         mParams.put("title", title);
     }
