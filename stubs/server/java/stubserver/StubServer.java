@@ -52,6 +52,8 @@ public class StubServer {
 
     /** 路由: host ("" = any), path prefix, handler; the first match wins */
     private static final List<Object[]> ROUTES = new ArrayList<>();
+    /** The older version's back end (com.belretro): every *.ashx request */
+    private static BelretroHandler sBelretro;
 
     /**
      * Starts the server once per JVM; later calls (from any class loader) return at once. A port
@@ -74,6 +76,7 @@ public class StubServer {
             ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/scyl_search", news});
             ROUTES.add(new Object[]{"", "/ids/service", new IdsHandler()});
             try {
+                sBelretro = new BelretroHandler();
                 ROUTES.add(new Object[]{"points.example", "/IGI/point/", new PointsHandler(dataDir())});
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -160,6 +163,9 @@ public class StubServer {
     private static Resp route(Req req) throws IOException {
         if (listed(OFF, req.path)) {
             return Resp.status(503);
+        }
+        if (BelretroHandler.owns(req.path)) {
+            return sBelretro.handle(req);
         }
         for (Object[] r : ROUTES) {
             if ((r[0].equals("") || r[0].equals(req.host)) && req.path.startsWith((String) r[1])) {

@@ -29,7 +29,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 所有请求服务的基类（IntentService）。
@@ -100,37 +102,46 @@ public abstract class BaseHttpService extends IntentService {
      * @return 服务器的回答；无网络或请求失败时为 null
      */
     protected String get() {
-        return request(string(EXTRA_URL), false);
+        return request(string(EXTRA_URL), false, extras());
     }
 
     /** POST 本请求的 "url"，字符串 extra 为表单参数；失败时为 null */
     protected String post() {
-        return request(string(EXTRA_URL), true);
+        return request(string(EXTRA_URL), true, extras());
+    }
+
+    /** Intent 中的字符串参数（"url" 除外） */
+    protected Map<String, String> extras() {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        Bundle extras = mIntent.getExtras();
+        for (String key : extras.keySet()) {
+            if (extras.get(key) instanceof String && !EXTRA_URL.equals(key)) {
+                params.put(key, (String) extras.get(key));
+            }
+        }
+        return params;
     }
 
     /**
-     * 请求 url，附上 Intent 的字符串参数。
+     * 请求 url。
      *
-     * @param post true 时参数作为表单体 POST，否则附在 url 后 GET
+     * @param post   true 时参数作为表单体 POST，否则附在 url 后 GET
+     * @param params 参数
      * @return 回答正文；无网络、HTTP 错误或连接失败时为 null
      */
-    protected String request(String url, boolean post) {
+    protected String request(String url, boolean post, Map<String, String> params) {
         if (url == null || !isOnline(this)) {
             return null;
         }
-        StringBuilder params = new StringBuilder();
-        Bundle extras = mIntent.getExtras();
         try {
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String && !EXTRA_URL.equals(key)) {
-                    params.append(params.length() > 0 ? "&" : "").append(key).append('=')
-                            .append(URLEncoder.encode((String) value, "UTF-8"));
-                }
+            StringBuilder query = new StringBuilder();
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                query.append(query.length() > 0 ? "&" : "").append(p.getKey()).append('=')
+                        .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
             }
             String target = url;
-            if (!post && params.length() > 0) {
-                target = url + (url.contains("?") ? "&" : "?") + params;
+            if (!post && query.length() > 0) {
+                target = url + (url.contains("?") ? "&" : "?") + query;
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
             conn.setConnectTimeout(10000);
@@ -140,7 +151,7 @@ public abstract class BaseHttpService extends IntentService {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 try (OutputStream out = conn.getOutputStream()) {
-                    out.write(params.toString().getBytes("UTF-8"));
+                    out.write(query.toString().getBytes("UTF-8"));
                 }
             }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -166,6 +177,25 @@ public abstract class BaseHttpService extends IntentService {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * GET 本请求并把回答转成 bean 的列表。
+     *
+     * @return 无网络、HTTP 错误或回答不是 JSON 时为 null
+     */
+    protected <T> ArrayList<T> getList(Class<T> type) {
+        return toList(get(), type);
+    }
+
+    /** 把回答转成 bean 的列表；回答为 null 或不是 JSON 时为 null */
+    protected static <T> ArrayList<T> toList(String json, Class<T> type) {
+        try {
+            return json == null ? null : parse(json, type);
+        } catch (JSONException e) {
+            Log.w(TAG, "not JSON: " + json, e);
+            return null;
+        }
     }
 
     /**
