@@ -193,6 +193,23 @@ public abstract class BaseHttpService extends IntentService {
         return list;
     }
 
+    /**
+     * 用户类接口的回答：无网络或请求失败时回复 offline，{"Result":"Fail"} 时回复 fail 和服务器的 "Message"，
+     * 这两种情况返回 null；否则返回回答本身。
+     */
+    protected String checked(String json, int offline, int fail) throws JSONException {
+        if (json == null) {
+            reply(offline, "请检查网络连接");
+            return null;
+        }
+        JSONObject object = json.trim().startsWith("{") ? new JSONObject(json) : null;
+        if (object != null && "Fail".equals(object.optString("Result"))) {
+            reply(fail, object.optString("Message"));
+            return null;
+        }
+        return json;
+    }
+
     /** 由一个 JSON 对象生成 bean */
     protected static <T> T fill(JSONObject object, Class<T> type) {
         try {
