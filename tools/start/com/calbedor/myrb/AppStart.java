@@ -155,7 +155,7 @@ public class AppStart {
         return false;
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -210,7 +210,7 @@ public class AppStart {
      * Runs the main looper, starts the services that the app asked for and lets background threads
      * (network on io threads) finish.
      */
-    static void settle(long ms) throws InterruptedException {
+    public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

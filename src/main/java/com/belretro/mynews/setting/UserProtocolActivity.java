@@ -30,9 +30,9 @@ public class UserProtocolActivity extends BaseActivity{
 	private void inti(){
 		mWeb =(WebView)findViewById(R.id.wbPotocol);
 		if(SettingActivityNew.IS_NIGHT){
-			URL = "www.baidu.com";
+			URL = "http://www.baidu.com";
 		}else{
-			URL = "www.baidu.com";
+			URL = "http://www.baidu.com";
 		}
 		//--加载页面
 		mWeb.loadUrl(URL);
