@@ -47,7 +47,8 @@ import stubserver.StubServer;
  * The start: plays Android's part for the app. It starts the server stub, lets Robolectric create the
  * Application class named in the manifest, starts the manifest's launcher activity and follows every
  * activity that the app starts. Each screen is saved as target/screens/NN-Name.png and its activity,
- * fragments and texts are printed. Run: mvn -B test -Dtest=AppStart (README).
+ * fragments and texts are printed. Run: mvn -B test -Dtest=AppStart (README); with
+ * -Dstart.activity=<class> it starts that declared activity instead of the launcher.
  * First run: Splash -> Guide -> Main; later run: Splash (countdown) -> Main, then each bottom tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,10 @@ public class AppStart {
         // the user allows what the app asks for (storage for the upgrade, location for the city)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (!System.getProperty("start.activity", "").isEmpty()) {
+            follow("start");
+            return;
+        }
         follow("first-run");
         Activity main = follow("later-run");
         if (main != null && main.findViewById(R.id.bottomId) != null) {
@@ -88,7 +93,13 @@ public class AppStart {
     private Activity follow(String run) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== " + run + ": application " + app.getClass().getName());
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // -Dstart.activity=<class>: that declared activity, as an explicit intent starts it
+        String start = System.getProperty("start.activity", "");
+        Intent intent = start.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, start);
+        if (!start.isEmpty()) {
+            app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        }
         Activity activity = null;
         for (int step = 0; intent != null && step < 6; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
