@@ -31,15 +31,11 @@ import com.belretro.mynews.activity.weizhang.LeftIndexWebView;
 import com.belretro.mynews.activity.weizhang.WeiZhangSearchActivity;
 import com.belretro.mynews.activity.wenzheng.WenZhengActivity;
 import com.belretro.mynews.activity.zhengwu.ZhengWuActivity;
-import com.belretro.mynews.adapter.news.ListViewAdapter;
 import com.belretro.mynews.base.DataHelper;
 import com.belretro.mynews.db.ChannelModel;
 import com.belretro.mynews.db.ParentChannelModel;
-import com.belretro.mynews.db.news.MoreChannelModel;
 import com.belretro.mynews.db.news.UserInfoModel;
 import com.belretro.mynews.index.ActivityNewsFromIndex;
-import com.belretro.mynews.index.ChannelListViewAdapter;
-import com.belretro.mynews.index.ChannelSubListViewAdapter;
 import com.belretro.mynews.index.IndexLeftMenuAdapter;
 import com.belretro.mynews.index.IndexNewsActivity;
 import com.belretro.mynews.index.JFStoreActivity;
@@ -80,8 +76,6 @@ public class DrawerView implements View.OnClickListener{
 	ListView lvParent;
 	ListView lvSub;
 	
-	public static ChannelListViewAdapter mChannelListViewAdapter;
-	public static ChannelSubListViewAdapter mChannelSubListViewAdapter;
 	
 	/**
 	 * Index n holds the child channels of the n-th parent returned by queryForAll. Nothing here
@@ -104,10 +98,8 @@ public class DrawerView implements View.OnClickListener{
 	private BaseTextView tv_activity,tv_search,tv_weather;
 	private boolean isUpload=false;
 	private UserInfoModel UserInfoModel;
-	private ListViewAdapter lvAdapter;
 	private ZDYProgressDialog dialog;
 	private BaseTextView etSearchMenu;
-	private List<MoreChannelModel> pinDaoInfos1=new ArrayList<MoreChannelModel>();
 	private int thisNum=0;
 	
 	/**
