@@ -82,8 +82,6 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 	ListView lvParent;
 	ListView lvSub;
 	ExpandableListView mExpandableListView;
-	ChannelSubListViewAdapter mChannelSubListViewAdapter;
-	ExpandableListViewAdapter mExpandableListViewAdapter;
 	public List<ParentChannelModel> channelBeans;// 返回的频道列表
 
 	private int fontType;

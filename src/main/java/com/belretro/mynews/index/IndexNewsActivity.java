@@ -38,7 +38,6 @@ import com.belretro.mynews.activity.active.ActiveActivity;
 import com.belretro.mynews.activity.baoliao.AllBaoLiaoFragment;
 import com.belretro.mynews.activity.news.NewsActivity;
 import com.belretro.mynews.activity.news.NewsChannelWebView;
-import com.belretro.mynews.activity.subscribe.IndexMySubFragement;
 import com.belretro.mynews.activity.subscribe.MySubscribeActivity;
 import com.belretro.mynews.adapter.news.News_Lanmu_Adapter;
 import com.belretro.mynews.application.MyApplication;
@@ -83,7 +82,6 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
     private MyListView lvChannel;
     private RelativeLayout rela_anren;
     private UpdateVersionModel model;
-    ChannelSubListViewAdapter mChannelSubListViewAdapter;
     /**
      * 左右滚动按钮标识符
      */
@@ -103,13 +101,11 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
     public static Float serverVersion = 1.0f;
     private boolean isNoImg;
     private boolean isToNight;
-    private IndexMySubFragement indexMySubFragement;
     private CJNewsActivity cjNewsActivity;
     private NewsActivity newsActivity;
     private List<Map<String, String>> fragmentnames;
     private ArrayList<Fragment> fragmentList;
     private News_Lanmu_Adapter myViewPagerAdapter;
-    private IndexActivity indexActivity;
     private MyApplication myApp;
     private RuntimeExceptionDao<UpdateVersionModel, String> UpdateVersion;
     public static UpdateVersionModel versionModel;
@@ -121,7 +117,6 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
     ListView lvParent;
     ListView lvSub;
     ExpandableListView mExpandableListView;
-    ExpandableListViewAdapter mExpandableListViewAdapter;
     private ZDYProgressDialog dialog;
     private SyncHorizontalScrollView mhsv;
     private ViewGroup rl_scroll;

@@ -83,8 +83,6 @@ public class ZhengWuActivity extends MyBaseFragmentActivity implements
     ExpandableListView mExpandableListView;
     ListView lvParent;
     ListView lvSub;
-    ExpandableListViewAdapter mExpandableListViewAdapter;
-    ChannelSubListViewAdapter mChannelSubListViewAdapter;
 
     private News_Lanmu_Adapter myViewPagerAdapter;
 
