@@ -159,6 +159,7 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 
 		databaseHelper = this.getHelper();
 		dao_partent_channel = databaseHelper.get_parentchannel_list();
+		user_channe = databaseHelper.get_user_channel();
 		List<ParentChannelModel> list = dao_partent_channel.queryForAll();
 		// With no stored parent channels, the list is fetched from the server and the tabs are
 		// built when the handler gets the result. Otherwise subscriptions take precedence, and

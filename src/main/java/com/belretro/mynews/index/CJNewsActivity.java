@@ -94,7 +94,7 @@ public class CJNewsActivity extends BaseFragment {
 	private void load(String state) {
 		if (!Assistant.IsContectInterNet(getActivity(), false)) {
 			lstIndex.clear();
-			lstIndex.addAll(getHelper().getRuntimeExceptionDao(IndexListModel.class).queryForAll());
+			lstIndex.addAll(getHelper().get_index_list().queryForAll());
 			adapter.notifyDataSetChanged();
 			handler.sendEmptyMessage(0);
 			return;

@@ -196,6 +196,7 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
         databaseHelper = getHelper();
         dao_partent_channel = databaseHelper.get_parentchannel_list();
         dao_channel = databaseHelper.get_channel_list();
+        user_channe = databaseHelper.get_user_channel();
         List<ParentChannelModel> list = dao_partent_channel.queryForAll();
         // An empty parent-channel table means no channel list has been stored yet. The list is
         // then fetched, and the tabs and pages are built later, when the handler receives the

@@ -168,6 +168,7 @@ public class ZhengWuActivity extends MyBaseFragmentActivity implements
                 fragmentList, fragmentnames);
         databaseHelper = getHelper();
         dao_partent_channel = databaseHelper.get_parentchannel_list();
+        user_channe = databaseHelper.get_user_channel();
         List<ParentChannelModel> list = dao_partent_channel.queryForAll();
         // Offline, only stored parent channels marked "True" for having children become tabs.
         // Online, the list is fetched and the result comes back to the handler.
