@@ -1,6 +1,8 @@
 package com.belretro.mynews.application;
 
 import com.calbedor.myrb.MYApp;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 旧版的应用类：在 MYApp 的启动之上保存全局字体类型和“本次启动是否检查更新”的标记
@@ -19,5 +21,12 @@ public class MyApplication extends MYApp {
 
 	public void setUpload(boolean upload) {
 		this.upload = upload;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// 侧滑菜单的头像等由 ImageLoader 加载
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }
