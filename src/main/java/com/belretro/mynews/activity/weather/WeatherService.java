@@ -16,6 +16,14 @@ public class WeatherService extends BaseHttpService {
     @Override
     protected void handle(int api, Intent intent) throws Exception {
         switch (api) {
+            case 505:
+                String list = get();
+                if (list == null) {
+                    reply(0, "网络连接失败");
+                } else {
+                    reply(api, "Success", parse(list, WeatherModel.class));
+                }
+                break;
             default:
                 break;
         }
