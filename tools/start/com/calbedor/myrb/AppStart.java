@@ -166,7 +166,7 @@ public class AppStart {
         return false;
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -221,7 +221,7 @@ public class AppStart {
      * Runs the main looper, starts the services that the app asked for and lets background threads
      * (network on io threads) finish.
      */
-    static void settle(long ms) throws InterruptedException {
+    public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
