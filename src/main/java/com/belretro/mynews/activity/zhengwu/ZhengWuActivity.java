@@ -44,8 +44,6 @@ import com.belretro.mynews.db.ParentChannelModel;
 import com.belretro.mynews.db.UpdateVersionModel;
 import com.belretro.mynews.db.news.UserChannelModel;
 import com.belretro.mynews.db.subscribe.SubcribeModel;
-import com.belretro.mynews.index.ChannelSubListViewAdapter;
-import com.belretro.mynews.index.ExpandableListViewAdapter;
 import com.belretro.mynews.receiver.NetstateReceiver;
 import com.belretro.mynews.setting.SettingActivity;
 import com.belretro.mynews.setting.SettingActivityNew;
