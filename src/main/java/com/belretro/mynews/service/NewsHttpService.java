@@ -8,6 +8,8 @@ import com.belretro.mynews.db.news.NewsListModel;
 import com.belretro.mynews.db.subscribe.SubcribeModel;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +30,7 @@ public class NewsHttpService extends BaseHttpService {
 
     @Override
     protected void handle(int api, Intent intent) throws Exception {
+        String json;
         switch (api) {
             case 2:
                 article();
@@ -48,6 +51,18 @@ public class NewsHttpService extends BaseHttpService {
                 subscriptions();
                 break;
             // 6001, 6003, 6005: 手机验证码与重置密码
+            case 6001:// 注册验证码
+            case 6005:// 忘记密码验证码：发出 100（obj 为提示），失败 101，无网络 400
+                json = checked(post(), 400, 101);
+                if (json != null) {
+                    reply(100, new JSONObject(json).optString("Message"));
+                }
+                break;
+            case 6003:// 用验证码重设密码：成功 200，失败 201，无网络 0
+                if (checked(post(), 0, 201) != null) {
+                    reply(200, "Success");
+                }
+                break;
             default:
                 break;
         }
