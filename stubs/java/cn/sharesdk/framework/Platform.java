@@ -8,9 +8,10 @@ package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.HashMap;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
  * 一个第三方平台
@@ -87,12 +88,12 @@ public class Platform {
     }
 
     /**
-     * 直接分享到这个平台：不发出任何内容，在主线程报告完成
+     * 直接分享到这个平台：不发出任何内容，记下分享内容（OnekeyShare.getShareRecords），在主线程报告完成
      */
     public void share(ShareParams params) {
         params.put("platform", mName);
         new Handler(Looper.getMainLooper()).post(() -> {
-            Log.i("Platform", "share " + params);
+            OnekeyShare.record(params);
             if (mListener != null) {
                 mListener.onComplete(this, ACTION_SHARE, new HashMap<>());
             }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the one-key share module: show() shows no share sheet and sends nothing. It builds
  * the share parameters for the chosen platform, lets the customize callback change them, records
- * them (getShareRecords) and reports completion to the callback on the main thread.
+ * them (getShareRecords) and reports completion to the callback on the main thread. Without a
+ * chosen platform the user picks the one a run sets in the system property stub.sharesdk.platform;
+ * when that is unset the share is cancelled.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -93,10 +95,13 @@ public class OnekeyShare {
     }
 
     /**
-     * 分享（没有选平台时算作取消）
+     * 分享（没有选平台、用户也没有在分享面板中选时算作取消）
      */
     public void show(Context context) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (mPlatform == null) {
+                mPlatform = System.getProperty("stub.sharesdk.platform");
+            }
             if (mPlatform == null) {
                 if (mCallback != null) {
                     mCallback.onCancel(null, Platform.ACTION_SHARE);
@@ -110,14 +115,21 @@ public class OnekeyShare {
             if (mCustomizeCallback != null) {
                 mCustomizeCallback.onShare(platform, params);
             }
-            synchronized (sRecords) {
-                sRecords.add(params);
-            }
-            Log.i("OnekeyShare", "share " + params);
+            record(params);
             if (mCallback != null) {
                 mCallback.onComplete(platform, Platform.ACTION_SHARE, new HashMap<>());
             }
         });
+    }
+
+    /**
+     * 记下一次完成的分享（一键分享和平台的直接分享都记在这里）
+     */
+    public static void record(Platform.ShareParams params) {
+        synchronized (sRecords) {
+            sRecords.add(params);
+        }
+        Log.i("OnekeyShare", "share " + params);
     }
 
     /**

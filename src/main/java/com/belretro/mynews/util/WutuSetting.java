@@ -1,13 +1,13 @@
 package com.belretro.mynews.util;
 
 /**
- * 无图模式：打开时列表不加载图片
+ * 有图模式：关闭（无图模式）时列表不加载图片
  */
 public class WutuSetting {
 
-	private static boolean isImg = false;
+	private static boolean isImg = true;
 
-	/** 是否为无图模式 */
+	/** 是否为有图模式 */
 	public static boolean getIsImg() {
 		return isImg;
 	}
