@@ -63,7 +63,8 @@ public class UpdateManager {
 		progress.setMessage("正在下载新版本");
 		progress.setCancelable(false);
 		progress.show();
-		final File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+		// 存储卡的 Download 目录（FileProvider 的 external-path "Download/"）
+		final File apk = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS),
 				context.getPackageName() + ".apk");
 		new Thread(new Runnable() {
 			@Override
