@@ -42,7 +42,13 @@ class BelretroHandler implements StubServer.Handler {
         // bs12:
         // bs13:
         // bs14a:
-        // bs14b:
+        // bs14b: 问政 questions, my tip-offs (weather: static WeatherAPI/GetWeatherList.json)
+        BelretroPolitics politics = new BelretroPolitics();
+        add("PoliticsAPI", "GetPoliticsListXiaLa", politics::list);
+        add("PoliticsAPI", "GetPoliticsListShangLa", politics::list);
+        add("PoliticsAPI", "InsertPolitics", politics::insert);
+        add("RevelationManagementAPI", "GetRevelationListByUserGUID", req -> BelretroContent.answer("RevelationList",
+                BelretroContent.rows("revelations.json", "UserGUID", req.get("UserGUID"))));
     }
 
     /** 注册一个动态接口 */

@@ -1,5 +1,6 @@
 package com.belretro.mynews;
 
+import static com.calbedor.myrb.AppStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,13 +88,6 @@ public class MenuScreensJobsTest {
         Activity a = Robolectric.buildActivity(type, intent).setup().get();
         settle(2000);
         return a;
-    }
-
-    /** AppStart.settle (package-private there for now) */
-    static void settle(long ms) throws Exception {
-        java.lang.reflect.Method m = com.calbedor.myrb.AppStart.class.getDeclaredMethod("settle", long.class);
-        m.setAccessible(true);
-        m.invoke(null, ms);
     }
 
     static Application app() {

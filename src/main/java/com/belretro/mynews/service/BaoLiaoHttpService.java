@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.belretro.mynews.db.baoliao.BaoLiaoModel;
 
+import java.util.ArrayList;
+
 /**
  * 爆料服务：201 全部爆料，202 我的爆料，204 详情，205 评论，206 发表评论，208 发爆料，210 全部爆料（下拉）。
  * 我的爆料页用到的: 202 某用户的爆料 (回复 what 202，list[0] 为 BaoLiaoModel 列表)；失败 what 0，obj 为提示。
@@ -18,11 +20,11 @@ public class BaoLiaoHttpService extends BaseHttpService {
     protected void handle(int api, Intent intent) throws Exception {
         switch (api) {
             case 202:
-                String list = get();
+                ArrayList<BaoLiaoModel> list = getList(BaoLiaoModel.class);
                 if (list == null) {
-                    reply(0, "网络连接失败");
+                    reply(0, NewsHttpService.NO_NET);
                 } else {
-                    reply(api, "Success", parse(list, BaoLiaoModel.class));
+                    reply(api, "Success", list);
                 }
                 break;
             default:

@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.belretro.mynews.db.wenzheng.WenZhengModel;
 
-import org.json.JSONObject;
+import java.util.ArrayList;
 
 /**
  * 问政服务：301-308 领导、提问、我的问政、列表与详情。
  * 问政页用到的: 304 最新列表、305 更多 (回复 what 为该码，list[0] 为 WenZhengModel 列表)，
- * 302 提问 (成功 what 302，obj 为服务器的提示)。失败 what 0 (WenZhengAPI.WENZHENG_GET_ERROR)，obj 为提示。
+ * 302 提问 (成功 what 302)。失败 what 0 (WenZhengAPI.WENZHENG_GET_ERROR)，obj 为提示。
  */
 public class WenZhengHttpService extends BaseHttpService {
 
@@ -22,20 +22,16 @@ public class WenZhengHttpService extends BaseHttpService {
         switch (api) {
             case 304:
             case 305:
-                String list = get();
+                ArrayList<WenZhengModel> list = getList(WenZhengModel.class);
                 if (list == null) {
-                    reply(0, "网络连接失败");
+                    reply(0, NewsHttpService.NO_NET);
                 } else {
-                    reply(api, "Success", parse(list, WenZhengModel.class));
+                    reply(api, "Success", list);
                 }
                 break;
             case 302:
-                String answer = post();
-                if (answer == null) {
-                    reply(0, "网络连接失败");
-                } else {
-                    JSONObject o = new JSONObject(answer);
-                    reply("True".equals(o.optString("Result")) ? api : 0, o.optString("Message"));
+                if (checked(post(), 0, 0) != null) {
+                    reply(api, "提交成功");
                 }
                 break;
             default:

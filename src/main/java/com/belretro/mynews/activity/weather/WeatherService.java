@@ -3,9 +3,12 @@ package com.belretro.mynews.activity.weather;
 import android.content.Intent;
 
 import com.belretro.mynews.service.BaseHttpService;
+import com.belretro.mynews.service.NewsHttpService;
+
+import java.util.ArrayList;
 
 /**
- * 天气服务：505 全部天气。
+ * 天气服务：505 全部天气 (回复 what 505，list[0] 为 WeatherModel 列表，第一天为今天；失败 what 0，obj 为提示)。
  */
 public class WeatherService extends BaseHttpService {
 
@@ -17,11 +20,11 @@ public class WeatherService extends BaseHttpService {
     protected void handle(int api, Intent intent) throws Exception {
         switch (api) {
             case 505:
-                String list = get();
+                ArrayList<WeatherModel> list = getList(WeatherModel.class);
                 if (list == null) {
-                    reply(0, "网络连接失败");
+                    reply(0, NewsHttpService.NO_NET);
                 } else {
-                    reply(api, "Success", parse(list, WeatherModel.class));
+                    reply(api, "Success", list);
                 }
                 break;
             default:
