@@ -74,6 +74,15 @@ public class StubServer {
             ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/scyl_search", news});
             ROUTES.add(new Object[]{"", "/ids/service", new IdsHandler()});
             try {
+                BelretroUserHandler belretroUser = new BelretroUserHandler(dataDir());
+                for (String prefix : new String[]{"/Interface/Register", "/interface/Register", "/Interface/PhoneRegister",
+                        "/interface/ExchangeAPI.ashx", BelretroUserHandler.ICONS}) {
+                    ROUTES.add(new Object[]{"", prefix, belretroUser});
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            try {
                 ROUTES.add(new Object[]{"points.example", "/IGI/point/", new PointsHandler(dataDir())});
             } catch (IOException e) {
                 throw new IllegalStateException(e);
