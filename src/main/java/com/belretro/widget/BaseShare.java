@@ -3,6 +3,7 @@ package com.belretro.widget;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -16,7 +17,6 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.fgc.http.tools.Log;
 import com.belretro.mynews.R;
 import com.belretro.mynews.activity.userscore.ShowJiFen;
 import com.belretro.mynews.activity.userscore.UserScoreConstant;

@@ -36,8 +36,6 @@ import com.belretro.mynews.base.MyBaseActivity;
 import com.belretro.mynews.db.ChannelModel;
 import com.belretro.mynews.db.ParentChannelModel;
 import com.belretro.mynews.db.news.NewsListModel;
-import com.belretro.mynews.index.ChannelListViewAdapter;
-import com.belretro.mynews.index.ChannelSubListViewAdapter;
 import com.belretro.mynews.util.Assistant;
 import com.belretro.mynews.util.ChooseLanmu;
 import com.belretro.mynews.util.DeviceCommonInfoByActivity;
@@ -137,10 +135,6 @@ public class NewsListActivity extends MyBaseActivity {
 	private String ChannelLogo = "";
 	ListView lvParent;
 	ListView lvSub;
-	// 通道
-	ChannelListViewAdapter mChannelListViewAdapter;
-	// 通道
-	ChannelSubListViewAdapter mChannelSubListViewAdapter;
 
 	/**
 	 * 是否启用了图片模式

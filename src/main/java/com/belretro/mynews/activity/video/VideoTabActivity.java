@@ -39,13 +39,10 @@ import com.belretro.mynews.R;
 import com.belretro.mynews.activity.news.NewsListActivity;
 import com.belretro.mynews.ad.ADModel;
 import com.belretro.mynews.ad.MyAdGallery;
-import com.belretro.mynews.adapter.news.AdPagerAdapter;
 import com.belretro.mynews.adapter.news.NewsAdapter;
-import com.belretro.mynews.adapter.news.myViewPager;
 import com.belretro.mynews.application.MyApplication;
 import com.belretro.mynews.base.DataHelper;
 import com.belretro.mynews.base.MyBaseFragmentActivity;
-import com.belretro.mynews.db.news.NewsADModel;
 import com.belretro.mynews.db.news.NewsListModel;
 import com.belretro.mynews.db.news.NewsPhotoModel;
 import com.belretro.mynews.receiver.NetstateReceiver;
@@ -104,12 +101,9 @@ public class VideoTabActivity extends MyBaseFragmentActivity {
     /**
      * 广告相关
      */
-    private List<NewsADModel> ad_Data;
-    private myViewPager viewPager;
     private LinearLayout ovalLayout;
     private List<View> views;
     private TextView txtADTitle;
-    private AdPagerAdapter apd;
     private MyListView lvAD;
     private View headview;
     private ArrayList<String> adData;
