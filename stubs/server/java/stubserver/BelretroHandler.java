@@ -42,6 +42,7 @@ class BelretroHandler implements StubServer.Handler {
         // bs12:
         // bs13:
         // bs14a:
+        new BelretroUserHandler(dir()).routes().forEach((key, h) -> add(key.split("/")[0], key.split("/")[1], h));
         // bs14b: 问政 questions, my tip-offs (weather: static WeatherAPI/GetWeatherList.json)
         BelretroPolitics politics = new BelretroPolitics();
         add("PoliticsAPI", "GetPoliticsListXiaLa", politics::list);

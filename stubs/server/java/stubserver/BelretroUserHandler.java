@@ -23,9 +23,9 @@ import java.util.UUID;
  * their avatar and set their sex; SMS codes for registration and for a forgotten password (not sent:
  * printed and kept in the system property stub.sms.&lt;phone&gt; for tests); password reset with the
  * code; collections added, listed and removed; points per task up to its daily number; gifts listed.
- * State in memory, seeded from data/belretro/users.json.
+ * State in memory, seeded from data/belretro/users.json; BelretroHandler routes the endpoints here.
  */
-class BelretroUserHandler implements StubServer.Handler {
+class BelretroUserHandler {
 
     /** 头像的地址前缀 (served by this handler on any host) */
     static final String ICONS = "/Uploads/UserIcon/";
@@ -38,14 +38,18 @@ class BelretroUserHandler implements StubServer.Handler {
     private final List<Object[]> mScores = new ArrayList<>();
     /** phone -> SMS code */
     private final Map<String, String> mCodes = new HashMap<>();
-    /** avatar file name -> bytes */
-    private final Map<String, byte[]> mIcons = new HashMap<>();
+    /** uploaded avatars: file name -> bytes, served under ICONS on any host */
+    private static final Map<String, byte[]> ICON_DATA = new java.util.concurrent.ConcurrentHashMap<>();
+    static final StubServer.Handler ICON_FILES = req -> {
+        byte[] icon = ICON_DATA.get(req.path.substring(ICONS.length()));
+        return icon == null ? StubServer.Resp.status(404) : new StubServer.Resp(200, "image/jpeg", icon);
+    };
     private final SecureRandom mRandom = new SecureRandom();
     private int mNextId = 1;
 
-    BelretroUserHandler(Path dataDir) throws IOException {
+    BelretroUserHandler(Path dir) throws IOException {
         Map<String, List<Map<String, String>>> seed = StubServer.GSON.fromJson(
-                new String(Files.readAllBytes(dataDir.resolve("belretro/users.json")), StandardCharsets.UTF_8),
+                new String(Files.readAllBytes(dir.resolve("users.json")), StandardCharsets.UTF_8),
                 new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
         mUsers.addAll(seed.get("users"));
         mTasks.addAll(seed.get("tasks"));
@@ -57,52 +61,35 @@ class BelretroUserHandler implements StubServer.Handler {
         }
     }
 
-    @Override
-    public synchronized StubServer.Resp handle(StubServer.Req req) {
-        if (req.path.startsWith(ICONS)) {
-            byte[] icon = mIcons.get(req.path.substring(ICONS.length()));
-            return icon == null ? StubServer.Resp.status(404) : new StubServer.Resp(200, "image/jpeg", icon);
-        }
-        String file = req.path.substring(req.path.lastIndexOf('/') + 1).toLowerCase();
-        switch (file + "?" + req.get("action").toLowerCase()) {
-            case "registeruserloginapi.ashx?registeruserloginfunction":
-                return login(req);
-            case "registerapi.ashx?insertregisteruser":
-                return register(req);
-            case "registerapi.ashx?insertthirdregister":
-                return thirdLogin(req);
-            case "registerapi.ashx?getuserinfo":
-                Map<String, String> user = byGuid(req.get("UserGUID"));
-                return user == null ? fail("用户不存在") : users(user);
-            case "registeruserupdateapi.ashx?registeruserupdate":
-                return modify(req);
-            case "registeruserupdateapi.ashx?updateusericon":
-                return icon(req);
-            case "registeruserupdateapi.ashx?registeruserupdatesex":
-                return set(req, "UserSex", req.get("UserSex"));
-            case "phoneregisterapi.ashx?phoneregisterad":
-                return byPhone(req.get("Phone")) != null ? fail("该手机号已注册") : sendCode(req.get("Phone"));
-            case "phoneregisternewapi.ashx?phoneregisterwdad":
-                return byPhone(req.get("Phone")) == null ? fail("该手机号未注册") : sendCode(req.get("Phone"));
-            case "phoneregisterapi.ashx?phoneuserupdatewjpsw":
-                return reset(req);
-            case "registerusercollectapi.ashx?getcollectbyuserguid":
-                return collects(req.get("UserGUID"));
-            case "registerusercollectapi.ashx?insertusercollect":
-                return addCollect(req);
-            case "registerusercollectapi.ashx?delusercollect":
-                return mCollects.removeIf(c -> c.get("ID").equals(req.get("ID"))) ? ok() : fail("收藏不存在");
-            case "registeruserscoreapi.ashx?getscoretasklist":
-                return tasks(req.get("UserGUID"));
-            case "registeruserscoreapi.ashx?gettasknumbyuserguid":
-                return taskNum(req.get("UserGUID"), req.get("TaskCode"));
-            case "registeruserscoreapi.ashx?insertuserscore":
-                return addScore(req.get("UserGUID"), req.get("TaskCode"));
-            case "exchangeapi.ashx?getexchangelistbyuserguid":
-                return gifts(req.get("userid"));
-            default:
-                return StubServer.Resp.status(404);
-        }
+    /** The endpoints, "ashx name/action" → handler; BelretroHandler registers them */
+    Map<String, StubServer.Handler> routes() {
+        Map<String, StubServer.Handler> r = new LinkedHashMap<>();
+        r.put("RegisterUserLoginAPI/RegisterUserLoginFunction", this::login);
+        r.put("RegisterAPI/InsertRegisterUser", this::register);
+        r.put("RegisterAPI/InsertThirdRegister", this::thirdLogin);
+        r.put("RegisterAPI/GetUserInfo", req -> users(byGuid(req.get("UserGUID"))));
+        r.put("RegisterUserUpdateAPI/RegisterUserUpdate", this::modify);
+        r.put("RegisterUserUpdateAPI/UpdateUserIcon", this::icon);
+        r.put("RegisterUserUpdateAPI/RegisterUserUpdateSex", req -> set(req, "UserSex", req.get("UserSex")));
+        r.put("PhoneRegisterAPI/PhoneRegisterAd",
+                req -> byPhone(req.get("Phone")) != null ? fail("该手机号已注册") : sendCode(req.get("Phone")));
+        r.put("PhoneRegisterNewAPI/PhoneRegisterWdAd",
+                req -> byPhone(req.get("Phone")) == null ? fail("该手机号未注册") : sendCode(req.get("Phone")));
+        r.put("PhoneRegisterAPI/PhoneUserUpdateWjPSW", this::reset);
+        r.put("RegisterUserCollectAPI/GetCollectByUserGUID", req -> collects(req.get("UserGUID")));
+        r.put("RegisterUserCollectAPI/InsertUserCollect", this::addCollect);
+        r.put("RegisterUserCollectAPI/DelUserCollect", this::delCollect);
+        r.put("RegisterUserScoreAPI/GetScoreTaskList", req -> tasks(req.get("UserGUID")));
+        r.put("RegisterUserScoreAPI/GetTaskNumByUserGUID", req -> taskNum(req.get("UserGUID"), req.get("TaskCode")));
+        r.put("RegisterUserScoreAPI/InsertUserScore", req -> addScore(req.get("UserGUID"), req.get("TaskCode")));
+        r.put("ExchangeAPI/GetExchangeListByUserGUID", req -> gifts(req.get("userid")));
+        // one user back end: its state is changed by one request at a time
+        r.replaceAll((key, h) -> req -> {
+            synchronized (this) {
+                return h.handle(req);
+            }
+        });
+        return r;
     }
 
     private StubServer.Resp login(StubServer.Req req) {
@@ -181,13 +168,17 @@ class BelretroUserHandler implements StubServer.Handler {
         return users(user);
     }
 
+    private StubServer.Resp delCollect(StubServer.Req req) {
+        return mCollects.removeIf(c -> c.get("ID").equals(req.get("ID"))) ? ok() : fail("收藏不存在");
+    }
+
     private StubServer.Resp icon(StubServer.Req req) {
         Map<String, String> user = byGuid(req.get("UserGUID"));
         if (user == null || req.files.isEmpty()) {
             return fail("上传失败");
         }
         String name = user.get("UserGUID") + "-" + (mNextId++) + ".jpg";
-        mIcons.put(name, (byte[]) req.files.get(0)[2]);
+        ICON_DATA.put(name, (byte[]) req.files.get(0)[2]);
         user.put("UserIcon", ICONS.substring(1) + name);
         return ok();
     }
@@ -356,6 +347,9 @@ class BelretroUserHandler implements StubServer.Handler {
 
     /** 用户的回答 (不带密码) */
     private static StubServer.Resp users(Map<String, String> user) {
+        if (user == null) {
+            return fail("用户不存在");
+        }
         Map<String, String> shown = new LinkedHashMap<>(user);
         shown.remove("UserPassWord");
         return list("RegisterUser", List.of(shown));

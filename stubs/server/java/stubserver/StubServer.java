@@ -75,6 +75,7 @@ public class StubServer {
             ROUTES.add(new Object[]{"news.example", "/pvs.html", news});
             ROUTES.add(new Object[]{"news.example", "/appSearch/servlet/scyl_search", news});
             ROUTES.add(new Object[]{"", "/ids/service", new IdsHandler()});
+            ROUTES.add(new Object[]{"", BelretroUserHandler.ICONS, BelretroUserHandler.ICON_FILES});
             try {
                 sBelretro = new BelretroHandler();
                 ROUTES.add(new Object[]{"points.example", "/IGI/point/", new PointsHandler(dataDir())});
