@@ -28,6 +28,8 @@ class BelretroHandler implements StubServer.Handler {
         add("NewsChildAPI", "GetNewsChildDownList", content::news);
         add("NewsChildAPI", "GetNewsChildUpList", content::news);
         add("newsapi", "AddReadNum", content::readNum);
+        add("newsapi", "GetNewsDetail", content::article);
+        add("UserAndChannelMTMAPI", "GetUserChannel", content::subscriptions);
         add("ActiveAPI", "GetActiveList", content::events);
         add("ActiveAPI", "GetActiveListShangla", content::events);
         add("IndexAPI", "GetIndexListShangla", content::index);

@@ -130,6 +130,27 @@ public class RequestLayerTest {
     }
 
     @Test
+    public void eventsRefreshReplacesTheCachePullUpAppendsAndOfflineAnswersZero() throws Exception {
+        String down = "http://news.example/interface/ActiveAPI.ashx?action=GetActiveList";
+        String up = "http://news.example/interface/ActiveAPI.ashx?action=GetActiveListShangla";
+        Message msg = ask(() -> mHelpers.get_active_list(mApp, up, "up", "0", "10", "10", "6", "1", mMessenger));
+        assertEquals(100, msg.what);
+        assertEquals(5, list(msg).size());
+        assertEquals(5, db().get_active_list().queryForAll().size());
+        msg = ask(() -> mHelpers.get_active_list(mApp, down, "down", "10", "0", "0", "6", "1", mMessenger));
+        assertEquals(10, list(msg).size());
+        assertEquals(10, db().get_active_list().queryForAll().size());
+        msg = ask(() -> mHelpers.get_active_list(mApp, up, "up", "0", "10", "10", "6", "1", mMessenger));
+        assertEquals(15, db().get_active_list().queryForAll().size());
+        msg = ask(() -> mHelpers.get_active_list(mApp, up, "up", "0", "10", "15", "6", "1", mMessenger));
+        assertEquals("暂无更多数据", msg.obj);
+
+        offline();
+        assertEquals(0, ask(() -> mHelpers.get_active_list(mApp, down, "down", "10", "0", "0", "6", "1", mMessenger)).what);
+        assertEquals(15, db().get_active_list().queryForAll().size());
+    }
+
+    @Test
     public void adsAreClearedWhenAChannelHasNoneAndTheirTokenIsStable() throws Exception {
         String url = "http://news.example/Interface/ADsAPI.ashx?action=ListAd";
         Message msg = ask(() -> mHelpers.get_ad_list(mApp, url, "6", "281", "2", "1", "False", "1", mMessenger));
