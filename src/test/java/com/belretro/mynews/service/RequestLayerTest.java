@@ -13,7 +13,9 @@ import android.os.Messenger;
 
 import com.belretro.mynews.ad.ADModel;
 import com.belretro.mynews.base.BaseActivity;
+import com.belretro.mynews.base.BaseFragment;
 import com.belretro.mynews.base.DataHelper;
+import com.belretro.mynews.base.IndexAPI;
 import com.belretro.mynews.db.ParentChannelModel;
 import com.belretro.mynews.db.news.NewsListModel;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -148,6 +150,20 @@ public class RequestLayerTest {
         offline();
         assertEquals(0, ask(() -> mHelpers.get_active_list(mApp, down, "down", "10", "0", "0", "6", "1", mMessenger)).what);
         assertEquals(15, db().get_active_list().queryForAll().size());
+    }
+
+    @Test
+    public void homeRowsAreReplacedOnRefreshAndAppendedOnPullUp() throws Exception {
+        BaseFragment helpers = new BaseFragment();
+        Message msg = ask(() -> helpers.get_cj_index_news_list(mApp, IndexAPI.CJ_API_INDEX_NEWS_LIST_URL, "10", "0", "", "6", mMessenger));
+        assertEquals(10001, msg.what);
+        assertEquals(10, list(msg).size());
+        msg = ask(() -> helpers.get_index_list(mApp, IndexAPI.API_INDEX_LIST_URL, "6", "10", "10", "10", "1", "up", "910", mMessenger));
+        assertEquals(100, msg.what);
+        assertEquals(4, list(msg).size());
+        assertEquals(14, db().get_index_list().queryForAll().size());
+        ask(() -> helpers.get_cj_index_news_list(mApp, IndexAPI.CJ_API_INDEX_NEWS_LIST_URL, "10", "0", "", "6", mMessenger));
+        assertEquals(10, db().get_index_list().queryForAll().size());
     }
 
     @Test
