@@ -50,6 +50,11 @@ class BelretroHandler implements StubServer.Handler {
         add("PoliticsAPI", "InsertPolitics", politics::insert);
         add("RevelationManagementAPI", "GetRevelationListByUserGUID", req -> BelretroContent.answer("RevelationList",
                 BelretroContent.rows("revelations.json", "UserGUID", req.get("UserGUID"))));
+        // bs14b: an article by ID or GUID (NewsHttpService 2), a user's subscribed channels (NewsHttpService 1000)
+        add("newsapi", "GetNewsDetail", req -> BelretroContent.answer("News", BelretroContent.rows("news.json", "ID", req.get("guid")).isEmpty()
+                ? BelretroContent.rows("news.json", "GUID", req.get("guid")) : BelretroContent.rows("news.json", "ID", req.get("guid"))));
+        add("UserAndChannelMTMAPI", "GetUserChannelList", req -> BelretroContent.answer("Channels",
+                BelretroContent.rows("subscriptions.json", "UserGUID", req.get("UserGUID"))));
     }
 
     /** 注册一个动态接口 */
