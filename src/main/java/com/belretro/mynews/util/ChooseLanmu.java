@@ -13,10 +13,10 @@ import com.belretro.test.TestNewsDetailActivity;
  */
 public class ChooseLanmu {
 
-	/** 资源类型：专题，LinkUrl 为专题的栏目ID */
-	public static final String TYPE_THEME = "4";
 	/** 资源类型：外链，LinkUrl 为网页地址 */
-	public static final String TYPE_LINK = "5";
+	public static final String TYPE_LINK = "4";
+	/** 资源类型：专题，LinkUrl 为专题的栏目ID */
+	public static final String TYPE_THEME = "5";
 
 	public static void toLanmu(Activity activity, NewsListModel news) {
 		Intent intent;
