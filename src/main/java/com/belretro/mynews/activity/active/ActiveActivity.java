@@ -61,8 +61,7 @@ public class ActiveActivity extends MyBaseActivity {
 							acCacheData = active_list.queryForAll();
 							if (acCacheData.size() > 0) {
 								listData.clear();
-								countGetDataNum = countGetDataNum
-										+ acCacheData.size();
+								countGetDataNum = acCacheData.size();
 								listData.addAll(acCacheData);
 								adapter.notifyDataSetChanged();
 							}
@@ -71,7 +70,7 @@ public class ActiveActivity extends MyBaseActivity {
 									.getData().getParcelableArrayList("list")
 									.get(0);
 							if (activeList.size() > 0) {
-								countGetDataNum = activeList.size();
+								countGetDataNum = countGetDataNum + activeList.size();
 								listData.addAll(activeList);
 								adapter.notifyDataSetChanged();
 							}
