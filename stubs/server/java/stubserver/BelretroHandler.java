@@ -28,6 +28,8 @@ class BelretroHandler implements StubServer.Handler {
         add("NewsChildAPI", "GetNewsChildDownList", content::news);
         add("NewsChildAPI", "GetNewsChildUpList", content::news);
         add("newsapi", "AddReadNum", content::readNum);
+        add("newsapi", "GetNewsDetail", content::article);
+        add("UserAndChannelMTMAPI", "GetUserChannel", content::subscriptions);
         add("ActiveAPI", "GetActiveList", content::events);
         add("ActiveAPI", "GetActiveListShangla", content::events);
         add("IndexAPI", "GetIndexListShangla", content::index);
@@ -42,7 +44,14 @@ class BelretroHandler implements StubServer.Handler {
         // bs12:
         // bs13:
         // bs14a:
-        // bs14b:
+        new BelretroUserHandler(dir()).routes().forEach((key, h) -> add(key.split("/")[0], key.split("/")[1], h));
+        // bs14b: 问政 questions, my tip-offs (weather: static WeatherAPI/GetWeatherList.json)
+        BelretroPolitics politics = new BelretroPolitics();
+        add("PoliticsAPI", "GetPoliticsListXiaLa", politics::list);
+        add("PoliticsAPI", "GetPoliticsListShangLa", politics::list);
+        add("PoliticsAPI", "InsertPolitics", politics::insert);
+        add("RevelationManagementAPI", "GetRevelationListByUserGUID", req -> BelretroContent.answer("RevelationList",
+                BelretroContent.rows("revelations.json", "UserGUID", req.get("UserGUID"))));
     }
 
     /** 注册一个动态接口 */
