@@ -2,11 +2,14 @@ package com.belretro.mynews.service;
 
 import android.content.Intent;
 
+import com.belretro.mynews.activity.userscore.UserScoreConstant;
 import com.belretro.mynews.db.news.CollectModel;
 import com.belretro.mynews.db.news.ScoreTaskModel;
 import com.belretro.mynews.db.news.UserCenterModel;
 import com.belretro.mynews.db.news.UserInfoModel;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -57,11 +60,21 @@ public class UserCenterHttpService extends BaseHttpService {
                     reply(14, null, parse(json, CollectModel.class));
                 }
                 break;
-            case 22:// 积分任务列表
+            case 22:// 积分任务列表（也是积分后台配置：任务编号 -> 积分）
             case 25:// 用户的积分
                 json = checked(get(), 0, 0);
                 if (json != null) {
-                    reply(api, null, parse(json, ScoreTaskModel.class));
+                    ArrayList<ScoreTaskModel> tasks = parse(json, ScoreTaskModel.class);
+                    for (int i = 0; api == 22 && i < tasks.size(); i++) {
+                        UserScoreConstant.ScoreMap.put(tasks.get(i).getTaskCode(), tasks.get(i).getTaskScore());
+                    }
+                    reply(api, null, tasks);
+                }
+                break;
+            case 23:// 加积分（ShowJiFen）：obj 为结果的提示
+                json = checked(post(), 0, 0);
+                if (json != null) {
+                    reply(23, new JSONObject(json).optString("Message"));
                 }
                 break;
             default:
