@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map search SDK: no map service is asked. searchInCity() reports, on the
  * main thread, the places a run sets through the system property stub.poi.results: entries
- * "name|address|uid|TYPE" (TYPE a PoiInfo.POITYPE name) separated by ";", kept when the keyword
+ * "name|address|uid|TYPE" (TYPE a PoiInfo.POITYPE name) on lines of their own, kept when the keyword
  * occurs in the name or address. No entry kept gives RESULT_NOT_FOUND.
  */
 package com.baidu.mapapi.search.poi;
@@ -32,7 +32,7 @@ public class PoiSearch {
     public boolean searchInCity(PoiCitySearchOption option) {
         PoiResult result = new PoiResult();
         String keyword = option.mKeyword == null ? "" : option.mKeyword;
-        for (String entry : System.getProperty("stub.poi.results", "").split(";")) {
+        for (String entry : System.getProperty("stub.poi.results", "").split("\n")) {
             String[] f = entry.split("\\|", -1);
             if (f.length < 4 || !(f[0].contains(keyword) || f[1].contains(keyword))) {
                 continue;
