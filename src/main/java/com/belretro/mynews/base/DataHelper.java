@@ -9,11 +9,9 @@ import com.belretro.mynews.db.ConvenienceModel;
 import com.belretro.mynews.db.ParentChannelModel;
 import com.belretro.mynews.db.UpdateVersionModel;
 import com.belretro.mynews.db.active.ActiveModel;
-import com.belretro.mynews.db.bus.BusCollection;
 import com.belretro.mynews.db.bus.ZhanDianInfo;
 import com.belretro.mynews.db.news.NewsListModel;
 import com.belretro.mynews.db.news.NewsPhotoModel;
-import com.belretro.mynews.db.news.UserCenterModel;
 import com.belretro.mynews.db.news.UserChannelModel;
 import com.belretro.mynews.db.news.UserInfoModel;
 import com.belretro.mynews.db.subscribe.SubcribeModel;
@@ -36,10 +34,10 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
 
 	/** 所有的表 */
-	private static final Class<?>[] TABLES = { ADModel.class, ActiveModel.class, BusCollection.class,
+	private static final Class<?>[] TABLES = { ADModel.class, ActiveModel.class,
 			ChannelModel.class, ConvenienceModel.class, GiftBean.class, IndexListModel.class,
 			NewsListModel.class, NewsPhotoModel.class, ParentChannelModel.class, SubcribeModel.class,
-			UpdateVersionModel.class, UserCenterModel.class, UserChannelModel.class, UserInfoModel.class,
+			UpdateVersionModel.class, UserChannelModel.class, UserInfoModel.class,
 			ZhanDianInfo.class };
 
 	public DataHelper(Context context) {
@@ -124,19 +122,9 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 		return getRuntimeExceptionDao(UserInfoModel.class);
 	}
 
-	/** 用户中心资料 */
-	public RuntimeExceptionDao<UserCenterModel, String> get_user_center() {
-		return getRuntimeExceptionDao(UserCenterModel.class);
-	}
-
 	/** 公交站点 */
 	public RuntimeExceptionDao<ZhanDianInfo, String> get_zhandian_list() {
 		return getRuntimeExceptionDao(ZhanDianInfo.class);
-	}
-
-	/** 收藏的公交站点 */
-	public RuntimeExceptionDao<BusCollection, String> get_bus_collection() {
-		return getRuntimeExceptionDao(BusCollection.class);
 	}
 
 	/** 首页列表 */

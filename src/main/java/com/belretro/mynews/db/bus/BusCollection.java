@@ -1,29 +1,22 @@
 package com.belretro.mynews.db.bus;
 
-import com.j256.ormlite.field.DatabaseField;
-import com.j256.ormlite.table.DatabaseTable;
-
 import java.io.Serializable;
 
 /**
  * 收藏的公交站点。
- * 字段名即服务器 JSON 的键名，也是 ORMLite 的列名。
+ * 字段名即服务器 JSON 的键名。
  */
-@DatabaseTable(tableName = "BusCollection")
 public class BusCollection implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	/** 收藏ID */
-	@DatabaseField(id = true)
 	private String ID;
 
 	/** 站点UID */
-	@DatabaseField
 	private String UID;
 
 	/** 站名 */
-	@DatabaseField
 	private String Name;
 
 	public String getID() {

@@ -1,41 +1,31 @@
 package com.belretro.mynews.db.news;
 
-import com.j256.ormlite.field.DatabaseField;
-import com.j256.ormlite.table.DatabaseTable;
-
 import java.io.Serializable;
 
 /**
  * 用户中心接口返回的用户资料。
- * 字段名即服务器 JSON 的键名，也是 ORMLite 的列名。
+ * 字段名即服务器 JSON 的键名。
  */
-@DatabaseTable(tableName = "UserCenterModel")
 public class UserCenterModel implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	/** 用户GUID */
-	@DatabaseField(id = true)
 	private String UserGUID;
 
 	/** 用户名 */
-	@DatabaseField
 	private String UserName;
 
 	/** 昵称 */
-	@DatabaseField
 	private String UserNickName;
 
 	/** 头像地址 */
-	@DatabaseField
 	private String UserIcon;
 
 	/** 性别 */
-	@DatabaseField
 	private String UserSex;
 
 	/** 积分 */
-	@DatabaseField
 	private String UserScore;
 
 	public String getUserGUID() {
