@@ -1,7 +1,10 @@
 package com.belretro.mynews.activity.saoyisao;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ public class GoodsCaptureActivity extends MyBaseActivity implements Camera.Previ
 	private Camera mCamera;
 	private TextView tv_result;
 	private final QRCodeReader mReader = new QRCodeReader();
+	/** 已请求过相机权限 */
+	private boolean mAsked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +41,16 @@ public class GoodsCaptureActivity extends MyBaseActivity implements Camera.Previ
 	@Override
 	public void onResume() {
 		super.onResume();
+		// targetSdk 28: 相机权限要在运行时取得，只问一次；拒绝后显示无法打开
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			if (mAsked) {
+				tv_result.setText("无法打开相机");
+			} else {
+				mAsked = true;
+				requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
+			}
+			return;
+		}
 		try {
 			mCamera = Camera.open();
 			mCamera.setPreviewDisplay(((SurfaceView) findViewById(R.id.sv_preview)).getHolder());
