@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -200,7 +201,7 @@ public abstract class BaseHttpService extends IntentService {
 
     /**
      * 把 JSON 转成 bean 的列表：顶层为数组时取它，为对象时取其中第一个数组（如 {"Data":[...]}），
-     * 没有数组时整个对象为一个元素。键名与 bean 的字段名相同的字符串字段被赋值。
+     * 没有数组时整个对象为一个元素。键名与 bean 的字段名相同的字符串字段被赋值，bean 数组字段取同名数组。
      */
     protected static <T> ArrayList<T> parse(String json, Class<T> type) throws JSONException {
         JSONArray array = null;
@@ -246,9 +247,18 @@ public abstract class BaseHttpService extends IntentService {
             T bean = type.newInstance();
             for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
+                    JSONArray rows = object.optJSONArray(field.getName());
                     if (field.getType() == String.class && object.has(field.getName())) {
                         field.setAccessible(true);
                         field.set(bean, object.isNull(field.getName()) ? null : object.optString(field.getName()));
+                    } else if (field.getType().isArray() && rows != null) {
+                        // bean 数组（如新闻的图片组）
+                        Object array = Array.newInstance(field.getType().getComponentType(), rows.length());
+                        for (int i = 0; i < rows.length(); i++) {
+                            Array.set(array, i, fill(rows.optJSONObject(i), field.getType().getComponentType()));
+                        }
+                        field.setAccessible(true);
+                        field.set(bean, array);
                     }
                 }
             }

@@ -11,6 +11,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,7 +133,7 @@ public class NewsHttpService extends BaseHttpService {
     }
 
     /**
-     * 新闻列表（参数 chid，top 条，dtop 之后）。新闻存入 NewsListModel 表。
+     * 新闻列表（参数 chid，top 条，dtop 之后）。新闻存入 NewsListModel 表，其图片组（Photos）存入 NewsPhotoModel 表。
      * 回复 1111，list 为新闻（没有时 obj 为 "暂无更多数据"）；失败回复 2222。
      */
     private void newsList() {
@@ -144,6 +145,9 @@ public class NewsHttpService extends BaseHttpService {
         for (NewsListModel news : list) {
             if (news.getChID() == null) {
                 news.setChID(string("chid"));
+            }
+            if (news.getPhotos() != null) {
+                save(mHelper.get_new_photo(), Arrays.asList(news.getPhotos()));
             }
         }
         save(mHelper.get_list_mode(), list);

@@ -125,6 +125,11 @@ public class RequestLayerTest {
         assertEquals("暂无更多数据", msg.obj);
         assertEquals(0, list(msg).size());
 
+        // a photo set's pictures go to the photo table under its RPID
+        msg = ask(() -> mHelpers.get_new_list(mApp, down, "10", "283", "1", "", "", mMessenger));
+        assertEquals(3, ((NewsListModel) list(msg).get(0)).getPhotos().length);
+        assertEquals(3, db().get_new_photo().queryForEq("RID", "p28301").size());
+
         // an action the back end does not have: HTTP 404
         String missing = "http://news.example/interface/NewsChildAPI.ashx?action=GetNoSuchList";
         msg = ask(() -> mHelpers.get_new_list(mApp, missing, "10", "101", "1", "", "", mMessenger));
