@@ -463,7 +463,7 @@ public class CJNewsActivity extends BaseFragment {
 
 		/** 无图模式之外加载图片 */
 		private void show(ImageView view, String url) {
-			if (!url.isEmpty() && !WutuSetting.getIsImg() && ImageLoader.getInstance().isInited()) {
+			if (!url.isEmpty() && WutuSetting.getIsImg() && ImageLoader.getInstance().isInited()) {
 				ImageLoader.getInstance().displayImage(url, view);
 			}
 		}

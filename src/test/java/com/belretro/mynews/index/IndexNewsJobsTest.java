@@ -1,5 +1,6 @@
 package com.belretro.mynews.index;
 
+import static com.calbedor.myrb.AppStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -215,13 +216,6 @@ public class IndexNewsJobsTest {
         FragmentActivity a = Robolectric.buildActivity(type, intent).setup().get();
         settle(2500);
         return a;
-    }
-
-    /** AppStart.settle (package-private there) */
-    private static void settle(long ms) throws Exception {
-        java.lang.reflect.Method m = com.calbedor.myrb.AppStart.class.getDeclaredMethod("settle", long.class);
-        m.setAccessible(true);
-        m.invoke(null, ms);
     }
 
     private static Application app() {
