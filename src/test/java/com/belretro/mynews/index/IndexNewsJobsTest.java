@@ -66,6 +66,10 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IndexNewsJobsTest {
 
+    /** Channels of the stub's seed: a news channel of parent 0 with 25 news, its HTML channel, a channel of parent 277 */
+    private static final String NEWS_CHANNEL = "要闻", HTML_CHANNEL = "直播", GOVERNMENT_CHANNEL = "政务公开";
+    private static final String HTML_URL = "http://news-portal.example/html/live.html";
+
     @BeforeClass
     public static void startStub() {
         StubServer.start();
@@ -123,7 +127,10 @@ public class IndexNewsJobsTest {
 
     @Test
     public void offlineTheCachedChannelsAndListsShowWithTheNetworkBanner() throws Exception {
-        start(IndexNewsActivity.class, new Intent()).finish();
+        // online first: the channels, the 首页 list and the list of the channel that the user opens are kept
+        FragmentActivity online = start(IndexNewsActivity.class, new Intent());
+        tap(online, NEWS_CHANNEL);
+        online.finish();
         shadowOf((ConnectivityManager) app().getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         FragmentActivity home = start(IndexNewsActivity.class, new Intent());
         assertEquals(View.VISIBLE, home.findViewById(R.id.net_net).getVisibility());
