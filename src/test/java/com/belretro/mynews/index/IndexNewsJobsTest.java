@@ -28,15 +28,11 @@ import com.belretro.mynews.activity.subscribe.MySubscribeActivity;
 import com.belretro.mynews.activity.zhengwu.ZhengWuActivity;
 import com.belretro.mynews.base.DataHelper;
 import com.belretro.mynews.db.subscribe.SubcribeModel;
-import com.belretro.mynews.index.viewholder.ADViewHolder1;
-import com.belretro.mynews.index.viewholder.ActiveViewHolder1;
-import com.belretro.mynews.index.viewholder.BannerViewHolder1;
-import com.belretro.mynews.index.viewholder.BannerViewHolder2;
-import com.belretro.mynews.index.viewholder.BaoLiaoViewHolder1;
 import com.calbedor.library.util.SpUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,6 +76,12 @@ public class IndexNewsJobsTest {
         SpUtil.putBoolean(app(), "key_agree_user_protocol", true);
     }
 
+    /** Each test starts like a new process: the ORM's helper is static, so the next one opens the next test's database */
+    @After
+    public void newDatabase() {
+        OpenHelperManager.setHelper(null);
+    }
+
     @Test
     public void channelsBecomeTabsAndPagesAndTheHomePageShowsEveryRowKind() throws Exception {
         // LeadActivity's last button starts the home screen with a plain intent
@@ -91,16 +93,16 @@ public class IndexNewsJobsTest {
         assertEquals(tabs.size(), pages.size());
         assertTrue(pages.get(0) instanceof CJNewsActivity);
         assertTrue(pages.get(tabs.indexOf(NEWS_CHANNEL)) instanceof NewsActivity);
-        // the 首页 list has a row of each kind that the stub's rows name
-        Set<Class<?>> kinds = new HashSet<Class<?>>();
+        // the 首页 list, with the rows that a pull-up adds, draws each of the twelve kinds of row
         ListView list = list(pages.get(0));
+        assertEquals(10, list.getAdapter().getCount());
+        pull(pages.get(0), true);
+        assertEquals(14, list.getAdapter().getCount());
+        Set<Class<?>> kinds = new HashSet<Class<?>>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             kinds.add(list.getAdapter().getView(i, null, list).getTag().getClass());
         }
-        for (Class<?> kind : new Class<?>[]{BannerViewHolder1.class, BannerViewHolder2.class, ADViewHolder1.class,
-                ActiveViewHolder1.class, BaoLiaoViewHolder1.class}) {
-            assertTrue(kinds.toString(), kinds.contains(kind));
-        }
+        assertEquals(kinds.toString(), IndexListModel.STYLE_COUNT, kinds.size());
     }
 
     @Test
