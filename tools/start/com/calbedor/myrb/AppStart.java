@@ -48,7 +48,7 @@ import stubserver.StubServer;
  * Application class named in the manifest, starts the manifest's launcher activity and follows every
  * activity that the app starts. Each screen is saved as target/screens/NN-Name.png and its activity,
  * fragments and texts are printed. Run: mvn -B test -Dtest=AppStart (README); with
- * -Dstart.activity=<class> it starts that declared activity instead of the launcher.
+ * -Dstart.activity=<class> both runs start that declared activity instead of the launcher.
  * First run: Splash -> Guide -> Main; later run: Splash (countdown) -> Main, then each bottom tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +69,6 @@ public class AppStart {
         // the user allows what the app asks for (storage for the upgrade, location for the city)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (!System.getProperty("start.activity", "").isEmpty()) {
-            follow("start");
-            return;
-        }
         follow("first-run");
         Activity main = follow("later-run");
         if (main != null && main.findViewById(R.id.bottomId) != null) {
