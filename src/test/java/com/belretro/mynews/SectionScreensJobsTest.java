@@ -205,7 +205,12 @@ public class SectionScreensJobsTest {
         // DrawerView case 5: 视频新闻
         Intent intent = new Intent().putExtra("id", "290");
         VideoTabActivity video = start(VideoTabActivity.class, intent);
-        assertEquals(8, ((ListView) video.findViewById(R.id.xlvIndexList)).getAdapter().getCount());
+        ListView list = video.findViewById(R.id.xlvIndexList);
+        assertEquals(8, list.getAdapter().getCount());
+        pull(video.findViewById(R.id.pull_refresh_scrollview), true);
+        assertEquals(15, list.getAdapter().getCount());
+        pull(video.findViewById(R.id.pull_refresh_scrollview), true);
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((AdapterView<?>) video.findViewById(R.id.adgallery)).getAdapter().getCount());
         assertEquals("视频新闻广告 1", ((TextView) video.findViewById(R.id.adtitle)).getText().toString());
 

@@ -840,7 +840,7 @@ public class VideoTabActivity extends MyBaseFragmentActivity {
                             listdate.addAll(tem_listdate);
                             adapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(getParent(), "暂无更多数据",
+                            Toast.makeText(VideoTabActivity.this, "暂无更多数据",
                                     Toast.LENGTH_SHORT).show();
                         }
 
