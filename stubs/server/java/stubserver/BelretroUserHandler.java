@@ -221,11 +221,16 @@ class BelretroUserHandler {
         return ok("修改成功");
     }
 
-    private StubServer.Resp collects(String guid) {
+    private StubServer.Resp collects(String guid) throws IOException {
         List<Map<String, String>> list = new ArrayList<>();
         for (int i = mCollects.size() - 1; i >= 0; i--) {
             if (mCollects.get(i).get("UserGUID").equals(guid)) {
-                list.add(mCollects.get(i));
+                Map<String, String> item = new LinkedHashMap<>(mCollects.get(i));
+                // the title of the collected news, from the news seed
+                for (Map<String, Object> news : BelretroContent.rows("news.json", "ID", item.get("CollectID"))) {
+                    item.put("Title", String.valueOf(news.get("Title")));
+                }
+                list.add(item);
             }
         }
         return list("Collect", list);
@@ -245,7 +250,6 @@ class BelretroUserHandler {
         c.put("UserGUID", req.get("UserGUID"));
         c.put("CollectType", req.get("CollectType"));
         c.put("CollectID", req.get("CollectID"));
-        c.put("Title", req.get("Title"));
         c.put("CreateTime", now());
         mCollects.add(c);
         return ok();

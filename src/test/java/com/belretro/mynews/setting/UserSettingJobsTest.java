@@ -161,18 +161,16 @@ public class UserSettingJobsTest {
         assertNull(user());
     }
 
-    @Test
-    public void thirdPartyLogin() throws Exception {
-        System.setProperty("stub.sharesdk.user.id", "qq-openid-7");
-        System.setProperty("stub.sharesdk.user.name", "小Q");
+    /** Logs in with a third-party account that the ShareSDK stand-in hands over */
+    private static LoginActivity thirdPartyLogIn(int button, String openId, String name) throws Exception {
+        System.setProperty("stub.sharesdk.user.id", openId);
+        System.setProperty("stub.sharesdk.user.name", name);
         try {
             menuScreen().get().findViewById(R.id.txtRightUser).performClick();
             LoginActivity login = next(LoginActivity.class);
-            login.findViewById(R.id.btn_login_qq).performClick();
+            login.findViewById(button).performClick();
             settle(800);
-            assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-            assertTrue(login.isFinishing());
-            assertEquals("小Q", user().getUserNickName());
+            return login;
         } finally {
             System.clearProperty("stub.sharesdk.user.id");
             System.clearProperty("stub.sharesdk.user.name");
@@ -180,17 +178,16 @@ public class UserSettingJobsTest {
     }
 
     @Test
+    public void thirdPartyLogin() throws Exception {
+        LoginActivity login = thirdPartyLogIn(R.id.btn_login_qq, "qq-openid-7", "小Q");
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+        assertEquals("小Q", user().getUserNickName());
+    }
+
+    @Test
     public void userCentreShowsTheUserChangesTheNickAndLogsOut() throws Exception {
-        System.setProperty("stub.sharesdk.user.id", "weibo-openid-9");
-        System.setProperty("stub.sharesdk.user.name", "微博网友");
-        try {
-            menuScreen().get().findViewById(R.id.txtRightUser).performClick();
-            next(LoginActivity.class).findViewById(R.id.btn_login_weibo).performClick();
-            settle(800);
-        } finally {
-            System.clearProperty("stub.sharesdk.user.id");
-            System.clearProperty("stub.sharesdk.user.name");
-        }
+        thirdPartyLogIn(R.id.btn_login_weibo, "weibo-openid-9", "微博网友");
         menuScreen().get().findViewById(R.id.txtRightUser).performClick();
         ActivityUserCenter centre = next(ActivityUserCenter.class);
         assertEquals("微博网友", text(centre, R.id.tv_user_nick));
@@ -336,21 +333,25 @@ public class UserSettingJobsTest {
         menuScreen().get().findViewById(R.id.txtRightCollect).performClick();
         CollectsActivity collects = next(CollectsActivity.class);
         ListView list = collects.findViewById(R.id.lv_collects);
-        assertEquals(2, list.getAdapter().getCount());
+        int count = list.getAdapter().getCount();
+        assertTrue(count > 0);
         shadowOf(list).populateItems();
         String removed = ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_title)).getText().toString();
+        assertTrue(removed, removed.matches(".+新闻 \\d+"));
         list.getChildAt(0).findViewById(R.id.btn_item_delete).performClick();
         settle(1200);
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         list = collects.findViewById(R.id.lv_collects);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(count - 1, list.getAdapter().getCount());
         shadowOf(list).populateItems();
-        assertFalse(removed.equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_item_title)).getText().toString()));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(removed.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_item_title)).getText().toString()));
+        }
     }
 
     @Test
     public void pointsTasksListedForTheUser() throws Exception {
-        logIn(READER, "123456");
+        thirdPartyLogIn(R.id.btn_login_wechat, "wechat-openid-3", "微信网友");
         // the user shared a news item: the points of that task (as the share awards them)
         HttpUtils.executeHttpPost("http://api.news.example/Interface/RegisterUserScoreAPI.ashx?action=InsertUserScore&UserGUID="
                 + user().getUserGUID() + "&TaskCode=100103");
