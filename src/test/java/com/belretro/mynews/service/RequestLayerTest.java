@@ -13,7 +13,9 @@ import android.os.Messenger;
 
 import com.belretro.mynews.ad.ADModel;
 import com.belretro.mynews.base.BaseActivity;
+import com.belretro.mynews.base.BaseFragment;
 import com.belretro.mynews.base.DataHelper;
+import com.belretro.mynews.base.IndexAPI;
 import com.belretro.mynews.db.ParentChannelModel;
 import com.belretro.mynews.db.news.NewsListModel;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -123,6 +125,11 @@ public class RequestLayerTest {
         assertEquals("暂无更多数据", msg.obj);
         assertEquals(0, list(msg).size());
 
+        // a photo set's pictures go to the photo table under its RPID
+        msg = ask(() -> mHelpers.get_new_list(mApp, down, "10", "283", "1", "", "", mMessenger));
+        assertEquals(3, ((NewsListModel) list(msg).get(0)).getPhotos().length);
+        assertEquals(3, db().get_new_photo().queryForEq("RID", "p28301").size());
+
         // an action the back end does not have: HTTP 404
         String missing = "http://news.example/interface/NewsChildAPI.ashx?action=GetNoSuchList";
         msg = ask(() -> mHelpers.get_new_list(mApp, missing, "10", "101", "1", "", "", mMessenger));
@@ -148,6 +155,20 @@ public class RequestLayerTest {
         offline();
         assertEquals(0, ask(() -> mHelpers.get_active_list(mApp, down, "down", "10", "0", "0", "6", "1", mMessenger)).what);
         assertEquals(15, db().get_active_list().queryForAll().size());
+    }
+
+    @Test
+    public void homeRowsAreReplacedOnRefreshAndAppendedOnPullUp() throws Exception {
+        BaseFragment helpers = new BaseFragment();
+        Message msg = ask(() -> helpers.get_cj_index_news_list(mApp, IndexAPI.CJ_API_INDEX_NEWS_LIST_URL, "10", "0", "", "6", mMessenger));
+        assertEquals(10001, msg.what);
+        assertEquals(10, list(msg).size());
+        msg = ask(() -> helpers.get_index_list(mApp, IndexAPI.API_INDEX_LIST_URL, "6", "10", "10", "10", "1", "up", "910", mMessenger));
+        assertEquals(100, msg.what);
+        assertEquals(4, list(msg).size());
+        assertEquals(14, db().get_index_list().queryForAll().size());
+        ask(() -> helpers.get_cj_index_news_list(mApp, IndexAPI.CJ_API_INDEX_NEWS_LIST_URL, "10", "0", "", "6", mMessenger));
+        assertEquals(10, db().get_index_list().queryForAll().size());
     }
 
     @Test
