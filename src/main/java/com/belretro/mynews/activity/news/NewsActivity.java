@@ -131,10 +131,12 @@ public class NewsActivity extends BaseFragment {
 			return;
 		}
 		this.state = state;
+		// 子栏目的请求带上父栏目 ID
+		String parentId = isChild ? parentID : null;
 		if ("up".equals(state)) {
-			get_new_list(getActivity(), URL_UP, "10", lstNews.size() + "", lanmuID, "1", "up", new Messenger(handler), parentID);
+			get_new_list(getActivity(), URL_UP, "10", lstNews.size() + "", lanmuID, "1", "up", new Messenger(handler), parentId);
 		} else {
-			get_new_list(getActivity(), URL_DOWN, "10", lanmuID, "1", "", "", new Messenger(handler), parentID);
+			get_new_list(getActivity(), URL_DOWN, "10", lanmuID, "1", "", "", new Messenger(handler), parentId);
 		}
 	}
 
