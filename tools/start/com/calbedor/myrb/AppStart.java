@@ -48,7 +48,8 @@ import stubserver.StubServer;
  * Application class named in the manifest, starts the manifest's launcher activity and follows every
  * activity that the app starts. Each screen is saved as target/screens/NN-Name.png and its activity,
  * fragments and texts are printed. Run: mvn -B test -Dtest=AppStart (README); with
- * -Dstart.activity=<class> both runs start that declared activity instead of the launcher.
+ * -Dstart.activity=<class> both runs start that declared activity instead of the launcher (with the String
+ * extras of -Dstart.extras=key=value,...).
  * First run: Splash -> Guide -> Main; later run: Splash (countdown) -> Main, then each bottom tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,12 @@ public class AppStart {
                 : new Intent().setClassName(app, start);
         if (!start.isEmpty()) {
             app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            // -Dstart.extras=key=value,...: String extras of that intent
+            for (String extra : System.getProperty("start.extras", "").split(",")) {
+                if (extra.contains("=")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+            }
         }
         Activity activity = null;
         for (int step = 0; intent != null && step < 6; step++) {
