@@ -47,7 +47,9 @@ import stubserver.StubServer;
  * The start: plays Android's part for the app. It starts the server stub, lets Robolectric create the
  * Application class named in the manifest, starts the manifest's launcher activity and follows every
  * activity that the app starts. Each screen is saved as target/screens/NN-Name.png and its activity,
- * fragments and texts are printed. Run: mvn -B test -Dtest=AppStart (README).
+ * fragments and texts are printed. Run: mvn -B test -Dtest=AppStart (README); with
+ * -Dstart.activity=<class> both runs start that declared activity instead of the launcher (with the String
+ * extras of -Dstart.extras=key=value,...).
  * First run: Splash -> Guide -> Main; later run: Splash (countdown) -> Main, then each bottom tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +90,19 @@ public class AppStart {
     private Activity follow(String run) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== " + run + ": application " + app.getClass().getName());
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // -Dstart.activity=<class>: that declared activity, as an explicit intent starts it
+        String start = System.getProperty("start.activity", "");
+        Intent intent = start.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, start);
+        if (!start.isEmpty()) {
+            app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            // -Dstart.extras=key=value,...: String extras of that intent
+            for (String extra : System.getProperty("start.extras", "").split(",")) {
+                if (extra.contains("=")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+            }
+        }
         Activity activity = null;
         for (int step = 0; intent != null && step < 6; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -155,7 +169,7 @@ public class AppStart {
         return false;
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -210,7 +224,7 @@ public class AppStart {
      * Runs the main looper, starts the services that the app asked for and lets background threads
      * (network on io threads) finish.
      */
-    static void settle(long ms) throws InterruptedException {
+    public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
