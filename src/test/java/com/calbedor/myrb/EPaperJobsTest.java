@@ -93,7 +93,8 @@ public class EPaperJobsTest {
         assertEquals("示例日报", ((Spinner) root.findViewById(R.id.spinner)).getSelectedItem().toString());
         assertPages("20250506");
         AreaView page = shownPage();
-        assertEquals(300, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
+        // the page image (1500 x 2000, larger than the view) at its own size, as its areas are
+        assertEquals(1500, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -172,15 +173,15 @@ public class EPaperJobsTest {
         });
         openTab();
         AreaView page = shownPage();
-        // the second article's area on page 01 is x 10..290, y 210..390 of the 300 x 400 image
-        float sx = page.getWidth() / 300f;
-        float sy = page.getHeight() / 400f;
-        tap(layoutList(), 150 * sx, 300 * sy);
+        // the second article's area on page 01 is x 50..1450, y 1050..1950 of the 1500 x 2000 image
+        float sx = page.getWidth() / 1500f;
+        float sy = page.getHeight() / 2000f;
+        tap(layoutList(), 750 * sx, 1500 * sy);
         assertArticle(next(), "20250506012", "城区新增三条公交线路");
         assertEquals(1, recorded.size());
 
         // between the two areas: nothing opens
-        tap(layoutList(), 150 * sx, 200 * sy);
+        tap(layoutList(), 750 * sx, 1000 * sy);
         assertNull(next());
         assertEquals(1, recorded.size());
     }

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.calbedor.trsreadpaper.R;
@@ -45,6 +46,8 @@ public class PaperLayoutAdapter extends CommonAdapter<NXPaper.SectionsBean> {
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(sectionsBean.getUrl())
+                    // at the page image's own size, not the view's: the areas are in its pixels
+                    .apply(RequestOptions.overrideOf(Target.SIZE_ORIGINAL))
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

@@ -92,7 +92,7 @@ public class PaperDataServerTest {
         assertEquals(BASE + "szb/images/20250506_01.png", sections.get(0).getUrl());
         NXPaper.SectionsBean.NewsBean news = sections.get(0).getNews().get(1);
         assertEquals("城区新增三条公交线路", news.getTitle());
-        assertArrayEquals(new float[]{10, 210, 290, 210, 290, 390, 10, 390}, news.getFloatPoints(), 0f);
+        assertArrayEquals(new float[]{50, 1050, 1450, 1050, 1450, 1950, 50, 1950}, news.getFloatPoints(), 0f);
         assertEquals(BASE + "web/szb/xl.html?guid=20250506012&indexName=21&isDetail=true", news.getUrl());
         String page = await(HttpUtil.getInstance().getString(news.getUrl()).compose(RxTransformUtil.defaultSchedulers()));
         assertTrue(page.contains("城区新增三条公交线路"));
