@@ -122,7 +122,7 @@ class InteractHandler implements StubServer.Handler {
                 if (user == null) {
                     return needLogin();
                 }
-                return ok(personalCount(user));
+                return ok(personalCount(user, req.get("appId")));
             case "nbhd/openGovmsgbox.do":
                 return ok(page(reports(null, req.get("appId"), "1"), req));
             case "nbhd/mygovmsgbox.do":
@@ -281,7 +281,7 @@ class InteractHandler implements StubServer.Handler {
         return ok(page);
     }
 
-    private Map<String, Object> personalCount(String user) {
+    private Map<String, Object> personalCount(String user, String appId) {
         int comments = 0;
         int praises = 0;
         for (Map<String, Object> c : mComments) {
@@ -297,7 +297,7 @@ class InteractHandler implements StubServer.Handler {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("TOTALCOMMENT", comments);
         m.put("TOTALCOLLECT", collects(user).size());
-        m.put("TOTALMAIL", reports(user, "", null).size());
+        m.put("TOTALMAIL", reports(user, appId, null).size());
         m.put("TOTALPRAISE", praises);
         return m;
     }

@@ -51,6 +51,7 @@ import com.calbedor.myrb.fragment.mine.PointRecordFragment;
 import com.calbedor.myrb.fragment.mine.ReadHistoryFragment;
 import com.calbedor.myrb.fragment.mine.SettingFragment;
 import com.calbedor.myrb.fragment.mine.SuggestFragment;
+import com.calbedor.myrb.fragment.tab.MineTabFragment;
 import com.calbedor.myrb.util.ids.TRSUserManager;
 import com.calbedor.myrb.util.recorde.base.RecordManager;
 import com.calbedor.myrb.util.recorde.base.event.CollectionEvent;
@@ -66,11 +67,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.StubServer;
 
 /**
@@ -112,6 +115,9 @@ public class MineJobsTest {
                 .setSuperParentId("0").setParentCommentId("0").createCommentParam(), new InteractCallback());
         InteractManager.postBack(app(), new PostBackParamBuilder().setContent("路灯坏了").setHtmlContent("路灯坏了")
                 .setTitle("路灯坏了").setArePublic("1").createPostBackParam(), PostBackType.REPROT, new InteractCallback());
+        // a feedback is no report
+        InteractManager.postBack(app(), new PostBackParamBuilder().setContent("字太小").setHtmlContent("字太小")
+                .setTitle("字太小").createPostBackParam(), PostBackType.FEED_BACK, new InteractCallback());
         settle(1500);
 
         Activity main = mainController().get();
@@ -229,7 +235,15 @@ public class MineJobsTest {
         }
         assertEquals(5, code.length());
         invite.findViewById(R.id.tv_invitation).performClick();
-        assertEquals(CustomShareActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Intent sheet = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CustomShareActivity.class.getName(), sheet.getComponent().getClassName());
+        // one tap on 微信 shares the invitation once; once the page is closed, nothing
+        int before = OnekeyShare.getShareRecords().size();
+        tapOnSheet(sheet, "微信");
+        assertEquals(before + 1, OnekeyShare.getShareRecords().size());
+        closeScreens();
+        tapOnSheet(sheet, "微信");
+        assertEquals(before + 1, OnekeyShare.getShareRecords().size());
 
         // another user redeems it once; a third user cannot reuse it; a bad code is refused
         logIn();
@@ -295,6 +309,16 @@ public class MineJobsTest {
         assertEquals(Configuration.UI_MODE_NIGHT_YES, night.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertNotEquals(day, night.getResources().getColor(R.color.normal_background_color));
         assertTrue(((ViewGroup) night.findViewById(R.id.bottomId)).getChildAt(4).isSelected());
+
+        // started again (the switch's static state is gone): one tap on the row turns night mode off
+        java.lang.reflect.Field status = MineTabFragment.class.getDeclaredField("status_night");
+        status.setAccessible(true);
+        status.set(null, false);
+        main = mainController();
+        assertTrue(((CheckBox) main.get().findViewById(R.id.sb_night)).isChecked());
+        main.get().findViewById(R.id.rl_night).performClick();
+        settle(800);
+        assertFalse(SpUtil.getBoolean(app(), "key_night_mode"));
     }
 
     @Test
@@ -320,6 +344,16 @@ public class MineJobsTest {
         TRSUserManager.login(false, phone, "secret1").subscribe();
         settle(500);
         assertTrue(TRSUserManager.haveLogin());
+    }
+
+    /** Taps a platform on the share sheet that this intent opens */
+    private static void tapOnSheet(Intent sheet, String platform) throws InterruptedException {
+        View item = find(Robolectric.buildActivity(CustomShareActivity.class, sheet).setup().get().findViewById(R.id.recycleView), platform);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        settle(500);
     }
 
     /** One interact action, answered before the next (the order of collections counts) */

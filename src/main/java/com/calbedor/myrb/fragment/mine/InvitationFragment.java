@@ -133,6 +133,10 @@ public class InvitationFragment extends BaseFragment {
                         }
                         String shareURL ="http://portal.example:81/mygc/jtym/download/index.html?inviteCode="+code+"&userName="
                                 + URLEncoder.encode(nickName);
+                        // 码加载了两次（onViewCreated 与 onResume）：先释放前一个 ShareHelper
+                        if (shareHelper != null) {
+                            shareHelper.onDestroy();
+                        }
                         shareHelper = new ShareHelper(getContext(),"",shareURL,"一起赚积分",null,null );
                         IDSUserInfo.UserBean userBean = TRSUserManager.getUserInfo().getUser();
                         if(userBean!=null){
@@ -165,5 +169,14 @@ public class InvitationFragment extends BaseFragment {
     @Override
     protected void retry() {
         loadData();
+    }
+
+    /** 页面关闭时释放 ShareHelper，否则它仍响应之后的分享 */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (shareHelper != null) {
+            shareHelper.onDestroy();
+        }
     }
 }

@@ -90,11 +90,9 @@ public class MineTabFragment extends TRSFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         sb_night = $(R.id.sb_night);
+        // Read from the stored night-mode setting on every view creation, as status_flow below.
+        status_night = SettingUtil.isNightMode(getContext());
         sb_night.setChecked(status_night);
-        // The stored night-mode setting takes precedence over the static value.
-        if (SettingUtil.isNightMode(getContext())) {
-            sb_night.setChecked(true);
-        }
         // The click has already toggled the checkbox, so its state is read; the row click below
         // flips the static value instead and pushes it to the checkbox.
         $(R.id.sb_night).setOnClickListener(v -> {
