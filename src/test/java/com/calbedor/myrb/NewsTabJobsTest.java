@@ -229,7 +229,8 @@ public class NewsTabJobsTest {
         clickRow(list, "图集：春日花海");
         Intent atlas = next();
         assertEquals(TRSImageBrowserActivity.class.getName(), atlas.getComponent().getClassName());
-        assertEquals("http://news.example:81/atlas/1008.json", atlas.getStringExtra("key_atlas_url"));
+        assertEquals("http://news.example:81/article/atlas/5003.json", atlas.getStringExtra("key_atlas_url"));
+        assertEquals("1/3", text(start(TRSImageBrowserActivity.class, atlas).getWindow().getDecorView(), R.id.tv_page_index));
     }
 
     @Test
@@ -281,6 +282,11 @@ public class NewsTabJobsTest {
         settle(1500);
         assertEquals("三台", selectedChip(districts));
         assertTrue(rows(districts).toString().contains("三台举办社区便民服务活动"));
+        // back on 要闻, the 江油 card jumps to 江油 again
+        select(news, 0);
+        card.itemView.performClick();
+        settle(1500);
+        assertEquals("江油", selectedChip(districts));
         // "more" on the hot line block jumps to its channel
         select(news, 0);
         hotMore((NewsListFragment) page(news, 0), "更多热点").performClick();

@@ -58,16 +58,21 @@ public class DistrictsFragment2 extends NewsListFragment implements View.OnClick
 
     /**
      * District id taken from the last DistrictEvent. 0 means no preference, so the first channel
-     * is selected. It is read only when the channel list arrives.
+     * is selected. It is read when the channel list arrives, and at each event once it is there.
      */
     private int selectDistricId;
+    /** 已加载的区县频道 */
+    private List<Channel> mChannels;
 
     @Override
     protected void registerEvenHandler() {
         super.registerEvenHandler();
-        RxBus.getDefault().toObserverable(DistrictEvent.class).subscribe(districtEvent -> {
+        mCompositeSubscription.add(RxBus.getDefault().toObserverable(DistrictEvent.class).subscribe(districtEvent -> {
             selectDistricId = districtEvent.selectDistricId;
-        });
+            if (loadChannelSuccess) {
+                onLoadChannelsSuccess(mChannels);
+            }
+        }));
     }
 
     @Override
@@ -124,6 +129,7 @@ public class DistrictsFragment2 extends NewsListFragment implements View.OnClick
      */
     private void onLoadChannelsSuccess(List<Channel> list) {
         loadChannelSuccess = true;
+        mChannels = list;
 
         if (selectDistricId == 0) {
             cityChannelBar.setChannelData(list, 0);
