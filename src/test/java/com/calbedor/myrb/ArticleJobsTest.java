@@ -291,6 +291,8 @@ public class ArticleJobsTest {
 
     @Test
     public void shareSheetPlatformsGoToShareSdkAndCopyLinkToClipboard() throws Exception {
+        // the page it was opened from stays open under it, and does not share
+        start(article("5002", "http://news.example:81/article/5002.html"));
         Activity article = start(article("5001", PAGE_5001));
         article.findViewById(R.id.comment_view_holder).findViewById(R.id.iv_share).performClick();
         Intent sheet = next();

@@ -60,12 +60,17 @@ public class ShareHelper {
 
     }
     private Subscription subscribe;
+    /** 打开分享面板的页面：面板上选中的平台只由这个页面的 ShareHelper 分享 */
+    private static Context sSheetPage;
 
     private void registerEventHandler() {
-         // Every live ShareHelper receives each ShareEvent and acts on its platform name.
+         // Every live ShareHelper receives each ShareEvent; only those of the page that opened
+         // the sheet act on its platform name.
          subscribe = RxBus.getDefault().toObserverable(ShareEvent.class).subscribe((ShareEvent shareEvent)-> {
                     String key = shareEvent.getPlatFormName();
-                    showShare(key);
+                    if (mContext == sSheetPage) {
+                        showShare(key);
+                    }
         });
     }
 
@@ -210,6 +215,7 @@ public class ShareHelper {
      * 打开自定义分享弹窗
      */
     private void showCustomShareDialog() {
+        sSheetPage = mContext;
         mContext.startActivity(new Intent(mContext, CustomShareActivity.class));
 
     }
@@ -285,6 +291,9 @@ public class ShareHelper {
     public void onDestroy() {
         if(subscribe!=null&&!subscribe.isUnsubscribed()){
             subscribe.unsubscribe();
+        }
+        if (sSheetPage == mContext) {
+            sSheetPage = null;
         }
 
     }
