@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -158,10 +159,13 @@ public class ReportJobsTest {
         assertEquals(9, grid.getAdapter().getItemCount());
         assertNotNull(grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.tv_grid_add));
 
+        // not public: in my reports only
+        ((CheckBox) form.findViewById(R.id.sb_report_ispublic)).setChecked(false);
         int points = reportPoints();
         submit(form);
         // the report's points added for the user on the points server
         assertEquals(points + 10, reportPoints());
+        assertNull(row(reportTab(), content));
 
         // my reports, from the mine tab
         FragmentActivity main = (FragmentActivity) start(MainActivity.class, null);

@@ -308,6 +308,7 @@ public class ReportFragment extends TRSFragment {
                 // Longer than 10 characters gives the first 9 as title, so 12 characters yield 9,
                 // while 10 or fewer are used whole.
                 String s = content.length() > 10 ? content.substring(0, 9) : content;
+                arePublic = sb_report_ispublic.isChecked() ? "1" : "0";
                 PostBackParam param = new PostBackParamBuilder()
                         .setArea("510701") //地区
                         .setCity("510700")//市
