@@ -38,7 +38,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -69,8 +71,11 @@ public class AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         follow("first-run");
-        Activity main = follow("later-run");
-        if (main != null && main.findViewById(R.id.bottomId) != null) {
+        Activity main = null;
+        for (Activity a : follow("later-run")) {
+            main = a.findViewById(R.id.bottomId) != null ? a : main;
+        }
+        if (main != null) {
             ViewGroup tabs = main.findViewById(R.id.bottomId);
             for (int i = 0; i < tabs.getChildCount(); i++) {
                 System.out.println("   user taps tab " + i);
@@ -82,46 +87,55 @@ public class AppStart {
     }
 
     /**
-     * Starts the launcher activity and follows the activities that the app starts, at most 6.
-     * Returns the last activity reached.
+     * Starts the launcher activity and follows the activities that the app starts, each in the order
+     * it was started, at most 6. Returns the activities reached.
      */
-    private Activity follow(String run) throws Exception {
+    private List<Activity> follow(String run) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== " + run + ": application " + app.getClass().getName());
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = null;
-        for (int step = 0; intent != null && step < 6; step++) {
+        Deque<Intent> intents = new ArrayDeque<>();
+        intents.add(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        List<Activity> reached = new ArrayList<>();
+        for (int step = 0; !intents.isEmpty() && step < 6; step++) {
+            Intent intent = intents.poll();
+            if (intent.getComponent() == null) {
+                System.out.println("started outside the app: " + intent);
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
-            activity = controller.get();
+            Activity activity = controller.get();
+            reached.add(activity);
             // as on Android, an activity that finishes in onCreate is neither started nor resumed
             if (!activity.isFinishing()) {
                 controller.start().postCreate(null).resume().visible();
                 settle(500);
                 show(run, activity);
             }
-            Intent next = waitForNext(app, 3000);
-            if (next == null && !activity.isFinishing()) {
+            boolean next = waitForNext(app, 3000, intents);
+            if (!next && !activity.isFinishing()) {
                 // a countdown or a timer may start the next screen: let the clock run on
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-                next = waitForNext(app, 1000);
+                next = waitForNext(app, 1000, intents);
             }
-            if (next == null && !activity.isFinishing() && actAsUser(activity)) {
+            if (!next && !activity.isFinishing() && actAsUser(activity)) {
                 show(run, activity);
-                next = waitForNext(app, 2000);
-            }
-            intent = next;
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("started outside the app: " + intent);
-                intent = null;
+                waitForNext(app, 2000, intents);
             }
         }
-        return activity;
+        return reached;
     }
 
-    private static Intent waitForNext(Application app, long ms) throws InterruptedException {
+    /** Waits, then queues the activities that the app started meanwhile, in the order it started them */
+    private static boolean waitForNext(Application app, long ms, Deque<Intent> intents) throws InterruptedException {
         settle(ms);
-        return shadowOf(app).getNextStartedActivity();
+        List<Intent> started = new ArrayList<>();
+        // Robolectric hands the newest out first
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, i);
+        }
+        intents.addAll(started);
+        return !started.isEmpty();
     }
 
     /**
@@ -207,13 +221,13 @@ public class AppStart {
     }
 
     /**
-     * Runs the main looper, starts the services that the app asked for and lets background threads
-     * (network on io threads) finish.
+     * Runs the main looper, its clock moving with the time waited (as on a device), starts the
+     * services that the app asked for and lets background threads (network on io threads) finish.
      */
     static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             runStartedServices();
             Thread.sleep(50);
         }
