@@ -112,12 +112,13 @@ public class SplashAdPushJobsTest {
         settle(1500);
         useAds(item("ad_3x4.png", false, PAGE));
         visitAndLeave();
-        // frames (and so the countdown) run only as the test moves the clock on
+        // frames (and so the countdown) run only as the clock moves on (the test's idle, and settle
+        // with the time it waits)
         ShadowChoreographer.setPaused(true);
         Activity splash = start(SplashActivity.class, null);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_ad).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.video_player).getVisibility());
-        idle(2500);
+        idle(2000);
         assertTrue(started().isEmpty());
         idle(1000);
         assertNotNull(started(MainActivity.class));
@@ -143,7 +144,7 @@ public class SplashAdPushJobsTest {
         splash.findViewById(R.id.layout_ad).performClick();
         assertTrue(started().isEmpty());
         assertFalse(splash.isFinishing());
-        idle(5500);
+        idle(5000);
         assertTrue(started().isEmpty());
         idle(1000);
         assertNotNull(started(MainActivity.class));
