@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
-import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,8 +34,7 @@ public class TestNewsDetailActivity extends MyBaseActivity {
 			NewsListModel news = list.get(0);
 			((TextView) findViewById(R.id.tv_news_title)).setText(news.getTitle());
 			((TextView) findViewById(R.id.tv_news_info)).setText(news.getAddDate() + "  阅读 " + news.getReadNum());
-			((WebView) findViewById(R.id.wv_content)).loadDataWithBaseURL(null, "<p>" + news.getSummary() + "</p>",
-					"text/html", "utf-8", null);
+			((TextView) findViewById(R.id.tv_news_content)).setText(news.getSummary());
 		}
 	};
 
