@@ -362,7 +362,7 @@ public class UserSettingJobsTest {
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         assertEquals("分享新闻  +2", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_title)).getText().toString());
-        assertEquals("今日已完成 1/5", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_sub)).getText().toString());
+        assertEquals("今日已完成 1/10", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_sub)).getText().toString());
     }
 
     @Test
