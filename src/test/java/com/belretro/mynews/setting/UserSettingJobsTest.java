@@ -241,6 +241,28 @@ public class UserSettingJobsTest {
         assertTrue(info, info.contains("\"UserSex\":\"0\""));
     }
 
+    /** The registration's extras (as its first step hands them on): the new user is registered, then logged in */
+    @Test
+    public void registrationStep2RegistersTheNewUser() throws Exception {
+        UploadHeadImgActivity a = open(UploadHeadImgActivity.class, new Intent()
+                .putExtra("url", "http://userhub.example/Interface/RegisterAPI.ashx?action=InsertRegisterUser")
+                .putExtra("UserName", "13800000077").putExtra("UserPassWord", "secret77").putExtra("StID", "6")
+                .putExtra("UserRealName", "新读者").putExtra("UserPhone", "13800000077").putExtra("UserSource", "0"));
+        a.findViewById(R.id.upload_headimg_boy).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(81, 66, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.upload_headimg_comple).getVisibility());
+        a.findViewById(R.id.upload_headimg_comple).performClick();
+        settle(2000);
+        assertEquals("上传头像成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000077", user().getUserName());
+        assertTrue(user().getUserIcon().startsWith("Uploads/UserIcon/"));
+        next(ActivityUserCenter.class);
+    }
+
     @Test
     public void forgottenPasswordBySmsCode() throws Exception {
         menuScreen().get().findViewById(R.id.txtRightPhotoBG).performClick();
