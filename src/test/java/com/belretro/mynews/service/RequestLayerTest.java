@@ -43,6 +43,7 @@ public class RequestLayerTest {
     private final Context mApp = RuntimeEnvironment.getApplication();
     private final BaseActivity mHelpers = new BaseActivity();
     private final List<Message> mReplies = new ArrayList<>();
+    private DataHelper mDb;
     private final Messenger mMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -57,7 +58,9 @@ public class RequestLayerTest {
 
     @After
     public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
+        if (mDb != null) {
+            OpenHelperManager.releaseHelper();
+        }
     }
 
     /** The one reply to the request that the runnable makes */
@@ -80,7 +83,10 @@ public class RequestLayerTest {
     }
 
     private DataHelper db() {
-        return OpenHelperManager.getHelper(mApp, DataHelper.class);
+        if (mDb == null) {
+            mDb = OpenHelperManager.getHelper(mApp, DataHelper.class);
+        }
+        return mDb;
     }
 
     @Test
