@@ -277,9 +277,9 @@ public class SectionScreensJobsTest {
     @Test
     public void busStopLinesAndCollection() throws Exception {
         // the map search answers the lines through the stop, both directions of each
-        System.setProperty("stub.poi.results", "1路(火车站-科学城)|火车站、临园路|u1a|BUS_LINE;"
-                + "1路(科学城-火车站)|科学城、临园路|u1b|BUS_LINE;"
-                + "9路(南河-游仙)|南河、临园路|u9a|BUS_LINE;9路(游仙-南河)|游仙、临园路|u9b|BUS_LINE");
+        System.setProperty("stub.poi.results", "1路(火车站-科学城)|火车站;临园路;科学城|u1a|BUS_LINE\n"
+                + "1路(科学城-火车站)|科学城;临园路;火车站|u1b|BUS_LINE\n"
+                + "9路(南河-游仙)|南河;临园路;游仙|u9a|BUS_LINE\n9路(游仙-南河)|游仙;临园路;南河|u9b|BUS_LINE");
         // BusActivity opens a stop so
         Intent intent = new Intent().putExtra("name", "临园路").putExtra("busnames", "1路;9路").putExtra("uid", "stop-1");
         ZhanDianDetailActivity stop = start(ZhanDianDetailActivity.class, intent);
