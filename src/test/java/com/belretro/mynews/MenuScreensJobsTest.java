@@ -8,17 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belretro.mynews.activity.baoliao.AllBaoLiaoFragment;
+import com.belretro.mynews.activity.baoliao.MyBaoLiaoFragment;
+import com.belretro.mynews.activity.bus.BusActivity;
+import com.belretro.mynews.activity.bus.BusLineDetailActivity;
+import com.belretro.mynews.activity.bus.ZhanDianDetailActivity;
 import com.belretro.mynews.activity.news.ImageNews;
 import com.belretro.mynews.activity.news.NewsWebView;
 import com.belretro.mynews.activity.news.PinDaoActivity;
+import com.belretro.mynews.activity.read.ReadActivity;
 import com.belretro.mynews.activity.saoyisao.GoodsCaptureActivity;
 import com.belretro.mynews.activity.subscribe.MySubscribeActivity;
 import com.belretro.mynews.activity.weather.WeatherActivity;
@@ -26,25 +34,19 @@ import com.belretro.mynews.activity.wenzheng.WenZhengActivity;
 import com.belretro.mynews.base.DataHelper;
 import com.belretro.mynews.db.news.UserInfoModel;
 import com.belretro.mynews.db.subscribe.SubcribeModel;
-import com.belretro.mynews.xinge.push.PushListActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.belretro.test.TestNewsDetailActivity;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.dao.RuntimeExceptionDao;
-import com.belretro.mynews.activity.baoliao.AllBaoLiaoFragment;
-import com.belretro.mynews.activity.baoliao.MyBaoLiaoFragment;
-import com.belretro.mynews.activity.bus.BusActivity;
-import com.belretro.mynews.activity.bus.BusLineDetailActivity;
-import com.belretro.mynews.activity.bus.ZhanDianDetailActivity;
-import com.belretro.mynews.activity.read.ReadActivity;
 import com.belretro.mynews.setting.ActivitySearch;
+import com.belretro.mynews.xinge.push.PushListActivity;
+import com.belretro.test.TestNewsDetailActivity;
 import com.calbedor.library.util.SpUtil;
 import com.calbedor.myrb.activity.CommonFragmentActivity;
 import com.calbedor.myrb.fragment.common.SearchFragment;
 import com.calbedor.myrb.fragment.tab.ReportTabFragment;
 import com.calbedor.trsreadpaper.fragment.NXPaperReadFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,9 +96,9 @@ public class MenuScreensJobsTest {
         Fragment reports = hosted(AllBaoLiaoFragment.class, new Intent().putExtra("isHome", true));
         assertEquals(ReportTabFragment.class, reports.getClass());
         // the public reports of the stub are listed: the list refreshes itself one second after it is shown
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         settle(1500);
-        assertTrue(((android.support.v7.widget.RecyclerView) reports.getView()
+        assertTrue(((RecyclerView) reports.getView()
                 .findViewById(com.calbedor.myrb.R.id.recyclerView)).getAdapter().getItemCount() > 0);
     }
 
