@@ -4,12 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belretro.mynews.R;
+import com.belretro.mynews.adapter.RowAdapter;
 import com.belretro.mynews.db.news.NewsListModel;
 import com.belretro.mynews.util.WutuSetting;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * 新闻列表（专题）的适配器：一条新闻一行，顺序与列表相同；有图模式下显示标题图
  */
-public class NewsListAdapter extends BaseAdapter {
+public class NewsListAdapter extends RowAdapter<NewsListModel> {
 
 	/** 标题图：加载中和失败时显示占位图 */
 	static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true)
@@ -28,40 +27,16 @@ public class NewsListAdapter extends BaseAdapter {
 			.showImageForEmptyUri(R.drawable.dt_standard_index_news_bg)
 			.showImageOnFail(R.drawable.dt_standard_index_news_bg).build();
 
-	private final Context mContext;
-	private final List<NewsListModel> mList;
-
 	public NewsListAdapter(Context context, List<NewsListModel> list) {
-		mContext = context;
-		mList = list;
+		super(LayoutInflater.from(context), R.layout.item_news_list, list);
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_news_list, parent, false);
-		}
-		NewsListModel news = mList.get(position);
+	protected void bind(View convertView, NewsListModel news) {
 		((TextView) convertView.findViewById(R.id.tv_news_title)).setText(news.getTitle());
 		((TextView) convertView.findViewById(R.id.tv_news_summary)).setText(news.getSummary());
 		((TextView) convertView.findViewById(R.id.tv_news_time)).setText(news.getAddDate());
 		showImage((ImageView) convertView.findViewById(R.id.iv_news_image), news.getImgUrl());
-		return convertView;
 	}
 
 	/** 有图模式且有图片地址时加载图片，否则不显示图片 */
