@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belretro.mynews.R;
+import com.belretro.mynews.activity.news.NewsActivity;
 import com.belretro.mynews.base.BaseFragment;
 import com.belretro.mynews.base.IndexAPI;
 import com.belretro.mynews.index.viewholder.ADViewHolder1;
@@ -116,22 +116,7 @@ public class CJNewsActivity extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == IndexAPI.INDEX_LIST_API || msg.what == IndexAPI.CJ_INDEX_NEWS_LIST_API) {
-				try {
-					ArrayList<IndexListModel> arrs = null;
-					if (!"暂无更多数据".equals(String.valueOf(msg.obj))) {
-						arrs = (ArrayList<IndexListModel>) msg.getData().getParcelableArrayList("list").get(0);
-					}
-					if (arrs != null && arrs.size() > 0) {
-						if (!"up".equals(state)) {
-							lstIndex.clear();
-						}
-						lstIndex.addAll(arrs);
-						adapter.notifyDataSetChanged();
-					} else if (getActivity() != null) {
-						Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
-					}
-				} catch (Exception e) {
-				}
+				NewsActivity.showPage(CJNewsActivity.this, msg, state, lstIndex, adapter);
 			}
 			if (ptrsList != null) {
 				ptrsList.onRefreshComplete();
@@ -344,111 +329,109 @@ public class CJNewsActivity extends BaseFragment {
 
 		/** 把一行的数据填进它的 ViewHolder */
 		private void bind(int type, Object tag, IndexListModel m, View v) {
-			String title = text(m.getAppIndexTitle());
-			String summary = text(m.getAppIndexSummary());
-			String pic = text(m.getPicUrl());
 			switch (type) {
 				case TYPE_BANNER1: {
 					BannerViewHolder1 h = (BannerViewHolder1) tag;
-					show(h.getImgBanner(), pic);
-					h.getTvTitle().setText(title);
-					h.getTvTime().setText(text(m.getCreateTime()));
-					h.getTvReply().setText(count(m.getNewsCommentNum(), "评"));
-					h.getTvZan().setText(count(m.getRPNum(), "赞"));
-					h.getTvSubscript().setText(text(m.getResourceFlag()));
+					banner(m, h.getImgBanner(), h.getTvTitle(), h.getTvTime(), h.getTvReply(), h.getTvZan(), h.getTvSubscript());
 					h.imgPlay.setVisibility(text(m.getVideoUrl()).isEmpty() ? View.GONE : View.VISIBLE);
 					break;
 				}
 				case TYPE_BANNER2: {
 					BannerViewHolder2 h = (BannerViewHolder2) tag;
-					show(h.getImgBanner(), pic);
-					h.getTvTitle().setText(title);
-					h.getTxtSummary().setText(summary);
+					banner(m, h.getImgBanner(), h.getTvTitle(), h.getTvTime(), h.getTvReply(), h.getTvZan(), h.getTvSubscript());
+					h.getTxtSummary().setText(text(m.getAppIndexSummary()));
 					h.getTxtSummary().setVisibility(View.VISIBLE);
-					h.getTvTime().setText(text(m.getCreateTime()));
-					h.getTvReply().setText(count(m.getNewsCommentNum(), "评"));
-					h.getTvZan().setText(count(m.getRPNum(), "赞"));
-					h.getTvSubscript().setText(text(m.getResourceFlag()));
 					break;
 				}
 				case TYPE_AD1: {
 					ADViewHolder1 h = (ADViewHolder1) tag;
-					show(h.getImgADBigStyle1(), pic);
-					h.getTxtADBigTitleStyle1().setText(title);
-					h.getTxtADBigSummaryStyle1().setText(summary);
-					h.getTxtADBigSubscriptStyle1().setText("广告");
+					card(m, h.getImgADBigStyle1(), h.getTxtADBigTitleStyle1(), h.getTxtADBigSummaryStyle1(),
+							h.getTxtADBigSubscriptStyle1(), "广告");
 					break;
 				}
 				case TYPE_AD2: {
 					ADViewHolder2 h = (ADViewHolder2) tag;
-					show(h.getImgADBigStyle2(), pic);
-					h.getTxtADBigTitleStyle2().setText(title);
-					h.getTxtADBigSubscriptStyle2().setText("广告");
+					card(m, h.getImgADBigStyle2(), h.getTxtADBigTitleStyle2(), null, h.getTxtADBigSubscriptStyle2(), "广告");
 					break;
 				}
 				case TYPE_AD3: {
 					ADViewHolder3 h = (ADViewHolder3) tag;
-					show(h.getImgADSmallStyle1(), pic);
-					h.getTxtADSmallTitleStyle1().setText(title);
-					h.getTxtADSmallSummaryStyle1().setText(summary);
-					h.getTxtADSmallSubscriptStyle1().setText("广告");
+					card(m, h.getImgADSmallStyle1(), h.getTxtADSmallTitleStyle1(), h.getTxtADSmallSummaryStyle1(),
+							h.getTxtADSmallSubscriptStyle1(), "广告");
 					break;
 				}
 				case TYPE_AD4: {
 					ADViewHolder4 h = (ADViewHolder4) tag;
-					show(h.getImgADSmallStyle2(), pic);
-					h.getTxtADSmallTitleStyle2().setText(title);
-					h.getTxtADSmallSubscriptStyle2().setText("广告");
+					card(m, h.getImgADSmallStyle2(), h.getTxtADSmallTitleStyle2(), null, h.getTxtADSmallSubscriptStyle2(), "广告");
 					break;
 				}
 				case TYPE_ACTIVE1: {
 					ActiveViewHolder1 h = (ActiveViewHolder1) tag;
-					show(h.getImgActiveStyle1(), pic);
-					h.getTxtActiveTitleStyle1().setText(title);
-					h.getTxtActiveSummaryStyle1().setText(summary);
-					h.getTxtActiveSubscriptStyle1().setText("活动");
+					card(m, h.getImgActiveStyle1(), h.getTxtActiveTitleStyle1(), h.getTxtActiveSummaryStyle1(),
+							h.getTxtActiveSubscriptStyle1(), "活动");
 					break;
 				}
 				case TYPE_ACTIVE2: {
 					ActiveViewHolder2 h = (ActiveViewHolder2) tag;
-					show(h.getImgActiveStyle2(), pic);
-					h.getTxtActiveTitleStyle2().setText(title);
-					h.getTxtActiveSubscriptStyle2().setText("活动");
+					card(m, h.getImgActiveStyle2(), h.getTxtActiveTitleStyle2(), null, h.getTxtActiveSubscriptStyle2(), "活动");
 					break;
 				}
 				case TYPE_ACTIVE3: {
 					ActiveViewHolder3 h = (ActiveViewHolder3) tag;
-					show(h.getImgActive(), pic);
+					show(h.getImgActive(), text(m.getPicUrl()));
 					h.getImgState().setVisibility(View.VISIBLE);
 					h.getTxtEndTime().setText("截止 " + text(m.getCreateTime()));
 					break;
 				}
 				case TYPE_CONVENIENCE1:
-					show(((ConvenienceViewHolder1) tag).getImgConvenienceStyle1(), pic);
+					show(((ConvenienceViewHolder1) tag).getImgConvenienceStyle1(), text(m.getPicUrl()));
 					break;
 				case TYPE_BAOLIAO1: {
 					BaoLiaoViewHolder1 h = (BaoLiaoViewHolder1) tag;
-					show(h.getImgBaoliaoLogoStyle1(), text(m.getUserIcon()));
-					h.getTxtBaoliaoNameStyle1().setText(name(m));
-					h.getTxtBaoliaoTimeStyle1().setText(text(m.getCreateTime()));
-					h.getTxtBaoliaoContentStyle1().setText(text(m.getRevelationContent()));
+					baoliao(m, h.getImgBaoliaoLogoStyle1(), h.getTxtBaoliaoNameStyle1(), h.getTxtBaoliaoTimeStyle1(),
+							h.getTxtBaoliaoContentStyle1(), h.getTxtBaoLiaoReviewStyle1(), h.getTxtBaoliaoSubscriptStyle1());
 					h.getTxtBaoLiaoPictureNum().setText(text(m.getPictures()).split(",").length + "图");
 					h.getTxtBaoLiaoVideoNum().setText(text(m.getVideoUrl()).isEmpty() ? "" : "视频");
-					h.getTxtBaoLiaoReviewStyle1().setText(count(m.getRevelationCommentCount(), "评"));
-					h.getTxtBaoliaoSubscriptStyle1().setText("爆料");
 					break;
 				}
 				default: {
 					BaoLiaoViewHolder2 h = (BaoLiaoViewHolder2) tag;
-					show(h.getImgBaoliaoLogoStyle2(), text(m.getUserIcon()));
-					h.getTxtBaoliaoNameStyle2().setText(name(m));
-					h.getTxtBaoliaoTimeStyle2().setText(text(m.getCreateTime()));
-					h.getTxtBaoliaoContentStyle2().setText(text(m.getRevelationContent()));
-					h.getTxtBaoLiaoReviewStyle2().setText(count(m.getRevelationCommentCount(), "评"));
-					h.getTxtBaoliaoSubscriptStyle2().setText("爆料");
+					baoliao(m, h.getImgBaoliaoLogoStyle2(), h.getTxtBaoliaoNameStyle2(), h.getTxtBaoliaoTimeStyle2(),
+							h.getTxtBaoliaoContentStyle2(), h.getTxtBaoLiaoReviewStyle2(), h.getTxtBaoliaoSubscriptStyle2());
 					break;
 				}
 			}
+		}
+
+		/** 广告、活动行：图片、标题、摘要（有摘要栏时）和角标 */
+		private void card(IndexListModel m, ImageView img, TextView title, TextView summary, TextView subscript,
+				String label) {
+			show(img, text(m.getPicUrl()));
+			title.setText(text(m.getAppIndexTitle()));
+			if (summary != null) {
+				summary.setText(text(m.getAppIndexSummary()));
+			}
+			subscript.setText(label);
+		}
+
+		/** 图文行：图片、标题、时间、评论数、赞数和来源 */
+		private void banner(IndexListModel m, ImageView img, TextView title, TextView time, TextView reply, TextView zan,
+				TextView subscript) {
+			card(m, img, title, null, subscript, text(m.getResourceFlag()));
+			time.setText(text(m.getCreateTime()));
+			reply.setText(count(m.getNewsCommentNum(), "评"));
+			zan.setText(count(m.getRPNum(), "赞"));
+		}
+
+		/** 爆料行：头像、昵称、时间、内容、评论数和角标 */
+		private void baoliao(IndexListModel m, ImageView logo, TextView nick, TextView time, TextView content,
+				TextView review, TextView subscript) {
+			show(logo, text(m.getUserIcon()));
+			nick.setText(name(m));
+			time.setText(text(m.getCreateTime()));
+			content.setText(text(m.getRevelationContent()));
+			review.setText(count(m.getRevelationCommentCount(), "评"));
+			subscript.setText("爆料");
 		}
 
 		/** 爆料人的昵称，没有昵称时用户名 */

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.belretro.mynews.R;
@@ -77,15 +78,7 @@ public class NewsActivity extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.belretro_news_list, container, false);
 		ptrsList = (PullToRefreshScrollView) view.findViewById(R.id.ptrsList);
-		MyListView lvNewsList = (MyListView) view.findViewById(R.id.lvNewsList);
-		adapter = new NewsListAdapter(getActivity(), lstNews);
-		lvNewsList.setAdapter(adapter);
-		lvNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				ChooseLanmu.toLanmu(getActivity(), lstNews.get(position));
-			}
-		});
+		adapter = newsList(this, view, lstNews);
 		ptrsList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -147,26 +140,49 @@ public class NewsActivity extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1111) {
-				try {
-					ArrayList<NewsListModel> arrs = null;
-					if (!"暂无更多数据".equals(String.valueOf(msg.obj))) {
-						arrs = (ArrayList<NewsListModel>) msg.getData().getParcelableArrayList("list").get(0);
-					}
-					if (arrs != null && arrs.size() > 0) {
-						if (!"up".equals(state)) {
-							lstNews.clear();
-						}
-						lstNews.addAll(arrs);
-						adapter.notifyDataSetChanged();
-					} else if (getActivity() != null) {
-						Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
-					}
-				} catch (Exception e) {
-				}
+				showPage(NewsActivity.this, msg, state, lstNews, adapter);
 			}
 			if (ptrsList != null) {
 				ptrsList.onRefreshComplete();
 			}
 		}
 	};
+
+	/**
+	 * 页面上的新闻列表（R.id.lvNewsList）：显示 list，点一条按类型打开
+	 */
+	static NewsListAdapter newsList(final BaseFragment page, View view, final List<NewsListModel> list) {
+		MyListView lvNewsList = (MyListView) view.findViewById(R.id.lvNewsList);
+		NewsListAdapter adapter = new NewsListAdapter(page.getActivity(), list);
+		lvNewsList.setAdapter(adapter);
+		lvNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				ChooseLanmu.toLanmu(page.getActivity(), list.get(position));
+			}
+		});
+		return adapter;
+	}
+
+	/**
+	 * 列表的一页回复（obj 为 "暂无更多数据" 时没有数据）：state 为 "up" 时追加，否则替换；没有数据时提示
+	 */
+	public static <T> void showPage(BaseFragment page, Message msg, String state, List<T> list, BaseAdapter adapter) {
+		try {
+			ArrayList<T> arrs = null;
+			if (!"暂无更多数据".equals(String.valueOf(msg.obj))) {
+				arrs = (ArrayList<T>) msg.getData().getParcelableArrayList("list").get(0);
+			}
+			if (arrs != null && arrs.size() > 0) {
+				if (!"up".equals(state)) {
+					list.clear();
+				}
+				list.addAll(arrs);
+				adapter.notifyDataSetChanged();
+			} else if (page.getActivity() != null) {
+				Toast.makeText(page.getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+		}
+	}
 }

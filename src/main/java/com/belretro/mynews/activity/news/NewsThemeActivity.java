@@ -7,7 +7,6 @@ import android.os.Messenger;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.belretro.mynews.R;
@@ -15,8 +14,6 @@ import com.belretro.mynews.adapter.news.NewsListAdapter;
 import com.belretro.mynews.base.BaseFragment;
 import com.belretro.mynews.db.news.NewsListModel;
 import com.belretro.mynews.util.Assistant;
-import com.belretro.mynews.util.ChooseLanmu;
-import com.belretro.mynews.view.MyListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -67,15 +64,7 @@ public class NewsThemeActivity extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.news_theme_list, container, false);
 		ptrsList = (PullToRefreshScrollView) view.findViewById(R.id.ptrsList);
-		MyListView lvNewsList = (MyListView) view.findViewById(R.id.lvNewsList);
-		adapter = new NewsListAdapter(getActivity(), lstNews);
-		lvNewsList.setAdapter(adapter);
-		lvNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				ChooseLanmu.toLanmu(getActivity(), lstNews.get(position));
-			}
-		});
+		adapter = NewsActivity.newsList(this, view, lstNews);
 		ptrsList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<android.widget.ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<android.widget.ScrollView> refreshView) {
