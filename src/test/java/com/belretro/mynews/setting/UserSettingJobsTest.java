@@ -179,7 +179,7 @@ public class UserSettingJobsTest {
 
     @Test
     public void thirdPartyLogin() throws Exception {
-        LoginActivity login = thirdPartyLogIn(R.id.btn_login_qq, "qq-openid-7", "小Q");
+        LoginActivity login = thirdPartyLogIn(R.id.btn_login_qq, "qq-" + System.nanoTime(), "小Q");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertEquals("小Q", user().getUserNickName());
@@ -187,7 +187,7 @@ public class UserSettingJobsTest {
 
     @Test
     public void userCentreShowsTheUserChangesTheNickAndLogsOut() throws Exception {
-        thirdPartyLogIn(R.id.btn_login_weibo, "weibo-openid-9", "微博网友");
+        thirdPartyLogIn(R.id.btn_login_weibo, "weibo-" + System.nanoTime(), "微博网友");
         menuScreen().get().findViewById(R.id.txtRightUser).performClick();
         ActivityUserCenter centre = next(ActivityUserCenter.class);
         assertEquals("微博网友", text(centre, R.id.tv_user_nick));
@@ -373,7 +373,7 @@ public class UserSettingJobsTest {
 
     @Test
     public void pointsTasksListedForTheUser() throws Exception {
-        thirdPartyLogIn(R.id.btn_login_wechat, "wechat-openid-3", "微信网友");
+        thirdPartyLogIn(R.id.btn_login_wechat, "wechat-" + System.nanoTime(), "微信网友");
         // the user shared a news item: the points of that task (as the share awards them)
         HttpUtils.executeHttpPost("http://api.news.example/Interface/RegisterUserScoreAPI.ashx?action=InsertUserScore&UserGUID="
                 + user().getUserGUID() + "&TaskCode=100103");
