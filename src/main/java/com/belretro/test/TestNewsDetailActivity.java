@@ -10,12 +10,13 @@ import android.widget.Toast;
 import com.belretro.mynews.R;
 import com.belretro.mynews.base.MyBaseActivity;
 import com.belretro.mynews.db.news.NewsListModel;
+import com.belretro.mynews.db.news.NewsPhotoModel;
 
 import java.util.ArrayList;
 
 /**
  * 新闻详情: 列表与广告以 ID (新闻 ID 或 GUID) 和 ResourceType 打开。取这篇新闻 (NewsHttpService api 2)，
- * 显示标题、时间与阅读数、摘要。
+ * 显示标题、时间与阅读数、摘要，图片新闻再列出它的各张图片。
  */
 public class TestNewsDetailActivity extends MyBaseActivity {
 
@@ -34,7 +35,14 @@ public class TestNewsDetailActivity extends MyBaseActivity {
 			NewsListModel news = list.get(0);
 			((TextView) findViewById(R.id.tv_news_title)).setText(news.getTitle());
 			((TextView) findViewById(R.id.tv_news_info)).setText(news.getAddDate() + "  阅读 " + news.getReadNum());
-			((TextView) findViewById(R.id.tv_news_content)).setText(news.getSummary());
+			// 图片新闻: 列表取来时存下的图片组 (NewsPhotoModel, RID = RPID)，逐张列出说明
+			StringBuilder text = new StringBuilder(news.getSummary());
+			if (news.getRPID() != null && news.getRPID().length() > 0) {
+				for (NewsPhotoModel photo : getHelper().get_new_photo().queryForEq("RID", news.getRPID())) {
+					text.append("\n\n").append(photo.getTitle());
+				}
+			}
+			((TextView) findViewById(R.id.tv_news_content)).setText(text);
 		}
 	};
 

@@ -122,6 +122,9 @@ public class MenuScreensJobsTest {
         assertEquals(TestNewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("28302", next.getStringExtra("ID"));
         assertEquals("2", next.getStringExtra("ResourceType"));
+        // the photo set that came with the list
+        Activity article = start(TestNewsDetailActivity.class, next);
+        assertTrue(text(article, R.id.tv_news_content).endsWith("图片新闻新闻 2 图 3"));
     }
 
     @Test
