@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
-import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belretro.mynews.R;
 import com.belretro.mynews.base.MyBaseActivity;
 import com.belretro.mynews.db.news.NewsListModel;
+import com.belretro.mynews.db.news.NewsPhotoModel;
 
 import java.util.ArrayList;
 
 /**
  * 新闻详情: 列表与广告以 ID (新闻 ID 或 GUID) 和 ResourceType 打开。取这篇新闻 (NewsHttpService api 2)，
- * 显示标题、时间与阅读数、摘要。
+ * 显示标题、时间与阅读数、摘要，图片新闻再列出它的各张图片。
  */
 public class TestNewsDetailActivity extends MyBaseActivity {
 
@@ -35,8 +35,14 @@ public class TestNewsDetailActivity extends MyBaseActivity {
 			NewsListModel news = list.get(0);
 			((TextView) findViewById(R.id.tv_news_title)).setText(news.getTitle());
 			((TextView) findViewById(R.id.tv_news_info)).setText(news.getAddDate() + "  阅读 " + news.getReadNum());
-			((WebView) findViewById(R.id.wv_content)).loadDataWithBaseURL(null, "<p>" + news.getSummary() + "</p>",
-					"text/html", "utf-8", null);
+			// 图片新闻: 列表取来时存下的图片组 (NewsPhotoModel, RID = RPID)，逐张列出说明
+			StringBuilder text = new StringBuilder(news.getSummary());
+			if (news.getRPID() != null && news.getRPID().length() > 0) {
+				for (NewsPhotoModel photo : getHelper().get_new_photo().queryForEq("RID", news.getRPID())) {
+					text.append("\n\n").append(photo.getTitle());
+				}
+			}
+			((TextView) findViewById(R.id.tv_news_content)).setText(text);
 		}
 	};
 
