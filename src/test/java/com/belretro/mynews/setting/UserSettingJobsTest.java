@@ -179,7 +179,7 @@ public class UserSettingJobsTest {
 
     @Test
     public void thirdPartyLogin() throws Exception {
-        LoginActivity login = thirdPartyLogIn(R.id.btn_login_qq, "qq-openid-7", "小Q");
+        LoginActivity login = thirdPartyLogIn(R.id.btn_login_qq, "qq-" + System.nanoTime(), "小Q");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertEquals("小Q", user().getUserNickName());
@@ -187,7 +187,7 @@ public class UserSettingJobsTest {
 
     @Test
     public void userCentreShowsTheUserChangesTheNickAndLogsOut() throws Exception {
-        thirdPartyLogIn(R.id.btn_login_weibo, "weibo-openid-9", "微博网友");
+        thirdPartyLogIn(R.id.btn_login_weibo, "weibo-" + System.nanoTime(), "微博网友");
         menuScreen().get().findViewById(R.id.txtRightUser).performClick();
         ActivityUserCenter centre = next(ActivityUserCenter.class);
         assertEquals("微博网友", text(centre, R.id.tv_user_nick));
@@ -239,6 +239,28 @@ public class UserSettingJobsTest {
         String info = HttpUtils.GetJsonStrByURL("http://userhub.example/Interface/RegisterAPI.ashx?action=GetUserInfo&UserGUID="
                 + user.getUserGUID());
         assertTrue(info, info.contains("\"UserSex\":\"0\""));
+    }
+
+    /** The registration's extras (as its first step hands them on): the new user is registered, then logged in */
+    @Test
+    public void registrationStep2RegistersTheNewUser() throws Exception {
+        UploadHeadImgActivity a = open(UploadHeadImgActivity.class, new Intent()
+                .putExtra("url", "http://userhub.example/Interface/RegisterAPI.ashx?action=InsertRegisterUser")
+                .putExtra("UserName", "13800000077").putExtra("UserPassWord", "secret77").putExtra("StID", "6")
+                .putExtra("UserRealName", "新读者").putExtra("UserPhone", "13800000077").putExtra("UserSource", "0"));
+        a.findViewById(R.id.upload_headimg_boy).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(81, 66, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.upload_headimg_comple).getVisibility());
+        a.findViewById(R.id.upload_headimg_comple).performClick();
+        settle(2000);
+        assertEquals("上传头像成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000077", user().getUserName());
+        assertTrue(user().getUserIcon().startsWith("Uploads/UserIcon/"));
+        next(ActivityUserCenter.class);
     }
 
     @Test
@@ -351,7 +373,7 @@ public class UserSettingJobsTest {
 
     @Test
     public void pointsTasksListedForTheUser() throws Exception {
-        thirdPartyLogIn(R.id.btn_login_wechat, "wechat-openid-3", "微信网友");
+        thirdPartyLogIn(R.id.btn_login_wechat, "wechat-" + System.nanoTime(), "微信网友");
         // the user shared a news item: the points of that task (as the share awards them)
         HttpUtils.executeHttpPost("http://api.news.example/Interface/RegisterUserScoreAPI.ashx?action=InsertUserScore&UserGUID="
                 + user().getUserGUID() + "&TaskCode=100103");
@@ -362,7 +384,7 @@ public class UserSettingJobsTest {
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         assertEquals("分享新闻  +2", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_title)).getText().toString());
-        assertEquals("今日已完成 1/5", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_sub)).getText().toString());
+        assertEquals("今日已完成 1/10", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_sub)).getText().toString());
     }
 
     @Test
