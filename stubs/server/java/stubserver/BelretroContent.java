@@ -49,15 +49,6 @@ class BelretroContent {
         return answer("News", rows);
     }
 
-    /** UserAndChannelMTMAPI GetUserChannel: the channels a user subscribes to, by ShowOrder (all of parent 0) */
-    StubServer.Resp subscriptions(StubServer.Req req) throws IOException {
-        if (req.get("UserGUID").isEmpty()) {
-            return answer("Channels", new ArrayList<>());
-        }
-        List<Map<String, Object>> rows = rows("channels.json", "ParentID", "0");
-        rows.sort((a, b) -> Integer.compare(number(a.get("ShowOrder")), number(b.get("ShowOrder"))));
-        return answer("Channels", rows);
-    }
 
     /** newsapi AddReadNum: one more read of GUID; answers the reads added so far */
     synchronized StubServer.Resp readNum(StubServer.Req req) {

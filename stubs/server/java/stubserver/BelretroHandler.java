@@ -29,7 +29,6 @@ class BelretroHandler implements StubServer.Handler {
         add("NewsChildAPI", "GetNewsChildUpList", content::news);
         add("newsapi", "AddReadNum", content::readNum);
         add("newsapi", "GetNewsDetail", content::article);
-        add("UserAndChannelMTMAPI", "GetUserChannel", content::subscriptions);
         add("ActiveAPI", "GetActiveList", content::events);
         add("ActiveAPI", "GetActiveListShangla", content::events);
         add("IndexAPI", "GetIndexListShangla", content::index);
@@ -40,21 +39,16 @@ class BelretroHandler implements StubServer.Handler {
         add("Collection", "AddUserCollect", content::addCollect);
         add("Collection", "ExistCollect", content::existCollect);
         add("Collection", "DelCollectByUserGUID", content::delCollect);
-        // ba:
-        // bs12:
-        // bs13:
-        // bs14a:
+        // users, logins, collections, points and gifts
         new BelretroUserHandler(dir()).routes().forEach((key, h) -> add(key.split("/")[0], key.split("/")[1], h));
-        // bs14b: 问政 questions, my tip-offs (weather: static WeatherAPI/GetWeatherList.json)
+        // 问政 questions, my tip-offs (weather: static WeatherAPI/GetWeatherList.json)
         BelretroPolitics politics = new BelretroPolitics();
         add("PoliticsAPI", "GetPoliticsListXiaLa", politics::list);
         add("PoliticsAPI", "GetPoliticsListShangLa", politics::list);
         add("PoliticsAPI", "InsertPolitics", politics::insert);
         add("RevelationManagementAPI", "GetRevelationListByUserGUID", req -> BelretroContent.answer("RevelationList",
                 BelretroContent.rows("revelations.json", "UserGUID", req.get("UserGUID"))));
-        // bs14b: an article by ID or GUID (NewsHttpService 2), a user's subscribed channels (NewsHttpService 1000)
-        add("newsapi", "GetNewsDetail", req -> BelretroContent.answer("News", BelretroContent.rows("news.json", "ID", req.get("guid")).isEmpty()
-                ? BelretroContent.rows("news.json", "GUID", req.get("guid")) : BelretroContent.rows("news.json", "ID", req.get("guid"))));
+        // a user's subscribed channels (NewsHttpService 1000)
         add("UserAndChannelMTMAPI", "GetUserChannelList", req -> BelretroContent.answer("Channels",
                 BelretroContent.rows("subscriptions.json", "UserGUID", req.get("UserGUID"))));
     }

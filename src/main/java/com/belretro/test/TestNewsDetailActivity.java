@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.Html;
+import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * 新闻详情: 列表与广告以 ID (新闻 ID 或 GUID) 和 ResourceType 打开。取这篇新闻 (NewsHttpService api 2)，
- * 显示标题、时间与阅读数、摘要，图片新闻再列出它的各张图片。
+ * 显示标题、时间与阅读数、正文（没有正文时为摘要），图片新闻再列出它的各张图片。
  */
 public class TestNewsDetailActivity extends MyBaseActivity {
 
@@ -36,7 +38,8 @@ public class TestNewsDetailActivity extends MyBaseActivity {
 			((TextView) findViewById(R.id.tv_news_title)).setText(news.getTitle());
 			((TextView) findViewById(R.id.tv_news_info)).setText(news.getAddDate() + "  阅读 " + news.getReadNum());
 			// 图片新闻: 列表取来时存下的图片组 (NewsPhotoModel, RID = RPID)，逐张列出说明
-			StringBuilder text = new StringBuilder(news.getSummary());
+			StringBuilder text = new StringBuilder(TextUtils.isEmpty(news.getContent()) ? news.getSummary()
+					: Html.fromHtml(news.getContent()).toString().trim());
 			if (news.getRPID() != null && news.getRPID().length() > 0) {
 				for (NewsPhotoModel photo : getHelper().get_new_photo().queryForEq("RID", news.getRPID())) {
 					text.append("\n\n").append(photo.getTitle());

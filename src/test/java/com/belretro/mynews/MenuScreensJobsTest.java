@@ -108,7 +108,7 @@ public class MenuScreensJobsTest {
         Activity article = start(TestNewsDetailActivity.class, new Intent().putExtra("ID", "10101").putExtra("ResourceType", "1"));
         assertEquals("要闻新闻 1", text(article, R.id.tv_news_title));
         assertTrue(text(article, R.id.tv_news_info).startsWith("2026-12-17 08:00:00"));
-        assertEquals("要闻第 1 条新闻的摘要。", text(article, R.id.tv_news_content));
+        assertEquals("要闻第 1 条新闻的正文。", text(article, R.id.tv_news_content));
     }
 
     @Test

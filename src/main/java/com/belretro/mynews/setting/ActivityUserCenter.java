@@ -1,6 +1,5 @@
 package com.belretro.mynews.setting;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * 个人中心: 从服务器取用户资料(api 5)并更新数据库里的用户，改昵称(api 6)，改头像，我的邀请码，退出登录
+ * 个人中心: 从服务器取用户资料(api 5)并更新数据库里的用户，改昵称(api 6)，退出登录
  */
 public class ActivityUserCenter extends MyBaseActivity {
 
@@ -45,9 +44,7 @@ public class ActivityUserCenter extends MyBaseActivity {
 		mTvInfo = (TextView) findViewById(R.id.tv_user_info);
 		mEtNick = (EditText) findViewById(R.id.et_user_nick);
 		mIcon = (CircularImage) findViewById(R.id.user_center_icon);
-		findViewById(R.id.btn_user_icon).setOnClickListener(this);
 		findViewById(R.id.btn_user_save).setOnClickListener(this);
-		findViewById(R.id.btn_user_invite).setOnClickListener(this);
 		findViewById(R.id.btn_logout).setOnClickListener(this);
 	}
 
@@ -67,9 +64,6 @@ public class ActivityUserCenter extends MyBaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.btn_user_icon:
-			startActivity(new Intent(this, UploadHeadImgActivity.class));
-			break;
 		case R.id.btn_user_save:
 			String nick = mEtNick.getText().toString().trim();
 			if (TextUtils.isEmpty(nick)) {
@@ -78,9 +72,6 @@ public class ActivityUserCenter extends MyBaseActivity {
 				user_modify(this, mUser.getUserGUID(), MODIFY_URL, mUser.getUserGUID(), null, null,
 						null, null, nick, null, new Messenger(mHandler));
 			}
-			break;
-		case R.id.btn_user_invite:
-			startActivity(new Intent(this, ActivityMyInvitationCode.class).putExtra("code", mUser.getInvitationCode()));
 			break;
 		case R.id.btn_logout:
 			getHelper().get_user_mode().delete(getHelper().get_user_mode().queryForAll());

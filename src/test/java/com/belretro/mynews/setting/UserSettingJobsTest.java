@@ -297,10 +297,9 @@ public class UserSettingJobsTest {
 
     @Test
     public void invitationCodeIsShownAndCopied() throws Exception {
-        logIn(READER, "123456");
-        menuScreen().get().findViewById(R.id.txtRightUser).performClick();
-        next(ActivityUserCenter.class).findViewById(R.id.btn_user_invite).performClick();
-        ActivityMyInvitationCode a = next(ActivityMyInvitationCode.class);
+        // nothing in the tree starts it: its caller would hand over the code as the extra "code"
+        ActivityMyInvitationCode a = open(ActivityMyInvitationCode.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMyInvitationCode.class).putExtra("code", "MYRB01"));
         assertEquals("我的邀请码", text(a, R.id.command_title));
         assertEquals("MYRB01", text(a, R.id.tv_invitation_code));
         a.findViewById(R.id.bt_invitation_copy).performClick();

@@ -38,6 +38,10 @@ public class NewsListModel implements Serializable, Comparable<NewsListModel> {
 	@DatabaseField
 	private String Summary;
 
+	/** 正文（详情接口才有） */
+	@DatabaseField
+	private String Content;
+
 	/** 标题图 */
 	@DatabaseField
 	private String ImgUrl;
@@ -111,6 +115,10 @@ public class NewsListModel implements Serializable, Comparable<NewsListModel> {
 
 	public void setSummary(String Summary) {
 		this.Summary = Summary;
+	}
+
+	public String getContent() {
+		return Content;
 	}
 
 	public String getImgUrl() {
