@@ -207,12 +207,13 @@ public class SectionScreensJobsTest {
         VideoTabActivity video = start(VideoTabActivity.class, intent);
         ListView list = video.findViewById(R.id.xlvIndexList);
         assertEquals(8, list.getAdapter().getCount());
+        // the first ad's title, before the gallery turns to the next (every 3 s)
+        assertEquals(2, ((AdapterView<?>) video.findViewById(R.id.adgallery)).getAdapter().getCount());
+        assertEquals("视频新闻广告 1", ((TextView) video.findViewById(R.id.adtitle)).getText().toString());
         pull(video.findViewById(R.id.pull_refresh_scrollview), true);
         assertEquals(15, list.getAdapter().getCount());
         pull(video.findViewById(R.id.pull_refresh_scrollview), true);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((AdapterView<?>) video.findViewById(R.id.adgallery)).getAdapter().getCount());
-        assertEquals("视频新闻广告 1", ((TextView) video.findViewById(R.id.adtitle)).getText().toString());
 
         // the same token: the cached ads are shown (renamed here to tell them apart)
         DataHelper helper = OpenHelperManager.getHelper(app(), DataHelper.class);
