@@ -189,6 +189,16 @@ public abstract class BaseHttpService extends IntentService {
         return toList(get(), type);
     }
 
+    /** GET 本请求，列表原样回复：what 为 what，list 为 bean 的列表；取不到时 what 0，obj 为提示 */
+    protected void replyList(int what, Class<?> type) {
+        ArrayList<?> list = getList(type);
+        if (list == null) {
+            reply(0, NewsHttpService.NO_NET);
+        } else {
+            reply(what, "Success", list);
+        }
+    }
+
     /** 把回答转成 bean 的列表；回答为 null 或不是 JSON 时为 null */
     protected static <T> ArrayList<T> toList(String json, Class<T> type) {
         try {

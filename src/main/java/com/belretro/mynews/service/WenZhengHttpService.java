@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import com.belretro.mynews.db.wenzheng.WenZhengModel;
 
-import java.util.ArrayList;
-
 /**
  * 问政服务：301-308 领导、提问、我的问政、列表与详情。
  * 问政页用到的: 304 最新列表、305 更多 (回复 what 为该码，list[0] 为 WenZhengModel 列表)，
@@ -22,12 +20,7 @@ public class WenZhengHttpService extends BaseHttpService {
         switch (api) {
             case 304:
             case 305:
-                ArrayList<WenZhengModel> list = getList(WenZhengModel.class);
-                if (list == null) {
-                    reply(0, NewsHttpService.NO_NET);
-                } else {
-                    reply(api, "Success", list);
-                }
+                replyList(api, WenZhengModel.class);
                 break;
             case 302:
                 if (checked(post(), 0, 0) != null) {

@@ -3,9 +3,6 @@ package com.belretro.mynews.activity.weather;
 import android.content.Intent;
 
 import com.belretro.mynews.service.BaseHttpService;
-import com.belretro.mynews.service.NewsHttpService;
-
-import java.util.ArrayList;
 
 /**
  * 天气服务：505 全部天气 (回复 what 505，list[0] 为 WeatherModel 列表，第一天为今天；失败 what 0，obj 为提示)。
@@ -20,12 +17,7 @@ public class WeatherService extends BaseHttpService {
     protected void handle(int api, Intent intent) throws Exception {
         switch (api) {
             case 505:
-                ArrayList<WeatherModel> list = getList(WeatherModel.class);
-                if (list == null) {
-                    reply(0, NewsHttpService.NO_NET);
-                } else {
-                    reply(api, "Success", list);
-                }
+                replyList(api, WeatherModel.class);
                 break;
             default:
                 break;
