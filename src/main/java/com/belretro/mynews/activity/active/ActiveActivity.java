@@ -30,7 +30,7 @@ import java.util.List;
 public class ActiveActivity extends MyBaseActivity {
 
 	private List<ActiveModel> listData;// list集合
-	private static int countGetDataNum = 0; // 记录上下拉刷新时获取的数据
+	private int countGetDataNum = 0; // 记录上下拉刷新时获取的数据
 	private RuntimeExceptionDao<ActiveModel, String> active_list;
 
 	private MyListView xlvActive;
@@ -81,6 +81,8 @@ public class ActiveActivity extends MyBaseActivity {
 					}
 					mPullRefreshScrollView.onRefreshComplete();// 刷新完成
 				} catch (Exception e) {
+					Toast.makeText(ActiveActivity.this, "数据加载失败，等会再试试。",
+							Toast.LENGTH_SHORT).show();
 					mPullRefreshScrollView.onRefreshComplete();// 刷新完成
 				}
 
@@ -189,14 +191,8 @@ public class ActiveActivity extends MyBaseActivity {
 					}
 
 				} catch (Exception e) {
-					Intent intent = new Intent(ActiveActivity.this,
-							NewsWebView.class);
-					intent.putExtra("PageUrl", "http://www.baidu.com");
-					intent.putExtra("LogoUrl",
-							"http://www.baidu.com/img/bd_logo1.png");
-					intent.putExtra("Title", "活动");
-					intent.putExtra("Type", " ");
-					startActivity(intent);
+					Toast.makeText(ActiveActivity.this, "活动信息不完整，无法打开。",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -208,7 +204,8 @@ public class ActiveActivity extends MyBaseActivity {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			String label = DateUtils.formatDateTime(ActiveActivity.this,
-					System.currentTimeMillis(), 10000);
+					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
+							| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 			// Update the LastUpdatedLabel
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
