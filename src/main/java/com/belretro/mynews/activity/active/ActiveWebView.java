@@ -184,7 +184,7 @@ public class ActiveWebView extends BaseActivity {
 		// 标题的超链接
 		oks.setTitleUrl(PageUrl);
 		String strMsg = "";
-		if(strType == null && !strType.equals(" ")){
+		if(strType != null && !strType.equals(" ")){
 			  strMsg=Html.fromHtml("我刚刚看到一个活动，太赞了！朋友们快来围观~"+PageUrl).toString();	
 		}else{
 			strMsg=Html.fromHtml(strTitle+PageUrl).toString();
