@@ -52,4 +52,11 @@ public class PoiSearch {
         });
         return true;
     }
+
+    /**
+     * 释放检索，之后不再回调
+     */
+    public void destroy() {
+        mListener = null;
+    }
 }

@@ -38,6 +38,7 @@ public class BusActivity extends MyBaseActivity implements OnGetPoiSearchResultL
 	private final List<PoiInfo> mStations = new ArrayList<PoiInfo>();
 	private final List<Map<String, String>> mRows = new ArrayList<Map<String, String>>();
 	private SimpleAdapter mAdapter;
+	private PoiSearch mPoiSearch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,8 @@ public class BusActivity extends MyBaseActivity implements OnGetPoiSearchResultL
 		mAdapter = new SimpleAdapter(this, mRows, android.R.layout.simple_list_item_2,
 				new String[] { "name", "lines" }, new int[] { android.R.id.text1, android.R.id.text2 });
 		lv.setAdapter(mAdapter);
+		mPoiSearch = PoiSearch.newInstance();
+		mPoiSearch.setOnGetPoiSearchResultListener(this);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -70,9 +73,7 @@ public class BusActivity extends MyBaseActivity implements OnGetPoiSearchResultL
 					Toast.makeText(BusActivity.this, "请输入站点名称", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				PoiSearch search = PoiSearch.newInstance();
-				search.setOnGetPoiSearchResultListener(BusActivity.this);
-				search.searchInCity(new PoiCitySearchOption().city(city).keyword(keyword));
+				mPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(keyword));
 			}
 		});
 	}
@@ -99,5 +100,11 @@ public class BusActivity extends MyBaseActivity implements OnGetPoiSearchResultL
 
 	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
 	}
 }
