@@ -36,6 +36,7 @@ public class BusLineDetailActivity extends MyBaseActivity implements OnGetPoiSea
 	private ArrayAdapter<String> mAdapter;
 	/** 点过的站名; 为空时搜的是线路 */
 	private String mStop;
+	private PoiSearch mSearch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +60,20 @@ public class BusLineDetailActivity extends MyBaseActivity implements OnGetPoiSea
 	}
 
 	private void search(String keyword) {
-		PoiSearch search = PoiSearch.newInstance();
-		search.setOnGetPoiSearchResultListener(this);
-		search.searchInCity(new PoiCitySearchOption().city(city).keyword(keyword));
+		if (mSearch == null) {
+			mSearch = PoiSearch.newInstance();
+			mSearch.setOnGetPoiSearchResultListener(this);
+		}
+		mSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(keyword));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
