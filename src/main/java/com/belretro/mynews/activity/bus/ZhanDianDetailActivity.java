@@ -49,6 +49,8 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 	private BusLineAdapter adapter;
 	private List<BusInfo> busInfos;
 	private List<BusCollection> listdata;
+	private List<String> uids;
+	private List<PoiSearch> poiSearches = new ArrayList<PoiSearch>();
 	private int index;
 	private ListView mlistView;
 	private ZhanDianInfo info;
@@ -75,6 +77,7 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 				if (splits.length == index) {
 					splits = null;
 					busInfos.clear();
+					uids.clear();
 				}
 				break;
 
@@ -109,9 +112,9 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 				} else {
 					Toast.makeText(ZhanDianDetailActivity.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
 				}
-				// isCollect is cleared even when the server reports failure, so the next tap tries
-				// to save again.
-				isCollect = false;
+				// isCollect is cleared only when the server reports success, so after a failure the
+				// next tap tries to delete again.
+				isCollect = !"Success".equals(msg.obj);
 				break;
 
 			case 5555:
@@ -148,6 +151,7 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 		dao = getHelper().get_zhandian_list();
 		rela_anren = (ViewGroup) findViewById(R.id.rela_anren);
 		busInfos = new ArrayList<BusInfo>();
+		uids = new ArrayList<String>();
 		listdata = new ArrayList<BusCollection>();
 
 		intent = getIntent();
@@ -201,7 +205,7 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ZhanDianDetailActivity.this, BusLineDetailActivity.class);
 				intent.putExtra("name", busInfos.get(position).getName());
-				intent.putExtra("uid1", uid);
+				intent.putExtra("uid1", uids.get(position));
 				intent.putExtra("xianlu", true);
 				// The detail screen may hand back a different station. onActivityResult reacts
 				// only to result code 100.
@@ -217,10 +221,11 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 			names = data.getStringExtra("busnames");
 			name = data.getStringExtra("name");
 			setTitle(name);
-			// Both lists are emptied before the new search so rows from the previous station are
+			// The lists are emptied before the new search so rows from the previous station are
 			// not mixed in.
 			listdata.clear();
 			busInfos.clear();
+			uids.clear();
 			search();
 		}
 	}
@@ -293,6 +298,7 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 	 */
 	private void searchUID(String uid) {
 		PoiSearch pSearch = PoiSearch.newInstance();
+		poiSearches.add(pSearch);
 		pSearch.setOnGetPoiSearchResultListener(this);
 		pSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(uid));
 	}
@@ -312,14 +318,22 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 	}
 
 	@Override
+	public void onDestroy() {
+		for (PoiSearch pSearch : poiSearches) {
+			pSearch.destroy();
+		}
+		poiSearches.clear();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onGetPoiDetailResult(PoiDetailResult arg0) {
 	}
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		// Only the second bus or subway line hit in each result makes a row. Every earlier hit
-		// still overwrites names and uid, so both end up holding the last matching POI, not
-		// necessarily the one shown.
+		// Only the second bus or subway line hit in each result makes a row, and its uid goes to
+		// uids at the row's position. Every hit still overwrites names and uid.
 		int i = 0;
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			List<PoiInfo> allPoi = result.getAllPoi();
@@ -330,12 +344,19 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 					i++;
 					if (i == 2) {
 						BusInfo info = new BusInfo();
-						// The POI name must contain "(" and a later ")". For "10路(A-B)" the
-						// end-to-end text is "A-B" and the line name is "10路".
-						info.setFirstAndEnd(
-								poiInfo.name.substring(poiInfo.name.indexOf("(") + 1, poiInfo.name.lastIndexOf(")")));
-						info.setName(poiInfo.name.substring(0, poiInfo.name.indexOf("(")));
+						// For "10路(A-B)" the end-to-end text is "A-B" and the line name is
+						// "10路". A name without "(" and a later ")" is used whole.
+						int open = poiInfo.name.indexOf("(");
+						int close = poiInfo.name.lastIndexOf(")");
+						if (open >= 0 && close > open) {
+							info.setFirstAndEnd(poiInfo.name.substring(open + 1, close));
+							info.setName(poiInfo.name.substring(0, open));
+						} else {
+							info.setFirstAndEnd("");
+							info.setName(poiInfo.name);
+						}
 						busInfos.add(info);
+						uids.add(poiInfo.uid);
 						// One message goes out per matching result. The list is refreshed
 						// incrementally as the asynchronous searches return.
 						handler.sendEmptyMessage(1);
