@@ -36,7 +36,7 @@ public class ImageNews extends MyBaseActivity {
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1111) {
+			if (msg.what == 1111 && msg.getData().getParcelableArrayList("list") != null) {
 				mNews.clear();
 				mRows.clear();
 				for (NewsListModel news : (ArrayList<NewsListModel>) msg.getData().getParcelableArrayList("list").get(0)) {
