@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -219,6 +221,11 @@ public class MenuScreensJobsTest {
     public void scannerOpensTheLinkOfAQrCode() throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
         Activity scanner = start(GoodsCaptureActivity.class, new Intent());
+        // the preview's surface is created once the window shows, as Android does
+        SurfaceView preview = scanner.findViewById(R.id.sv_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
         Field field = GoodsCaptureActivity.class.getDeclaredField("mCamera");
         field.setAccessible(true);
         Camera camera = (Camera) field.get(scanner);

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
@@ -36,6 +37,32 @@ public class GoodsCaptureActivity extends MyBaseActivity implements Camera.Previ
 		super.onCreate(savedInstanceState);
 		setTitle("扫一扫");
 		tv_result = (TextView) findViewById(R.id.tv_result);
+		((SurfaceView) findViewById(R.id.sv_preview)).getHolder().addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				if (mCamera != null) {
+					try {
+						startPreview(holder);
+					} catch (Exception e) {
+						tv_result.setText("无法打开相机");
+					}
+				}
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+			}
+		});
+	}
+
+	private void startPreview(SurfaceHolder holder) throws Exception {
+		mCamera.setPreviewDisplay(holder);
+		mCamera.setPreviewCallback(this);
+		mCamera.startPreview();
 	}
 
 	@Override
@@ -53,9 +80,10 @@ public class GoodsCaptureActivity extends MyBaseActivity implements Camera.Previ
 		}
 		try {
 			mCamera = Camera.open();
-			mCamera.setPreviewDisplay(((SurfaceView) findViewById(R.id.sv_preview)).getHolder());
-			mCamera.setPreviewCallback(this);
-			mCamera.startPreview();
+			SurfaceHolder holder = ((SurfaceView) findViewById(R.id.sv_preview)).getHolder();
+			if (holder.getSurface().isValid()) {
+				startPreview(holder);
+			}
 		} catch (Exception e) {
 			tv_result.setText("无法打开相机");
 		}
@@ -89,6 +117,7 @@ public class GoodsCaptureActivity extends MyBaseActivity implements Camera.Previ
 		}
 		tv_result.setText(text);
 		if (text.startsWith("http://") || text.startsWith("https://")) {
+			camera.setPreviewCallback(null);
 			Intent intent = new Intent(this, NewsWebView.class);
 			intent.putExtra("PageUrl", text);
 			intent.putExtra("Title", "扫一扫");
