@@ -137,7 +137,9 @@ public class CarSearchActivity extends BaseActivity {
 		if (isToNight != SettingActivityNew.IS_NIGHT
 				|| fontType != MyApplication.FONTTYPE) {
 			startActivity(new Intent(CarSearchActivity.this,
-					CarSearchActivity.class));
+					CarSearchActivity.class).putExtra("PageUrl", PageUrl)
+					.putExtra("LogoUrl", strLogo).putExtra("Title", strTitle)
+					.putExtra("Type", strType));
 			finish();
 		}
 		try {
@@ -150,10 +152,10 @@ public class CarSearchActivity extends BaseActivity {
 						txtRightPhotoBG.setText(user.getUserNickName());
 					} else {
 						txtRightPhotoBG.setText(user.getUserName().substring(
-								0, user.getUserName().length() - 3)
+								0, Math.max(0, user.getUserName().length() - 3))
 								+ "****");
 					}
-					String src = user.getUserIcon();
+					String src = user.getUserIcon() == null ? "" : user.getUserIcon();
 					if (src.indexOf("http") != src.lastIndexOf("http")) {
 						src = src.substring(src.lastIndexOf("http"));
 					} else if (src.indexOf("http") == -1) {
