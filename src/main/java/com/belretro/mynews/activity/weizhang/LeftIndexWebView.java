@@ -82,7 +82,8 @@ public class LeftIndexWebView extends MyBaseActivity {
 		if (isToNight != SettingActivityNew.IS_NIGHT
 				|| fontType != MyApplication.FONTTYPE) {
 			startActivity(new Intent(LeftIndexWebView.this,
-					LeftIndexWebView.class));
+					LeftIndexWebView.class).putExtra("PageUrl", PageUrl)
+					.putExtra("Title", strTitle));
 			finish();
 		}
 		initview();
