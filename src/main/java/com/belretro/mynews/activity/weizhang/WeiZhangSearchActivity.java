@@ -94,7 +94,9 @@ public class WeiZhangSearchActivity extends MyBaseActivity {
 		if (isToNight != SettingActivityNew.IS_NIGHT
 				|| fontType != MyApplication.FONTTYPE) {
 			startActivity(new Intent(WeiZhangSearchActivity.this,
-					WeiZhangSearchActivity.class));
+					WeiZhangSearchActivity.class)
+					.putExtra("PageUrl", PageUrl).putExtra("Title", strTitle)
+					.putExtra("LogoUrl", strLogo).putExtra("Type", strType));
 			finish();
 		}
 		initview();
@@ -123,13 +125,13 @@ public class WeiZhangSearchActivity extends MyBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack();// goBack()表示返回WebView的上一页面
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
 				&& this.isMenu()) {
 			return super.onKeyDown(keyCode, event);
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
