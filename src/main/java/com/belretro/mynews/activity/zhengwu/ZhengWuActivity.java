@@ -269,6 +269,7 @@ public class ZhengWuActivity extends MyBaseFragmentActivity implements
     public void initViewPage() {
         try {
             fragmentList.clear();
+            fragmentnames.clear();
             for (int i = 0; i < channelBeans.size(); i++) {
 
                 if ("True".equals(channelBeans.get(i).getIsHtml())) {
@@ -616,7 +617,8 @@ public class ZhengWuActivity extends MyBaseFragmentActivity implements
         // them.
         if (isToNight != SettingActivityNew.IS_NIGHT
                 || fontType != MyApplication.FONTTYPE) {
-            startActivity(new Intent(this, ZhengWuActivity.class));
+            startActivity(new Intent(this, ZhengWuActivity.class).putExtra("isHome",
+                    getIntent().getBooleanExtra("isHome", false)));
             finish();
         }
     }
