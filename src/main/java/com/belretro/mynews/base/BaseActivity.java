@@ -49,7 +49,7 @@ import java.util.List;
 public class BaseActivity extends Activity {
 	Animation shake;
 	/**
-	 * Set by getHelper, which onCreate calls, so it is non-null from onCreate onward. Code that
+	 * Set by getHelper, which onCreate calls, so it is non-null from onCreate until onDestroy. Code that
 	 * may run earlier should go through getHelper rather than read the field.
 	 */
 	public DataHelper dataHelper; //数据库操作（创建）
@@ -698,6 +698,15 @@ public class BaseActivity extends Activity {
 	       // Closes the page opened in onResume, under the same class-name string.
 	       MobclickAgent.onPageEnd(getClass().getName());
 	       MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(dataHelper != null){
+			OpenHelperManager.releaseHelper();
+			dataHelper = null;
+		}
 	}
 	
 	//发布爆料
