@@ -180,6 +180,15 @@ public class BaseFragment extends Fragment {
 		MobclickAgent.onPageEnd(this.getClass().getName());
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (dataHelper != null) {
+			OpenHelperManager.releaseHelper();
+			dataHelper = null;
+		}
+	}
+
 	/**
 	 * Every extra is sent unconditionally, including both "num" and "top", whatever the value of
 	 * state.
