@@ -35,6 +35,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 */
 	private int guideResourceId = 0;
 
+	private boolean guideShowing = false;
+
 	/**
 	 * Fetched from OpenHelperManager on the first call and cached, so later calls in this activity
 	 * return the same helper.
@@ -476,6 +478,15 @@ public class BaseFragmentActivity extends FragmentActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (dataHelper != null) {
+			OpenHelperManager.releaseHelper();
+			dataHelper = null;
+		}
+	}
+
 	
 	@Override
 	protected void onStart() {
@@ -504,7 +515,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 }
                 if (parent instanceof FrameLayout) {
                     final FrameLayout frameLayout = (FrameLayout) parent;
-                    if (this.guideResourceId != 0) {
+                    if (this.guideResourceId != 0 && !guideShowing) {
                         final ImageView guideImage = new ImageView(this);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -519,6 +530,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                             @Override
                             public void onClick(View v) {
                                 frameLayout.removeView(guideImage);
+                                guideShowing = false;
                                 // The flag is recorded only on tap, so a guide that is never
                                 // tapped appears again on the next start.
                                 MyPreferences.setIsGuided(getApplicationContext(), BaseFragmentActivity.this.getClass().getName());
@@ -527,6 +539,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                         // Added last, so it draws above the existing children and catches taps
                         // meant for the content beneath.
                         frameLayout.addView(guideImage);
+                        guideShowing = true;
                     }
                 }
             }
