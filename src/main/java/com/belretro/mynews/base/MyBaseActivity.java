@@ -166,7 +166,9 @@ public class MyBaseActivity extends BaseActivity implements View.OnClickListener
 						String localUrl = "";
 						String imageUrl = user.getUserIcon();
 						// 头像地址可能重复拼接了前缀，或只是相对路径
-						if (imageUrl.indexOf("http") != imageUrl
+						if (imageUrl == null) {
+							localUrl = null;
+						} else if (imageUrl.indexOf("http") != imageUrl
 								.lastIndexOf("http")) {
 							localUrl = imageUrl
 									.substring(imageUrl.lastIndexOf("http"));
@@ -200,7 +202,11 @@ public class MyBaseActivity extends BaseActivity implements View.OnClickListener
 											String imageUri, View view,
 											Bitmap loadedImage) {
 										super.onLoadingComplete(imageUri, view, loadedImage);
-										user_icon.setImageBitmap(loadedImage);
+										if (loadedImage != null) {
+											user_icon.setImageBitmap(loadedImage);
+										} else {
+											user_icon.setImageResource(R.drawable.dt_standard_index_nav_right_photo);
+										}
 									}
 
 									@Override
