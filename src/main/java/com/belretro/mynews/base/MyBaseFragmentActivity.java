@@ -114,9 +114,9 @@ public class MyBaseFragmentActivity extends BaseFragmentActivity implements View
 						}
 						String icon = userInfoModel.getUserIcon();
 						// 含多个http时取最后一个地址，相对路径补全服务器地址
-						if (icon.indexOf("http") != icon.lastIndexOf("http")) {
+						if (icon != null && icon.indexOf("http") != icon.lastIndexOf("http")) {
 							icon = icon.substring(icon.lastIndexOf("http"));
-						} else if (icon.indexOf("http") == -1) {
+						} else if (icon != null && icon.indexOf("http") == -1) {
 							icon = "http://news-api.example/" + icon;
 						}
 						DisplayImageOptions txtRightPhotoBGInOp = new DisplayImageOptions.Builder()
@@ -140,7 +140,11 @@ public class MyBaseFragmentActivity extends BaseFragmentActivity implements View
 											Bitmap loadedImage) {
 										super.onLoadingComplete(imageUri, view,
 												loadedImage);
-										user_icon.setImageBitmap(loadedImage);
+										if (loadedImage != null) {
+											user_icon.setImageBitmap(loadedImage);
+										} else {
+											user_icon.setImageResource(R.drawable.dt_standard_index_nav_right_photo);
+										}
 									}
 
 									@Override
