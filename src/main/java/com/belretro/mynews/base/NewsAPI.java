@@ -124,6 +124,6 @@ public interface NewsAPI extends API {
 	// 得到报纸信息
 	public static final int NEWSPAGERSINFO_API = 856;
 	public static final String NEWSPAGERSINFO_MESSAGE = "com.belretro.mynews.NEWSPAGERSINFO";
-	public static final String NEWSPAGERSINFO_URL = "http://news-api.example/Interface/NewspaperInfoAPI.ashx?action=GetNewspaperKindInfo&StID= 6";
+	public static final String NEWSPAGERSINFO_URL = "http://news-api.example/Interface/NewspaperInfoAPI.ashx?action=GetNewspaperKindInfo&StID=6";
 
 }
