@@ -283,6 +283,7 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 	public void initViewPage() {
 		try {
 			fragmentList.clear();
+			fragmentnames.clear();
 			for (int i = 0; i < channelBeans.size(); i++) {
 				// A channel gets a page only if IsDel is "True" or IsDingYue is "true". The match
 				// is case-sensitive, and initTabValue uses the same test. Page selection and tab
@@ -412,7 +413,7 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 			// The logged-in user's saved channels are appended to channelBeans before the tabs are
 			// built.
 			addSub();
-			for (int i = 0; i < channelBeans.size() + 1; i++) {
+			for (int i = 0; i < channelBeans.size(); i++) {
 				if ("True".equals(channelBeans.get(i).getIsDel()) || "true".equals(channelBeans.get(i).getIsDingYue())) {
 
 					NewsTitleTextView tv = new NewsTitleTextView(this);
