@@ -448,6 +448,11 @@ public class CJNewsActivity extends BaseFragment {
 		private void show(ImageView view, String url) {
 			if (!url.isEmpty() && WutuSetting.getIsImg() && ImageLoader.getInstance().isInited()) {
 				ImageLoader.getInstance().displayImage(url, view);
+			} else {
+				if (ImageLoader.getInstance().isInited()) {
+					ImageLoader.getInstance().cancelDisplayTask(view);
+				}
+				view.setImageDrawable(null);
 			}
 		}
 	}
