@@ -365,6 +365,7 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
             // fragmentList is cleared in place, so the list object handed to News_Lanmu_Adapter in
             // onCreate is never replaced here.
             fragmentList.clear();
+            fragmentnames.clear();
 
             // The loop runs channelBeans.size() + 1 times because position 0 is always the fixed
             // 首页 page. Channel j therefore goes to loop step j + 1, and only if it passes the
@@ -426,8 +427,8 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
                             ((NewsActivity) fragmentList.get(position)).refresh(1);
                             ((NewsActivity) fragmentList.get(position)).initData();
                         }
-                        lanmuname = channelBeans.get(index).getChannelName();
-                        lanmuID = channelBeans.get(index).getID() + "";
+                        lanmuname = fragmentnames.get(position).get("name");
+                        lanmuID = fragmentnames.get(position).get("id") + "";
                     } else {
                         ((CJNewsActivity) fragmentList.get(position)).getADViewFlag();
                         ChaItem = 0;
@@ -584,8 +585,8 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
                                                 ((NewsActivity) fragmentList.get(i)).initData();
                                             }
 
-                                            lanmuname = channelBeans.get(index).getChannelName();
-                                            lanmuID = channelBeans.get(index).getID() + "";
+                                            lanmuname = fragmentnames.get(i).get("name");
+                                            lanmuID = fragmentnames.get(i).get("id") + "";
 
                                         } else {
                                             lanmuname = "首页";
