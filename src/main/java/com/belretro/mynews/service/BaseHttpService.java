@@ -157,6 +157,7 @@ public abstract class BaseHttpService extends IntentService {
             }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.w(TAG, "HTTP " + conn.getResponseCode() + " " + target);
+                conn.disconnect();
                 return null;
             }
             try (InputStream in = conn.getInputStream()) {
