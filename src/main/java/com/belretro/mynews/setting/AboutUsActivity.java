@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belretro.mynews.R;
 import com.belretro.mynews.base.MyBaseActivity;
@@ -64,10 +65,13 @@ public class AboutUsActivity extends MyBaseActivity{
 						abouturl = DecodeStringUtil.DecodeBase64ToUTF8(jsout
 								.getString("ID"));
 						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendEmptyMessage(2);
 					}
 
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
@@ -79,7 +83,7 @@ public class AboutUsActivity extends MyBaseActivity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				web.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 		});
@@ -92,6 +96,9 @@ public class AboutUsActivity extends MyBaseActivity{
 			case 1:
 				web.loadDataWithBaseURL("file:///android_asset", abouturl,
 						"text/html", "utf-8", null);
+				break;
+			case 2:
+				Toast.makeText(AboutUsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			}
