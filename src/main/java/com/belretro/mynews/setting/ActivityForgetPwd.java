@@ -326,7 +326,9 @@ public class ActivityForgetPwd extends MyBaseActivity implements
 					dialog.dismissDialog();
 					dialog = null;
 				}
-				mTimer.cancel();
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
 				Toast.makeText(ActivityForgetPwd.this, "修改成功", 0).show();
 				startActivity(new Intent(ActivityForgetPwd.this,
 						LoginActivity.class));
@@ -395,6 +397,7 @@ public class ActivityForgetPwd extends MyBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mTimer != null) {
+			mTimer.cancel();
 			mTimer = null;
 		}
 
