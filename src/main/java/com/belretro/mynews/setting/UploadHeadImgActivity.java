@@ -135,8 +135,8 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 			UserPassWord = intent.getStringExtra("UserPassWord");
 			String UserZipPost = intent.getStringExtra("UserZipPost");
 			String UserName = intent.getStringExtra("UserName");
-			String UserRealName = intent.getStringExtra("UserNickName");
-			String UserNickName = intent.getStringExtra("UserRealName");
+			String UserRealName = intent.getStringExtra("UserRealName");
+			String UserNickName = intent.getStringExtra("UserNickName");
 
 			String StID = intent.getStringExtra("StID");
 
@@ -209,6 +209,9 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 					overridePendingTransition(R.drawable.push_left_in,
 							R.drawable.push_left_out);
 				}else{
+					if (dialog != null) {
+						dialog.dismissDialog();
+					}
 					Intent intent = new Intent(UploadHeadImgActivity.this,
 							ActivityUserCenter.class);
 							startActivity(intent);
@@ -234,6 +237,10 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 			switch (msg.what) {
 			case 1:
 				if (intent.hasExtra("UserPassWord")) {
+					if (!(Boolean) msg.obj) {
+						isUploadHead = false;
+						Toast.makeText(getApplicationContext(), "上传头像失败！", 0).show();
+					}
 					String url = "http://userhub.example/Interface/RegisterUserLoginAPI.ashx?action=RegisterUserLoginFunction";
 					String StID = "6";
 					String UserName = user.getUserName();
@@ -245,6 +252,9 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 					String url = "http://userhub.example/Interface/RegisterAPI.ashx?action=GetUserInfo";
 					user_center(UploadHeadImgActivity.this, userguid, url,
 							new Messenger(handler));
+				}else{
+					dialog.dismissDialog();
+					Toast.makeText(getApplicationContext(), "上传头像失败！", 0).show();
 				}
 				}
 				break;
@@ -267,6 +277,9 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 			case -1:
 				dialog.dismissDialog();
 				Toast.makeText(getApplicationContext(), "上传头像失败！", 0).show();
+				break;
+			case -2:
+				Toast.makeText(getApplicationContext(), "修改性别失败！", 0).show();
 				break;
 			case 6868:
 				Toast.makeText(getApplicationContext(), "上传头像成功！", 0)
@@ -291,11 +304,13 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 				String url = str1+str2;
 			    try {
 				 String jsonStr = HttpUtils.executeHttpPost(url);
-				 if(HttpUtils.isJson(jsonStr)){
-					 jsonStr.indexOf("Success");
+				 if(HttpUtils.isJson(jsonStr) && jsonStr.indexOf("Success") >= 0){
+					 handler.sendEmptyMessage(6868);
+				 }else{
+					 handler.sendEmptyMessage(-2);
 				 }
-				 handler.sendEmptyMessage(6868);
 			     } catch (Exception e) {
+			    	 handler.sendEmptyMessage(-2);
 			     }
 				}
 			 }).start();
@@ -328,7 +343,9 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 									.getAbsolutePath());
 							hpfu.savePicture(photo, name);
 							
-							if (temp != null && temp.exists()) {
+							temp = new File(Environment.getExternalStorageDirectory()
+									+ "/temp.jpg");
+							if (temp.exists()) {
 								temp.delete();// 删除临时照片
 							}
 							if (choose == 0) {
@@ -372,6 +389,7 @@ public class UploadHeadImgActivity extends BaseActivity implements View.OnClickL
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "头像处理失败！", 0).show();
 				}
 				super.onActivityResult(requestCode, resultCode, data);
 			}
