@@ -80,7 +80,7 @@ public class UpdateManager {
 						for (int n; (n = in.read(buf)) > 0; ) {
 							out.write(buf, 0, n);
 							sum += n;
-							final int percent = total > 0 ? sum * 100 / total : 0;
+							final int percent = total > 0 ? (int) (sum * 100L / total) : 0;
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
