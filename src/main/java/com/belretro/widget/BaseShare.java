@@ -61,7 +61,7 @@ public class BaseShare {
 			this.strContent=strContent;
 		}else 
 		{
-			this.strContent=strTitle;
+			this.strContent=this.strTitle;
 		}
 		
 		// An explicit link wins. Type "1" builds a share page from the guid, and a null guid
