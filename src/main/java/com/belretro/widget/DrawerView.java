@@ -78,8 +78,8 @@ public class DrawerView implements View.OnClickListener{
 	
 	
 	/**
-	 * Index n holds the child channels of the n-th parent returned by queryForAll. Nothing here
-	 * clears the list, so each call to initSlidingMenu appends one more list per parent channel.
+	 * Index n holds the child channels of the n-th parent returned by queryForAll. Each call to
+	 * initSlidingMenu clears the list and refills it with one list per parent channel.
 	 */
 	public static List<List<ChannelModel>> pidToChanceList = new ArrayList<List<ChannelModel>>();
 	public static List<ChannelModel> chanceList = new ArrayList<ChannelModel>();
@@ -137,6 +137,7 @@ public class DrawerView implements View.OnClickListener{
 			 dao_partent_channel = dataHelper.get_parentchannel_list();
 			 dao_channel = dataHelper.get_channel_list();
 			 List<ParentChannelModel> chanList = dao_partent_channel.queryForAll();
+				pidToChanceList.clear();
 				for (ParentChannelModel m : chanList) {
 					// Queries once per parent channel, so the number of queries grows with the
 					// number of parent channels.
