@@ -71,7 +71,7 @@ public class InteractManager {
     * */
     public static InteractCallback<List<InteractInfo>> getInteractInfo(Context context, GetInteractInfoParam params, InteractCallback<List<InteractInfo>> callback) {
         // Interaction info is read with GET from the same action URL that doAction posts to.
-        return doCommon(context, addressProvider.getActionUrl(), params, null, callback, new TypeToken<InteractResult<List<InteractInfo>>>() {
+        return doCommon(context, addressProvider == null ? null : addressProvider.getActionUrl(), params, null, callback, new TypeToken<InteractResult<List<InteractInfo>>>() {
         }, RequestMethod.GetMethod);
     }
 
@@ -79,7 +79,7 @@ public class InteractManager {
     *  执行互动信息操作
     * */
     public static InteractCallback doAction(Context context, ActionParam params, InteractCallback callback) {
-        return doCommon(context, addressProvider.getActionUrl(), params, null, callback, new TypeToken<InteractResult>() {
+        return doCommon(context, addressProvider == null ? null : addressProvider.getActionUrl(), params, null, callback, new TypeToken<InteractResult>() {
         }, RequestMethod.PostMethod);
     }
 
@@ -87,7 +87,7 @@ public class InteractManager {
    *  发表新闻评论
    * */
     public static InteractCallback addComment(Context context, AddCommentParam params, InteractCallback callback) {
-        return doCommon(context, addressProvider.getAddCommentUrl(), params, null, callback, new TypeToken<InteractResult>() {
+        return doCommon(context, addressProvider == null ? null : addressProvider.getAddCommentUrl(), params, null, callback, new TypeToken<InteractResult>() {
         }, RequestMethod.PostMethod);
     }
 
@@ -101,7 +101,7 @@ public class InteractManager {
     public static InteractCallback<PageDatasBean<DocCommentItem>> getNewsCommentList(Context context,
                                                                                      GetCommentListParam params,
                                                                                      InteractCallback<PageDatasBean<DocCommentItem>> callback) {
-        return doCommon(context, addressProvider.getNewsCommentListUrl(), params, null, callback,
+        return doCommon(context, addressProvider == null ? null : addressProvider.getNewsCommentListUrl(), params, null, callback,
                 new TypeToken<InteractResult<PageDatasBean<DocCommentItem>>>(){},
                 RequestMethod.GetMethod);
     }
@@ -116,7 +116,7 @@ public class InteractManager {
     public static InteractCallback<PageDatasBean<MyCommentItem>> getMyCommentList(Context context,
                                                                                   GetMyCommentListParam params,
                                                                                   InteractCallback<PageDatasBean<MyCommentItem>> callback) {
-        return doCommon(context, addressProvider.getMyCommentListUrl(), params, null, callback,
+        return doCommon(context, addressProvider == null ? null : addressProvider.getMyCommentListUrl(), params, null, callback,
                 new TypeToken<InteractResult<PageDatasBean<MyCommentItem>>>(){},
                 RequestMethod.GetMethod);
     }
@@ -133,7 +133,7 @@ public class InteractManager {
                                                                             InteractCallback<PageDatasBean<ReportItem>> callback) {
         // PostBackType.REPROT here selects the app id sent with the request.
         return doCommon(context,
-                addressProvider.getReportListUrl(),
+                addressProvider == null ? null : addressProvider.getReportListUrl(),
                 params,
                 PostBackType.REPROT,
                 callback,
@@ -152,7 +152,7 @@ public class InteractManager {
                                                                                 GetMyReportListParam params,
                                                                                 InteractCallback<PageDatasBean<MyReportItem>> callback) {
         return doCommon(context,
-                addressProvider.getMyReportListUrl(),
+                addressProvider == null ? null : addressProvider.getMyReportListUrl(),
                 params,
                 PostBackType.REPROT,
                 callback,
@@ -172,7 +172,7 @@ public class InteractManager {
                                                                                   InteractCallback<HotCommentPageDatasBean> callback) {
         // Hot comments use the same URL as the normal comment list; only the parameters and the
         // result type differ.
-        return doCommon(context, addressProvider.getNewsCommentListUrl(), params, null, callback,
+        return doCommon(context, addressProvider == null ? null : addressProvider.getNewsCommentListUrl(), params, null, callback,
                 new TypeToken<InteractResult<HotCommentPageDatasBean>>(){},
                 RequestMethod.GetMethod);
     }
@@ -188,7 +188,7 @@ public class InteractManager {
                                                                             GetMyCollectListParam params,
                                                                             InteractCallback<PageDatasBean<MyCollectItem>> callback){
         return doCommon(context,
-                addressProvider.getActionUrl(),
+                addressProvider == null ? null : addressProvider.getActionUrl(),
                 params,
                 null,
                 callback,
@@ -210,7 +210,7 @@ public class InteractManager {
         // This overload is chosen by the DelectCollectParam type. It POSTs to the action URL,
         // while the listing overload above uses GET.
         return doCommon(context,
-                addressProvider.getActionUrl(),
+                addressProvider == null ? null : addressProvider.getActionUrl(),
                 params,
                 null,
                 callback,
@@ -228,7 +228,7 @@ public class InteractManager {
     public static InteractCallback<PersonCountInfo> getPersonalCountInfo(Context context,
                                                                          GetPersonalParam params,
                                                                          InteractCallback<PersonCountInfo> callback) {
-        return doCommon(context, addressProvider.getPersonalUrl(), params, PostBackType.REPROT, callback,
+        return doCommon(context, addressProvider == null ? null : addressProvider.getPersonalUrl(), params, PostBackType.REPROT, callback,
                 new TypeToken<InteractResult<PersonCountInfo>>(){},
                 RequestMethod.GetMethod);
     }
@@ -238,7 +238,7 @@ public class InteractManager {
     * */
     public static InteractCallback postBack(Context context, PostBackParam params, PostBackType postBackType, InteractCallback callback) {
         // The caller's postBackType decides which app id is attached.
-        return doCommon(context, addressProvider.getPostBackUrl(), params, postBackType, callback, new TypeToken<InteractResult>() {
+        return doCommon(context, addressProvider == null ? null : addressProvider.getPostBackUrl(), params, postBackType, callback, new TypeToken<InteractResult>() {
         }, RequestMethod.PostMethod);
     }
 
