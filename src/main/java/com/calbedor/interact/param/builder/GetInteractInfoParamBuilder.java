@@ -29,7 +29,7 @@ public class GetInteractInfoParamBuilder {
         String wcmIds;
         if (wcmIdBuffer.length() > 0) {
             // Drops the trailing comma, giving "a,b". With no ids, an empty string is passed on.
-            wcmIds = wcmIdBuffer.deleteCharAt(wcmIdBuffer.length() - 1).toString();
+            wcmIds = wcmIdBuffer.substring(0, wcmIdBuffer.length() - 1);
         } else {
             wcmIds = "";
         }
