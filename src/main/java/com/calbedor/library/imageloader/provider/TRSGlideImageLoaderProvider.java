@@ -57,6 +57,10 @@ public class TRSGlideImageLoaderProvider extends TRSBaseImageLoaderProvider{
      * 仅读取本地缓存
      */
     private void loadCache(Context context, TRSImg trsImg) {
+        if (trsImg.getUrl().startsWith("drawable://")) {
+            this.loadNormal(context, trsImg);
+            return;
+        }
         // With onlyRetrieveFromCache, Glide fails the load when nothing is cached instead of
         // fetching it, so the placeholder stays visible.
         Glide.with(context).load(trsImg.getUrl()).apply(new RequestOptions()
