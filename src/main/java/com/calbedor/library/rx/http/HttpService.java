@@ -32,6 +32,8 @@ public class HttpService {
      */
     private HashMap<String, Object> mServiceMap = new HashMap<>();
 
+    private Cache mCache;
+
     private HttpService() {
     }
 
@@ -111,7 +113,7 @@ public class HttpService {
         //如果要使用缓存，必须有网络拦截器，如果去掉，不管你的缓存信息是什么都能缓存下来，如果配了，就只能缓存cache-control 的过期时间信息
         File httpCacheDirectory = new File(TRSApplication.app().getCacheDir(), "OkHttpCache");
         //设置缓存 10M
-        Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+        Cache cache = getCache(httpCacheDirectory);
         httpClient.cache(cache);
 
         //拦截器
@@ -123,6 +125,16 @@ public class HttpService {
         // Application interceptors run before the cache, while network interceptors run only when
         // a request actually reaches the network.
         return createService(serviceClass, httpClient.build());
+    }
+
+    /**
+     * One cache per directory for the whole app: HttpUtil's clients use this one too.
+     */
+    synchronized Cache getCache(File directory) {
+        if (mCache == null) {
+            mCache = new Cache(directory, 10 * 1024 * 1024);
+        }
+        return mCache;
     }
 
 
