@@ -343,7 +343,7 @@ public class HttpUtil {
         //如果要使用缓存，必须有网络拦截器，如果去掉，不管你的缓存信息是什么都能缓存下来，如果配了，就只能缓存cache-control 的过期时间信息
         File httpCacheDirectory = new File(TRSApplication.app().getCacheDir(), "OkHttpCache");
         //设置缓存 10M
-        Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+        Cache cache = HttpService.getInstance().getCache(httpCacheDirectory);
         // Shared directory and 10 MB limit with getCacheClient, which is what lets cached reads
         // see these responses.
         httpClient.cache(cache);
@@ -377,7 +377,7 @@ public class HttpUtil {
         //如果要使用缓存，必须有网络拦截器，如果去掉，不管你的缓存信息是什么都能缓存下来，如果配了，就只能缓存cache-control 的过期时间信息
         File httpCacheDirectory = new File(TRSApplication.app().getCacheDir(), "OkHttpCache");
         //设置缓存 10M
-        Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+        Cache cache = HttpService.getInstance().getCache(httpCacheDirectory);
         httpClient.cache(cache);
         //拦截器
         httpClient.addInterceptor(new MockInterceptor());//用来拦截Mock接口，实现Mock测试
@@ -423,9 +423,8 @@ public class HttpUtil {
                     s = responseBody.string();
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
-                    // A read failure is emitted as the exception message instead of an error, so
-                    // subscribers see it through onNext.
-                    s = e.getMessage();
+                    // A read failure is rethrown unchecked, so subscribers see it through onError.
+                    throw new RuntimeException(e);
                 }
                 return s;
             });
