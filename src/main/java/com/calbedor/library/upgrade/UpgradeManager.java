@@ -96,9 +96,9 @@ public class UpgradeManager {
 
                     @Override
                     public void onNext(UpgradeInfo info) {
-                        // Versions are compared as digits joined together: "1.2.3" becomes 123. A
+                        // Versions are compared part by part, with missing parts counted as 0. A
                         // version containing non-digits throws NumberFormatException.
-                        if (getVersionInt(AppUtil.getAppVersionName(ctx)) < getVersionInt(info.getVersion())) {
+                        if (compareVersion(AppUtil.getAppVersionName(ctx), info.getVersion()) < 0) {
                             //注册网络状态变化监听
                             IntentFilter filter = new IntentFilter();
                             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -187,6 +187,9 @@ public class UpgradeManager {
         // same path. Partial files are kept on failure.
         Uri destinationUri = Uri.parse(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ File.separator + AppUtil.getAppPackageName(ctx) + ".apk");
+        if (mManager != null) {
+            mManager.release();
+        }
         mManager = new ThinDownloadManager();
         DownloadRequest downloadRequest = new DownloadRequest(downloadUri);
         downloadRequest.setRetryPolicy(new DefaultRetryPolicy())
@@ -356,6 +359,18 @@ public class UpgradeManager {
         return Integer.parseInt(versionName.replaceAll("\\.", ""));
     }
 
+    private int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     /**
      * 非WiFi连接时显示提示
      */
@@ -388,6 +403,8 @@ public class UpgradeManager {
                 }
                 // Released on every dismissal, after any cancel.
                 mManager.release();
+                mManager = null;
+                mTaskID = -1;
             }
         }
     }
