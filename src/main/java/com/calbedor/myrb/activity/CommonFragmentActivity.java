@@ -61,6 +61,12 @@ public class CommonFragmentActivity extends TRSBaseActivity {
         // The whole extras bundle becomes the fragment's arguments, including the title, class
         // name and show-type keys.
         bundle = intent.getExtras();
+        if (savedInstanceState != null) {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+            if (fragment != null) {
+                return;
+            }
+        }
         //class name转为Class
         try {
             // Fails if the class name is null, the class does not exist or it cannot be created.
