@@ -146,8 +146,9 @@ public class CustomShareActivity extends Activity implements MultiItemTypeAdapte
         CustomShareItem item = ((CustomShareItem) o);
         // Sharing itself is handled by whoever subscribes to ShareEvent. This sheet only reports
         // the platform name.
-        RxBus.getDefault().post(new ShareEvent(item.getPlatFormName()));
-        close();
+        if (close()) {
+            RxBus.getDefault().post(new ShareEvent(item.getPlatFormName()));
+        }
     }
 
     @Override
