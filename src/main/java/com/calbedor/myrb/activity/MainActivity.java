@@ -128,7 +128,9 @@ public class MainActivity extends TRSBaseActivity {
         // The push-news check and the upgrade check only run through the action handed to
         // UserProtocolUtil.show.
         showUserAgreement(() -> {
-            checkIsNeedShowNews(getIntent());
+            if (!isReStart) {
+                checkIsNeedShowNews(getIntent());
+            }
             checkUpgrade();
         });
 
@@ -360,11 +362,18 @@ public class MainActivity extends TRSBaseActivity {
      * 初始Fragment,默认为第一个菜单
      */
     private void initFragment() {
-        // On recreation no fragment is added and mCurrentFragment stays null. Tab 4 is marked
-        // selected, so at least five tabs must exist.
+        // On recreation no fragment is added; the restored visible fragment becomes current and
+        // its tab is marked selected. Tab 4 is the fallback, so at least five tabs must exist.
         if (isReStart) {
             oldIndex = 4;
-            mBottomLayout.getChildAt(4).setSelected(true);
+            for (int i = 0, size = mBottomLayout.getChildCount(); i < size; i++) {
+                Fragment restored = mFragmentManager.findFragmentByTag(String.valueOf(i));
+                if (restored != null && !restored.isHidden()) {
+                    oldIndex = i;
+                    mCurrentFragment = restored;
+                }
+            }
+            mBottomLayout.getChildAt(oldIndex).setSelected(true);
         } else {
             Menu defaultMenu = mMenuList.get(0);
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
