@@ -115,7 +115,7 @@ public class SplashActivity extends TRSBaseActivity {
                         NoColorFrameLayout.changeMode(false);
                     }
                     SkinManager.setSkinBean(skinBean);
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 
     @Override
@@ -219,6 +219,7 @@ public class SplashActivity extends TRSBaseActivity {
         // In show-once mode the splash only closes and returns to its caller; MainActivity is not
         // started.
         if (justShow){
+            videoPlayer.release();
             finish();
         } else if (!haveShowMain) {
             haveShowMain = true;
