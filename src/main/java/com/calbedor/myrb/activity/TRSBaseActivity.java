@@ -88,10 +88,12 @@ public class TRSBaseActivity extends AppCompatActivity {
         if (SettingUtil.isNightMode(this)) {
             // 关闭转场进入动画
             overridePendingTransition(0, 0);
-            // The base alpha is static and shared by all activities, and this method only ever
-            // lowers it. For example, 0.7 × 1.0 = 0.7, and a later setWindowAlPha(0.5) gives 0.35.
+            // The base alpha is static and shared by all activities, and this method sets it from
+            // the night mode setting. For example, 0.7 × 1.0 = 0.7, and a later setWindowAlPha(0.5) gives 0.35.
             baseWindowAlpha = 0.7f;
             setWindowAlPha(1.0f);
+        } else {
+            baseWindowAlpha = 1.0f;
         }
     }
 
