@@ -41,6 +41,7 @@ import com.calbedor.myrb.view.webcontent.WebCommentView;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -117,17 +118,21 @@ public class TRSImageBrowserActivity extends TRSBaseActivity implements FontSize
     private String mNewsUrl;
     /** 图集的互动（分享）：页面关闭时释放，否则它的 ShareHelper 仍响应之后的分享 */
     private MYCommentDataProvider mCommentDataProvider;
+    private Subscription mAtlasSubscription;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAtlasSubscription != null) {
+            mAtlasSubscription.unsubscribe();
+        }
         if (mCommentDataProvider != null) {
             mCommentDataProvider.onDestroy();
         }
     }
 
     private void loadFromServer(){
-        HttpUtil.getInstance()
+        mAtlasSubscription = HttpUtil.getInstance()
                 .<HttpResult<List<AtlasDetailBean>>>getData(mAtlasUrl, new TypeToken<HttpResult<List<AtlasDetailBean>>>() {
                 }.getType())
 
@@ -294,6 +299,16 @@ public class TRSImageBrowserActivity extends TRSBaseActivity implements FontSize
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             view.setImageDrawable(resource);
+                        }
+
+                        @Override
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
+                            view.setImageDrawable(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            view.setImageDrawable(errorDrawable);
                         }
                     });
             // Tapping an image toggles the title bar and the description.
