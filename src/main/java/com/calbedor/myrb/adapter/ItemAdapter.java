@@ -45,7 +45,7 @@ public class ItemAdapter < T extends ItemAdapter.DeleteTitle> extends RecyclerVi
     }
 
     public void setOnDeleteItemClickListener(OnDeleteItemClickListener listener) {
-        if (onDeleteListener == null) {
+        if (listener == null) {
             throw new RuntimeException("OnDeleteListener can not be null");
         }
         this.onDeleteListener = listener;
@@ -53,9 +53,11 @@ public class ItemAdapter < T extends ItemAdapter.DeleteTitle> extends RecyclerVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder,  int position) {
-        MyCollectItem item = new MyCollectItem();
+        T item = mDatas.get(position);
 
-        holder.textView.setText(item.getDOCTITLE());
+        holder.textView.setText(item.getDeleteTitle());
+
+        holder.checkBox.setOnCheckedChangeListener(null);
 
         if (showDelete) {
             holder.checkBox.setVisibility(View.VISIBLE);
