@@ -329,6 +329,11 @@ public class ADPage {
                 // or size.
                 return obj != null && (obj == this || (obj instanceof ADItem && ((ADItem) obj).getFileName().equals(getFileName())));
             }
+
+            @Override
+            public int hashCode() {
+                return fileName == null ? 0 : fileName.hashCode();
+            }
         }
     }
 }
