@@ -3,7 +3,7 @@ package com.calbedor.myrb.bean.news;
 /**
  * 决定是否显示浏览量、点赞等数量
  */
-public class ShowControlBean {
+public class ShowControlBean implements java.io.Serializable {
     /**
      * Any value other than 0 counts as shown, so 1, 2 and -1 all mean show.
      */
