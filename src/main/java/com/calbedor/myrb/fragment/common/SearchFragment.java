@@ -14,6 +14,7 @@ import com.calbedor.myrb.view.edittext.ClearEditText;
 
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 搜索主界面
@@ -121,10 +122,14 @@ public class SearchFragment extends NewsListFragment {
 
     protected static boolean sqlValidate(String str) {
         str = str.toLowerCase();//统一转为小写
-        String badStr = "'|select|update|and|or|delete|insert|truncate|char|into|substr|declare|exec|master|drop|execute|union|;|--|+|,|like|//|/|%|#|*|$|@|\"|http|cr|lf|<|>|(|)";//过滤掉的sql关键字，可以手动添加
+        String badStr = "'|select|update|and|or|delete|insert|truncate|char|into|substr|declare|exec|master|drop|execute|union|;|--|+|like|//|/|%|#|*|$|@|\"|http|cr|lf|<|>|(|)";//过滤掉的sql关键字，可以手动添加
         String[] badStrs = badStr.split("\\|");
         for (int i = 0; i < badStrs.length; i++) {
-            if (str.indexOf(badStrs[i]) >= 0) {
+            String bad = badStrs[i];
+            boolean hit = bad.matches("[a-z]+")
+                    ? Pattern.compile("(?<![a-z])" + bad + "(?![a-z])").matcher(str).find()
+                    : str.indexOf(bad) >= 0;
+            if (hit) {
                 return true;
             }
         }
