@@ -129,7 +129,9 @@ public class WebContentFragment extends TRSFragment implements FontSizePopupWind
         webSetting.setTextSize(FontSize.getFontSizeFromSP(getContext()).getValue());
         webJSObject = new WebJSObject(getContext());
         webView.addJavascriptInterface(webJSObject, "JSObject");
-        webView.addJavascriptInterface(showStrategy.getMobileObject(), "mobile");
+        if (!"true".equals(getArguments().getString(KEY_THIRD_URL))) {
+            webView.addJavascriptInterface(showStrategy.getMobileObject(), "mobile");
+        }
         webView.setWebViewClient(new WebViewClient() {
             String newUrl = null;
 
