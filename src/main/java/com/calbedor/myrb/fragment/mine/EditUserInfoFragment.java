@@ -381,6 +381,11 @@ public class EditUserInfoFragment extends TRSFragment {
                         pDialog.setContentText(throwable.getMessage());
                     });
             mCompositeSubscription.add(subscription1);
+        }, throwable -> {
+            ThrowableExtension.printStackTrace(throwable);
+            pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+            pDialog.setTitleText("上传失败");
+            pDialog.setContentText(throwable.getMessage());
         });//文件上传互动接口
     }
 
@@ -424,8 +429,8 @@ public class EditUserInfoFragment extends TRSFragment {
         // Without a user, every field stays an empty string and the screen shows blanks.
         if (user != null) {
             nickName = user.getNickName();
-            gender = user.getGender();
-            userName = user.getUserName();//通过第三方登录后，userName形如QQ-xxxxx
+            gender = user.getGender() == null ? "" : user.getGender();
+            userName = user.getUserName() == null ? "" : user.getUserName();//通过第三方登录后，userName形如QQ-xxxxx
             headUrl = user.getHeadUrl();
         }
 
