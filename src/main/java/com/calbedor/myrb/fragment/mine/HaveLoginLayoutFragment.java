@@ -56,6 +56,7 @@ public class HaveLoginLayoutFragment extends TRSFragment {
     private ImageView iv_user_head;
     private TextView tv_nick_name;
     private NewsBean newsBean = new NewsBean();
+    private Subscription pointSubscription;
 
     @Override
     public void initImmersionBar() {
@@ -142,6 +143,7 @@ public class HaveLoginLayoutFragment extends TRSFragment {
             // The part of the user name before the first "-" marks the login type. For example,
             // "QQ-12345" splits into ["QQ", "12345"]. QQ, weixin and sinaWeibo accounts never open
             // the profile editor. A name with no "-" is compared whole.
+            if (user == null || user.getUserName() == null) return;
             String[] thirdLogin = user.getUserName().split("-");//判断用户名第一位判断此登录方式
             if (!thirdLogin[0].equals("QQ") &&
                     !thirdLogin[0].equals("weixin") &&
@@ -153,6 +155,7 @@ public class HaveLoginLayoutFragment extends TRSFragment {
         $(R.id.tv_nick_name).setOnClickListener(v -> {
             // Same third-party rule as the avatar click, so the nickname and the avatar behave
             // alike.
+            if (user == null || user.getUserName() == null) return;
             String[] thirdLogin = user.getUserName().split("-");
             if (!thirdLogin[0].equals("QQ") &&
                     !thirdLogin[0].equals("weixin") &&
@@ -175,6 +178,7 @@ public class HaveLoginLayoutFragment extends TRSFragment {
         badgeSetting.unBindView();
         badgeQuestionList.unBindView();
         badgeCommentList.unBindView();
+        if (pointSubscription != null) pointSubscription.unsubscribe();
     }
 
     @Override
@@ -190,7 +194,8 @@ public class HaveLoginLayoutFragment extends TRSFragment {
         // yet and there is nothing to fill.
         if (tv_integrate == null) return;
         if (TRSUserManager.haveLogin()) {
-            PointUtil.getPointRecord()
+            if (pointSubscription != null) pointSubscription.unsubscribe();
+            pointSubscription = PointUtil.getPointRecord()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
