@@ -101,6 +101,52 @@ public class MyCollectFragment extends TRSListFragment{
     boolean selectStatus = true;
 
     /**
+     * State of the delete in progress. The dialog and the local removal are settled once every
+     * request has answered.
+     */
+    private SweetAlertDialog deleteDialog;
+    private List<MyCollectItem> deleteItems;
+    private final List<String> deletedIds = new ArrayList<>();
+    private int pendingDeletes;
+
+    /**
+     * Records one answer. After the last one, only the items the server deleted leave mItems,
+     * and success is shown only when all of them were deleted.
+     */
+    private void onDeleteDone(String wcmIds, boolean success) {
+        if (success) {
+            deletedIds.add(wcmIds);
+        }
+        if (--pendingDeletes > 0 || deleteItems == null) {
+            return;
+        }
+        List<MyCollectItem> removed = new ArrayList<>();
+        for (MyCollectItem item : deleteItems) {
+            if (deletedIds.contains(item.getDATAID() + "")) {
+                removed.add(item);
+            }
+        }
+        if (removed.size() == deleteItems.size()) {
+            deleteDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+            deleteDialog.setTitleText("删除成功");
+        } else {
+            deleteDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+            deleteDialog.setTitleText("删除失败");
+        }
+        deleteItems = null;
+        // Removal relies on MyCollectItem equality, and the list holds the same
+        // instances that were gathered.
+        mItems.removeAll(removed);
+        mAdapter.notifyDataSetChanged();
+        // When the list empties, the edit toggle is clicked to leave edit mode and
+        // the empty status is shown.
+        if (mItems.size() == 0){
+            tv_edit.callOnClick();
+            mStatusLayout.showEmpty();
+        }
+    }
+
+    /**
      * Gathers the items marked for deletion. An empty selection only shows a toast.
      */
     private View.OnClickListener deleteListener = v ->{
@@ -120,27 +166,18 @@ public class MyCollectFragment extends TRSListFragment{
             pDialog.setTitleText("Loading");
             pDialog.setCancelable(false);
             pDialog.show();
-            // deleteCon is called once per selected item. Success is shown and the items leave
-            // mItems right after those calls, without waiting for their callbacks.
+            // deleteCon is called once per selected item. The result is shown and the items
+            // leave mItems once all of their callbacks have answered.
             Subscription subscribe = Observable.just(preDeleteList)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(l -> {
+                        deleteDialog = pDialog;
+                        deleteItems = l;
+                        deletedIds.clear();
+                        pendingDeletes = l.size();
                         for (MyCollectItem myCollectItem : l) {
                             deleteCon(myCollectItem.getDATAID() + "");
-                        }
-                        pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                        pDialog.setTitleText("删除成功");
-
-                        // Removal relies on MyCollectItem equality, and the list holds the same
-                        // instances that were gathered.
-                        mItems.removeAll(preDeleteList);
-                        mAdapter.notifyDataSetChanged();
-                        // When the list empties, the edit toggle is clicked to leave edit mode and
-                        // the empty status is shown.
-                        if (mItems.size() == 0){
-                            tv_edit.callOnClick();
-                            mStatusLayout.showEmpty();
                         }
                     }, throwable -> {
                         pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
@@ -153,7 +190,7 @@ public class MyCollectFragment extends TRSListFragment{
 
     /**
      * Sends a delete for one id, using clickType "2", the same value the list request uses. Only
-     * success records a CollectionEvent. Errors are ignored.
+     * success records a CollectionEvent. Every outcome is reported to onDeleteDone.
      */
     private void deleteCon(String wcmIds) {
         DelectCollectParam delectCollectParam = new DeleteCollectParamBuilder()
@@ -165,22 +202,24 @@ public class MyCollectFragment extends TRSListFragment{
             @Override
             public void onSuccess(PageDatasBean<MyCollectItem> data) {
                 RecordManager.recordEvent(new CollectionEvent());
+                onDeleteDone(wcmIds, true);
             }
 
             @Override
             public void onInsideError(Throwable throwable) {
-
+                onDeleteDone(wcmIds, false);
             }
 
             @Override
             public void onRemoteError(int state, String message) {
-
+                onDeleteDone(wcmIds, false);
             }
 
             // The message distinguishes an expired session from never having logged in, then opens
             // the login screen.
             @Override
             public void needLogin() {
+                onDeleteDone(wcmIds, false);
                 String s;
                 if (TRSUserManager.haveLogin()) {
                     s = "登录超时 请重新登录";
