@@ -32,7 +32,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class MyCommentsFragment extends TRSListFragment {
     /**
      * Given to the base list as the page total. It holds 1 until the first successful response
-     * overwrites it with the page info's getPageSize() value.
+     * overwrites it with the page info's getTotalPages() value.
      */
     private int pageSize = 1;
 
@@ -112,7 +112,7 @@ public class MyCommentsFragment extends TRSListFragment {
             public void onSuccess(PageDatasBean<MyCommentItem> reportListBean) {
                 // Assigned before onLoadSuccess, so any getPageTotal() call made during it already
                 // sees the new value.
-                pageSize = reportListBean.getPageInfo().getPageSize();
+                pageSize = reportListBean.getPageInfo().getTotalPages();
                 onLoadSuccess(pageIndex, reportListBean.getData());
             }
 
