@@ -154,8 +154,11 @@ public class ResettingFragment extends TRSFragment {
                                             pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                             pDialog.setTitleText("重置密码成功");
                                             getView().postDelayed(() -> pDialog.dismissWithAnimation(), 800);
-                                            pDialog.setOnDismissListener(dialog -> getActivity().finish());
-                                            getActivity().finish();
+                                            pDialog.setOnDismissListener(dialog -> {
+                                                if (getActivity() != null) {
+                                                    getActivity().finish();
+                                                }
+                                            });
                                         } else {
                                             pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                             pDialog.setTitleText("重置密码失败");
@@ -174,6 +177,8 @@ public class ResettingFragment extends TRSFragment {
                             }
                             , throwable -> {
                                 throwable.printStackTrace();
+                                pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                pDialog.setTitleText("验证失败");
                                 ToastUtil.getInstance().showToast("验证失败[" + throwable.toString() + "]");
                             });
         }
