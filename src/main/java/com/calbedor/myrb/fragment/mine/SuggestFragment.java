@@ -97,7 +97,7 @@ public class SuggestFragment extends TRSFragment {
                 if (user != null) {
                     phone = user.getUserName();
                 }
-                String s = suggestStr.length() > 10 ? suggestStr.substring(0, 9) : suggestStr;
+                String s = suggestStr.length() > 10 ? suggestStr.substring(0, 10) : suggestStr;
                 PostBackParam param = new PostBackParamBuilder()
                         .setArea("510701")
                         .setCity("510700")
@@ -123,8 +123,12 @@ public class SuggestFragment extends TRSFragment {
                         pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         pDialog.setTitleText("反馈成功");
                         RecordManager.recordEvent(new FeedBackEvent());
-                        getView().postDelayed(() -> pDialog.dismissWithAnimation(), 3000);
-                        pDialog.setOnDismissListener(dialog -> getActivity().finish());
+                        pDialog.getWindow().getDecorView().postDelayed(() -> pDialog.dismissWithAnimation(), 3000);
+                        pDialog.setOnDismissListener(dialog -> {
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
+                        });
                     }
 
                     @Override
