@@ -136,6 +136,8 @@ public class DistrictsFragment2 extends NewsListFragment implements View.OnClick
             statusParent.showContent();
         }
 
+        boolean matched = false;
+
         for (Object object : list) {
             // The list arrives untyped (HttpSubscriber<List>), so each element's type is checked
             // at runtime.
@@ -144,8 +146,14 @@ public class DistrictsFragment2 extends NewsListFragment implements View.OnClick
             if (channel.getChannelId() == selectDistricId) {
                 cityChannelBar.setChannelData(list, list.indexOf(channel));
                 statusParent.showContent();
+                matched = true;
                 break;
             }
+        }
+
+        if (selectDistricId != 0 && !matched) {
+            cityChannelBar.setChannelData(list, 0);
+            statusParent.showContent();
         }
     }
 
