@@ -31,6 +31,7 @@ public class DistrictsFragment3 extends NewsListFragment implements View.OnClick
     CityMenuDialogFragment cityMenuDialogFragment;
     boolean loadChannelsSuccess = false;
     private Switch switch_auto_mode;
+    private Disposable channelsDisposable;
 
     /**
      * Stays registered until onDestroy, so area changes that arrive while no view exists are
@@ -145,7 +146,7 @@ public class DistrictsFragment3 extends NewsListFragment implements View.OnClick
             CityHelper.getData().subscribe(new Observer<Integer>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
-
+                    channelsDisposable = d;
                 }
 
                 @Override
@@ -194,6 +195,15 @@ public class DistrictsFragment3 extends NewsListFragment implements View.OnClick
         // Clears a pending preset area once that area is actually shown.
         CityHelper.onShowArea(target);
         onLoad(getInitPageIndex());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (channelsDisposable != null) {
+            channelsDisposable.dispose();
+            channelsDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

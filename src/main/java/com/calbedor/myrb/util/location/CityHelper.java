@@ -15,11 +15,13 @@ import com.zgh.trsbadge.TextUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -224,7 +226,7 @@ public class CityHelper {
             protected void subscribeActual(Observer<? super Integer> observer) {
                 // Emitted on subscription, before any request is made.
                 observer.onNext(1);
-                HttpUtil.getInstance()
+                Subscription request = HttpUtil.getInstance()
                         .<HttpResult<DMYPage>>getData("http://portal.example:81/mygc/jtym/dmy/index.json",
                                 new TypeToken<HttpResult<DMYPage>>() {
                                 }.getType())
@@ -261,7 +263,7 @@ public class CityHelper {
                         }, e -> {
                             observer.onError(e);
                         });
-
+                observer.onSubscribe(Disposables.fromRunnable(request::unsubscribe));
             }
         };
     }
