@@ -326,4 +326,12 @@ public class NewsCommentListFragment extends TRSListFragment implements DocComme
         inputManager.hideSoftInputFromWindow(mEditTextComment.getWindowToken(), 0);
     }
 
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }
