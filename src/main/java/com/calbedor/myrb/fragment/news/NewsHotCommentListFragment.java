@@ -257,8 +257,8 @@ public class NewsHotCommentListFragment extends TRSListFragment implements DocCo
     public void onReplay(DocCommentItem commentItem) {
         showCommentEditBox();
         mEditTextComment.setHint("回复" + commentItem.getCommentUser() + ":");
-        // The id is sent as superParentId on the next submit. Only a successful submit sets it
-        // back to "0".
+        // The id is sent as superParentId on the next submit. A successful submit or closing the
+        // dialog sets it back to "0".
         replayCommentId = commentItem.getId() + "";
     }
 
@@ -340,12 +340,19 @@ public class NewsHotCommentListFragment extends TRSListFragment implements DocCo
             @Override
             protected void onNoDoubleClick(View v) {
                 hideInput();
+                replayCommentId = "0";
                 mEditTextComment.setHint("说点什么吧...");
                 dialog.dismiss();
             }
         });
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null) dialog.dismiss();
+        super.onDestroy();
+    }
 
     private void hideInput() {
         InputMethodManager inputManager =
