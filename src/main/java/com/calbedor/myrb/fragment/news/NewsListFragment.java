@@ -80,6 +80,7 @@ public class NewsListFragment extends TRSListFragment {
      */
     boolean mFull = false;
     private int prePageCount = 0;
+    private Subscription preLoadSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,10 +141,10 @@ public class NewsListFragment extends TRSListFragment {
         });
         mCompositeSubscription.add(subscription);
 
-        // The item search runs on the io thread and mutates the bean in place. Only the adapter
-        // refresh is posted to the main thread. Only the first item with a matching docId is
+        // The item search runs on the main thread, where the list is changed, and mutates the
+        // bean in place. Only the first item with a matching docId is
         // updated; -1 means no row changed.
-        subscription = RxBus.getDefault().toObserverable(InteractInfoChangeEvent.class).observeOn(Schedulers.io()).map(event -> {
+        subscription = RxBus.getDefault().toObserverable(InteractInfoChangeEvent.class).observeOn(AndroidSchedulers.mainThread()).map(event -> {
             String docId = event.getDocId();
             int index = -1;
             for (int i = 0; i < mItems.size(); i++) {
@@ -200,6 +201,9 @@ public class NewsListFragment extends TRSListFragment {
 
                     @Override
                     public void onNext(List list) {
+                        if (z && preLoadSubscription != null) {
+                            preLoadSubscription.unsubscribe();
+                        }
                         onLoadSuccess(pageIndex, list);
                     }
                 });
@@ -428,7 +432,8 @@ public class NewsListFragment extends TRSListFragment {
     /**
      * Serves the cached first page right away, with no database merge. It also enriches that same
      * list with interact info and view counts in the background and reports it through
-     * onLoadSuccess. With no cache entry, or any cache error, it returns null.
+     * onLoadSuccess, unless a live first page arrives before. With no cache entry, or any cache
+     * error, it returns null.
      */
     @Override
     protected List getPreLoadData() {
@@ -447,13 +452,14 @@ public class NewsListFragment extends TRSListFragment {
             preLoadData = packData(response.response, getInitPageIndex());
         }
         if (preLoadData != null && preLoadData.size() > 0) {
-            addInteractInfoToList(preLoadData).flatMap(newslist -> {
+            preLoadSubscription = addInteractInfoToList(preLoadData).flatMap(newslist -> {
                 return addViewCountInfoToList(newslist);
             }).compose(RxTransformUtil.defaultSchedulers()).subscribe(list -> {
                 onLoadSuccess(getInitPageIndex(), list);
             }, throwable -> {
                 ThrowableExtension.printStackTrace(throwable);
             });
+            mCompositeSubscription.add(preLoadSubscription);
         }
         return preLoadData;
     }
@@ -657,8 +663,9 @@ public class NewsListFragment extends TRSListFragment {
         if (GSYVideoManager.instance().getPlayPosition() >= 0) {
             if (GSYVideoManager.instance().getPlayTag().equals(getVideoTAG())) {
                 if (!mFull) {
+                    int position = GSYVideoManager.instance().getPlayPosition();
                     GSYVideoManager.releaseAllVideos();
-                    mAdapter.notifyItemChanged(GSYVideoManager.instance().getPlayPosition());
+                    mAdapter.notifyItemChanged(position);
                 }
             }
         }
