@@ -230,16 +230,21 @@ public class ReportFragment extends TRSFragment {
                                 newVideoPath = SiliCompressor.with(getActivity()).compressVideo(oldVideoPath, f.getAbsolutePath());
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
+                                newVideoPath = oldVideoPath;
                             }
                             getActivity().runOnUiThread(() -> {
                                 progressDlg.dismiss();
-                                // selectList points at the compressed file even when the size
-                                // check below fails; only the adapter refresh is skipped.
+                                // selectList points at the compressed file (the picked one when
+                                // compression failed); when the size check below fails the
+                                // selection is cleared.
                                 selectList.get(0).setPath(newVideoPath);
                                 File file = new File(newVideoPath);
                                 // 1024 * 1024 * 50 = 52,428,800 bytes.
                                 if (file.length() > 1024 * 1024 * 50) {
                                     ToastUtil.getInstance().showToast("文件超过50M，请重新选择");
+                                    selectList.clear();
+                                    adapter.setList(selectList);
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     adapter.setList(selectList);
                                     adapter.notifyDataSetChanged();
