@@ -273,7 +273,9 @@ public class NewsTabFragment extends TRSTabFragment {
      */
     private void getDataFromDB() {
         try {
-            mMyChannels.clear();
+            if (mMyChannels != null) {
+                mMyChannels.clear();
+            }
             mGroupNames.clear();
             mGroupList.clear();
 
