@@ -83,6 +83,7 @@ public class CanDeleteAdapter<T extends CanDeleteAdapter.DeleteTitle> extends Mu
         Context context = holder.itemView.getContext();
         holder.setText(R.id.tv_source,t.getDeleteTitle());
         CheckBox checkBox = holder.getView(R.id.checkBox);
+        checkBox.setOnCheckedChangeListener(null);
         if (showDelete){
             checkBox.setVisibility(View.VISIBLE);
             if (needDeletePositionSet.contains(position)){
