@@ -301,12 +301,12 @@ public class MYCommentDataProvider implements WebCommentView.CommentDataProvider
 
                 @Override
                 public void onRemoteError(int state, String message) {
-                    throw new RuntimeException(message);
+                    s.onError(new RuntimeException(message));
                 }
 
                 @Override
                 public void onInsideError(Throwable throwable) {
-                    throw new RuntimeException(throwable);
+                    s.onError(throwable);
                 }
             });
         });
