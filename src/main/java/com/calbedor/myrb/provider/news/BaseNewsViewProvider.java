@@ -165,6 +165,7 @@ public class BaseNewsViewProvider<T extends NewsBean> extends ItemViewProvider<T
         if (showParice && holder.haveView(R.id.tv_like)) {
             InteractInfo info = item.getInteractInfo();
             TextView tv_like = holder.$(R.id.tv_like);
+            tv_like.setVisibility(View.VISIBLE);
             // A missing InteractInfo is created and stored on the item, so the click handler and
             // later binds share one object.
             if (info == null) {
