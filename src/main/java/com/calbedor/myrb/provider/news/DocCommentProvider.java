@@ -101,7 +101,10 @@ public class DocCommentProvider extends ItemViewProvider<DocCommentItem, BaseVie
             decoration.setDrawable(context.getResources().getDrawable(R.drawable.bg_reply_diver));
             // The divider is drawn between replies but not after the last one.
             decoration.setDrawLast(false);
-            recyclerView.addItemDecoration(decoration);
+            if (recyclerView.getTag(R.id.recyclerView) == null) {
+                recyclerView.addItemDecoration(decoration);
+                recyclerView.setTag(R.id.recyclerView, decoration);
+            }
             recyclerView.setAdapter(adapter);
         }
         // Only top-level rows open a reply, and only if a listener was set before this bind.
