@@ -3,7 +3,6 @@ package com.calbedor.myrb.provider.news;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.calbedor.myrb.activity.MainActivity;
 import com.calbedor.myrb.bean.news.NewsBean;
 import com.calbedor.myrb.bean.news.subtype.NewsHotAreaItem;
@@ -48,16 +46,18 @@ public class NewsHotScrollProvider extends BaseNewsViewProvider<NewsBean> {
         TextView tv_more = (TextView) holder.$(com.calbedor.myrb.R.id.tv_more);
         final ImageView img = (ImageView) holder.$(com.calbedor.myrb.R.id.img);
         // Loads the first image into a custom target so its density can be changed before display.
-        Glide.with(holder.itemView.getContext()).load(item.getImageURlSafely(0)).apply(op).into(new SimpleTarget<Drawable>() {
+        Glide.with(holder.itemView.getContext()).load(item.getImageURlSafely(0)).apply(op).into(new DrawableImageViewTarget(img) {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                // Assumes the loaded drawable is a BitmapDrawable.
-                BitmapDrawable bd = (BitmapDrawable) resource;
-                // Intrinsic size scales with target density over bitmap density. A target 1.5× the
-                // screen dpi (480 dpi becomes 720) draws the image 1.5 times larger than at screen
-                // density.
-                bd.setTargetDensity((int) (holder.itemView.getResources().getDisplayMetrics().densityDpi * 1.5));
-                img.setImageDrawable(bd);
+            protected void setResource(@Nullable Drawable resource) {
+                // Only a BitmapDrawable has its density changed; other drawables are shown as they are.
+                if (resource instanceof BitmapDrawable) {
+                    BitmapDrawable bd = (BitmapDrawable) resource;
+                    // Intrinsic size scales with target density over bitmap density. A target 1.5× the
+                    // screen dpi (480 dpi becomes 720) draws the image 1.5 times larger than at screen
+                    // density.
+                    bd.setTargetDensity((int) (holder.itemView.getResources().getDisplayMetrics().densityDpi * 1.5));
+                }
+                super.setResource(resource);
             }
         });
         if (!TextUtils.isEmpty(item.more)) {
