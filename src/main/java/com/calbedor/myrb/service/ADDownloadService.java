@@ -58,10 +58,10 @@ public class ADDownloadService extends IntentService {
         if (!adFile.exists()) {
             adFile.mkdirs();
         }
-        // Everything below runs on the io scheduler. This method returns as soon as the chain is
-        // subscribed, and the downloads go on without it.
+        // Everything below runs on this worker thread. This method returns only after every item
+        // has been handled.
         Observable.from(needDownloadADList)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .map(adItem -> {
                     String ADUrl = adItem.getUrl();
                     // The file name is everything after the last "/", so ".../img/a1.jpg" gives
@@ -85,6 +85,8 @@ public class ADDownloadService extends IntentService {
                             FileUtils.copyFileTo(file, savedFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            savedFile.delete();
+                            savedFile = null;
                         }
                         // The temp file is deleted whether or not the copy succeeded.
                         file.delete();
@@ -126,6 +128,7 @@ public class ADDownloadService extends IntentService {
                 e.printStackTrace();
             }
             fileSize = conn.getContentLength();
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
