@@ -62,8 +62,8 @@ public class NoColorFrameLayout extends FrameLayout {
 
         @Override
         public void onChildViewRemoved(View parent, View child) {
-            // Only leaf views are tracked. Removing a ViewGroup therefore drops nothing here, and
-            // its leaves leave the list once their references are cleared.
+            // Removing a ViewGroup drops only its own entry here, and its leaves leave the list
+            // once their references are cleared.
             WeakReference<View> removed = null;
             for (WeakReference<View> reference : viewList) {
                 if (reference.get() == child) {
@@ -126,8 +126,8 @@ public class NoColorFrameLayout extends FrameLayout {
             return;
         }
 
-        // Containers are filtered too, for their backgrounds, but only leaf views are stored for
-        // changeMode.
+        // Containers are filtered too, for their backgrounds, and are stored for changeMode like
+        // leaf views.
         setColorMode(child);
         if (child instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) child;
@@ -140,9 +140,8 @@ public class NoColorFrameLayout extends FrameLayout {
             if (child instanceof RecyclerView) {
                 dealRecyclerView((RecyclerView) child);
             }
-        } else {
-            addViewToList(child);
         }
+        addViewToList(child);
     }
 
     /**
@@ -208,6 +207,7 @@ public class NoColorFrameLayout extends FrameLayout {
             ((TextView) child).getPaint().setColorFilter(getColorFilter());
             TextView textView = (TextView) child;
             textView.getPaint().setColorFilter(getColorFilter());
+            textView.invalidate();
             Drawable[] compoundDrawables = textView.getCompoundDrawables();
             for (int i = 0; i < compoundDrawables.length; i++) {
                 if (compoundDrawables[i] != null) {
@@ -295,9 +295,9 @@ public class NoColorFrameLayout extends FrameLayout {
             int blue = Color.blue(color);
             int alpha = Color.alpha(color);
 
-            int nRed = (int) (red * array[0] + green * array[1] + blue * array[2] + alpha * array[3] + array[4]);
-            int nGreen = (int) (red * array[5] + green * array[6] + blue * array[7] + alpha * array[8] + array[9]);
-            int nBlue = (int) (red * array[10] + green * array[11] + blue * array[12] + alpha * array[13] + array[14]);
+            int nRed = Math.min(255, (int) (red * array[0] + green * array[1] + blue * array[2] + alpha * array[3] + array[4]));
+            int nGreen = Math.min(255, (int) (red * array[5] + green * array[6] + blue * array[7] + alpha * array[8] + array[9]));
+            int nBlue = Math.min(255, (int) (red * array[10] + green * array[11] + blue * array[12] + alpha * array[13] + array[14]));
             int nAlpha = (int) (red * array[15] + green * array[16] + blue * array[17] + alpha * array[18] + array[19]);
 
             color = Color.argb(nAlpha, nRed, nGreen, nBlue);
@@ -316,10 +316,10 @@ public class NoColorFrameLayout extends FrameLayout {
             if (drawable instanceof DrawableContainer) {
                 DrawableContainer listDrawable = (DrawableContainer) drawable;
                 try {
-                    Field field = listDrawable.getClass().getDeclaredField("mDrawableContainerState");
+                    Field field = DrawableContainer.class.getDeclaredField("mDrawableContainerState");
                     field.setAccessible(true);
                     Object obj = field.get(listDrawable);
-                    Field mDrawablesFields = obj.getClass().getDeclaredField("mDrawables");
+                    Field mDrawablesFields = DrawableContainer.DrawableContainerState.class.getDeclaredField("mDrawables");
                     mDrawablesFields.setAccessible(true);
                     Drawable[] drawables = (Drawable[]) mDrawablesFields.get(obj);
                     // Null slots in mDrawables are skipped by the null check at the top.
