@@ -19,7 +19,7 @@ public class NoColorTextView extends AppCompatTextView implements NoColorFrameLa
      * -1 marks that no plain color has been set.
      */
     private int realColor = -1;
-    private ColorStateList realColorStateList = null;
+    private ColorStateList realColorStateList;
 
     public NoColorTextView(Context context) {
         this(context, null);
@@ -60,6 +60,7 @@ public class NoColorTextView extends AppCompatTextView implements NoColorFrameLa
     public void setTextColor(int color) {
         // The given color is kept so that turning the mode off restores it.
         realColor = color;
+        realColorStateList = null;
         super.setTextColor(NoColorFrameLayout.getColor(realColor));
     }
 
@@ -107,6 +108,7 @@ public class NoColorTextView extends AppCompatTextView implements NoColorFrameLa
                 super.setTextColor(colorStateList);
             } catch (Exception e) {
                 e.printStackTrace();
+                setTextColor(realColorStateList);
             }
         }
     }
