@@ -119,7 +119,7 @@ public class ADManager {
 
     private static void loadServerAD() {
         // A new random value on every call makes each request URL distinct.
-        final String url = "http://news.example:81//mygc/jtym/newads/index.json#"
+        final String url = "http://news.example:81//mygc/jtym/newads/index.json"
                 + "?randomNumber=" + RANDOM.nextLong();
         //尝试下载服务器的最新广告列表
         HttpUtil.getInstance()
@@ -144,7 +144,7 @@ public class ADManager {
      * Rebuilds downloadedADList from the files in ADFilePath and queues every server item with no
      * matching file for ADDownloadService. A null ratio does nothing.
      */
-    private static void getADList(ADPage.ResponseBean.ADRatio adRatio) {
+    private static synchronized void getADList(ADPage.ResponseBean.ADRatio adRatio) {
         if (adRatio != null) {
             List<ADPage.ResponseBean.ADItem> serverADList = adRatio.getList();
             for (ADPage.ResponseBean.ADItem item : serverADList) {
@@ -183,6 +183,7 @@ public class ADManager {
             }
 
             //从下载列表中找出来还没有下载的列表
+            needDownloadADList.retainAll(serverADList);
             for (ADPage.ResponseBean.ADItem serverItem : serverADList) {
                 if (!downloadedADList.contains(serverItem)) {//说明没有被下载过
                     //说明此时没有下载
@@ -206,7 +207,7 @@ public class ADManager {
      * The show time is recorded even when null is returned, so the 10-minute timer restarts either
      * way. Returns a random downloaded item, or null if none is on disk.
      */
-    public static ADPage.ResponseBean.ADItem getNeedShowAD() {
+    public static synchronized ADPage.ResponseBean.ADItem getNeedShowAD() {
         lastShowADTime = System.currentTimeMillis();
         if (downloadedADList.size() > 0) {
             return downloadedADList.get(random.nextInt(downloadedADList.size()));
@@ -224,7 +225,10 @@ public class ADManager {
      */
     public static void moveFile(String oldPath, String newPath) {
         copyFile(oldPath, newPath);
-        delFile(oldPath);
+        File newFile = new File(newPath);
+        if (newFile.exists() && newFile.length() == new File(oldPath).length()) {
+            delFile(oldPath);
+        }
     }
 
     /**
@@ -239,14 +243,20 @@ public class ADManager {
             if (oldfile.exists()) {
                 InputStream inStream = new FileInputStream(oldPath);
 
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int byteread = 0;
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    int byteread = 0;
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    if (fs != null) {
+                        fs.close();
+                    }
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
