@@ -61,7 +61,7 @@ public class PermissionUtil {
                         // must choose. Cancel ends the request, and continue asks the system
                         // again.
                         dialog.setCancelable(false);
-                        dialog.setOnCancelListener(v -> {
+                        dialog.setCancelClickListener(v -> {
                             executor.cancel();
                             v.dismiss();
                         });
@@ -107,7 +107,7 @@ public class PermissionUtil {
         dialog.setCancelable(false);
         dialog.setCancelText("不用了");
         dialog.setConfirmText("设置");
-        dialog.setOnCancelListener(v -> {
+        dialog.setCancelClickListener(v -> {
             settingService.cancel();
             dialog.dismiss();
         });
