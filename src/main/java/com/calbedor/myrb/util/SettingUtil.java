@@ -33,6 +33,7 @@ public class SettingUtil {
      */
     public static void switchNightMode(Context context, boolean nightMode) {
         mIsNightMode = nightMode;
+        haveReadNightMode = true;
         if (context != null && context instanceof AppCompatActivity) {
             SpUtil.putBoolean(context, KEY_NIGHT_MODE, nightMode);
             AppCompatActivity compatActivity = (AppCompatActivity)context;
