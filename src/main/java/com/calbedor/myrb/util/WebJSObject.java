@@ -47,7 +47,7 @@ public class WebJSObject {
     }
 
     @JavascriptInterface
-    public void addImage(String src) {
+    public synchronized void addImage(String src) {
         if (!this.mImgList.contains(src)) {
             if (!systemImgSet.contains(src.trim())) {
                 this.mImgList.add(src);
@@ -66,12 +66,14 @@ public class WebJSObject {
                 intent.putExtra(TRSImageBrowserActivity.IMAGE_BROWSER_TITLE, mTitle);
 
                 ArrayList<TRSImage> list = new ArrayList<>();
-                for (String url : mImgList) {
-                    TRSImage img = new TRSImage();
-                    img.title = mTitle;
-                    img.url = url;
+                synchronized (WebJSObject.this) {
+                    for (String url : mImgList) {
+                        TRSImage img = new TRSImage();
+                        img.title = mTitle;
+                        img.url = url;
 
-                    list.add(img);
+                        list.add(img);
+                    }
                 }
                 intent.putParcelableArrayListExtra(TRSImageBrowserActivity.IMAGE_BROWSER_LIST, list);
                 mContext.startActivity(intent);
