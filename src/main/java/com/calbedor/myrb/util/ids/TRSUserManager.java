@@ -586,7 +586,8 @@ public class TRSUserManager {
                 String moblie = SpUtil.getString(context, KEY_LOGIN_INFO_MOBILE, "");
                 String password = SpUtil.getString(context, KEY_LOGIN_INFO_PASSWORD, "");
                 if (!TextUtils.isEmpty(moblie) && !TextUtils.isEmpty(password)) {
-                    login(true, moblie, password).subscribe();
+                    login(true, moblie, password).subscribe(r -> {
+                    }, Throwable::printStackTrace);
                 }
                 break;
             case LOGIN_TYPE_THIRD_PLATFORM:
@@ -600,7 +601,8 @@ public class TRSUserManager {
                 openId = SpUtil.getString(MYApp.app(), KEY_LOGIN_INFO_OPENID, openId);
                 sex = SpUtil.getString(MYApp.app(), KEY_LOGIN_INFO_SEX, sex);
                 head = SpUtil.getString(MYApp.app(), KEY_LOGIN_INFO_HEAD, head);
-                oauthLoginFromApp(true, authSite, nick, openId, sex, head).subscribe();
+                oauthLoginFromApp(true, authSite, nick, openId, sex, head).subscribe(r -> {
+                }, Throwable::printStackTrace);
                 break;
         }
     }
