@@ -92,7 +92,7 @@ public class CityMenuDialogFragment extends DialogFragment {
                 String city = location.getAddress().city;
 
                 // 绵阳市内显示区县名
-                if (city.startsWith("绵阳")) {
+                if (city != null && city.startsWith("绵阳")) {
                     city = location.getAddress().district;
                 } else {
                     city = location.getAddress().city;
