@@ -34,6 +34,10 @@ public class LocationClient {
         mStarted = true;
     }
 
+    public void stop() {
+        mStarted = false;
+    }
+
     public boolean isStarted() {
         return mStarted;
     }

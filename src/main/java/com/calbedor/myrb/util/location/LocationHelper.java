@@ -150,6 +150,10 @@ public class LocationHelper {
             // Every waiting listener has now received this result, so it is cleared. A listener
             // must call getLocation again to get another result.
             listenerList.clear();
+            // No one is waiting any more, so the client is stopped until the next request.
+            if (locationClient != null) {
+                locationClient.stop();
+            }
         }
     }
 }
