@@ -24,7 +24,7 @@ public class RecordManager {
 
     private static List<RecordableEvent> needRecordEventList = new ArrayList<>();
 
-    private static boolean initialed = false;
+    private static volatile boolean initialed = false;
 
     private static RecorderHandler mHandler;
 
@@ -85,14 +85,16 @@ public class RecordManager {
             HandlerThread thread = new HandlerThread("recorderThread");
             thread.start();
             mHandler = new RecorderHandler(thread.getLooper());
-            initialed = true;
+            synchronized (RecordManager.class) {
+                initialed = true;
 
 
-            if (needRecordEventList.size() > 0) {
-                for (RecordableEvent recordableEvent : needRecordEventList) {
-                    recordEvent(recordableEvent);
+                if (needRecordEventList.size() > 0) {
+                    for (RecordableEvent recordableEvent : needRecordEventList) {
+                        recordEvent(recordableEvent);
+                    }
+                    needRecordEventList.clear();
                 }
-                needRecordEventList.clear();
             }
         }).start();
     }
@@ -139,10 +141,12 @@ public class RecordManager {
     }
 
     public static void recordEvent(RecordableEvent event) {
-        if (!initialed) {
-            Log.i("zzz", "还未完成初始化，将事件放入needRecordEventList中" + event);
-            needRecordEventList.add(event);
-            return;
+        synchronized (RecordManager.class) {
+            if (!initialed) {
+                Log.i("zzz", "还未完成初始化，将事件放入needRecordEventList中" + event);
+                needRecordEventList.add(event);
+                return;
+            }
         }
 
         Message message = mHandler.obtainMessage();
