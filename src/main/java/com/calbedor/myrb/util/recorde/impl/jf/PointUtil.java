@@ -100,6 +100,9 @@ public class PointUtil {
                     .map(s -> {
                         PointResult<CodeResult> result = gson.fromJson(s, new TypeToken<PointResult<CodeResult>>() {
                         }.getType());
+                        if (result == null || result.getDatas() == null) {
+                            throw new IllegalStateException(result != null ? result.getMessage() : "获取邀请码失败");
+                        }
                         return result.getDatas().getInviteCode();
                     });
         }
@@ -137,6 +140,7 @@ public class PointUtil {
                 PointResult<String> result = new PointResult<>();
                 result.setMessage("无效邀请码");
                 subscriber.onNext(result);
+                subscriber.onCompleted();
             });
         } else if (!haveLogin()) {
             observable = Observable.create(subscriber -> {
