@@ -249,11 +249,11 @@ public class ShareHelper {
     }
     private static String getImagePath(Context context) {
 
-        // The icon is written once to cacheDir/logo.png and reused whenever the file exists,
-        // whatever its contents.
+        // The icon is written once to cacheDir/logo.png and reused whenever the file exists
+        // and is not empty.
         File f = new File(MYApp.app().getCacheDir() + "/logo.png");
         String path;
-        if (f.exists()) {
+        if (f.exists() && f.length() > 0) {
              path =f.getPath();
         }else{
 
