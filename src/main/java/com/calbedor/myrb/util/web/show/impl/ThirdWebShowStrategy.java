@@ -46,7 +46,7 @@ public class ThirdWebShowStrategy extends NewsShowStrategy {
     @Override
     public void setUpWebView(WebView webView) {
         super.setUpWebView(webView);
-        webView.getSettings().supportZoom();
+        webView.getSettings().setSupportZoom(true);
 
 
 
