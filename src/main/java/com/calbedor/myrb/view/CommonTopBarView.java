@@ -101,9 +101,11 @@ public class CommonTopBarView extends FrameLayout {
     //更新界面皮肤颜色
     public void skinConfig() {
         // Only the red theme tints the search and logo icons white; the normal branch resets the
-        // background and leaves the icon tints as they are.
+        // background and clears the icon tints.
         if (!SkinManager.isIsRedTheme()) {
             rl_layout.setBackgroundColor(getResources().getColor(R.color.normal_background_color));
+            iv_search.setImageTintList(null);
+            iv_logo.setImageTintList(null);
         } else {
             rl_layout.setBackgroundColor(getResources().getColor(R.color.transparent));
             TintViewUtil.setImageViewColor(iv_search, R.color.white);
