@@ -24,6 +24,7 @@ public class SubscribeView extends RecyclerView implements ChannelItemListener {
     private List<String> mGroupNames = new ArrayList<>();
     private List<List<Channel>> mGroupList = new ArrayList<>();
     private Adapter mSubscribeAdapter;
+    private ItemTouchHelper mItemTouchHelper;
     private OnMyItemClickListener mMyItemClickListener;
     private OnBackBtnClickListener mBackBtnClickListener;
 
@@ -75,7 +76,10 @@ public class SubscribeView extends RecyclerView implements ChannelItemListener {
      */
     private void setUpAdapter() {
         ItemDragHelperCallback mCallback = new ItemDragHelperCallback();
-        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(mCallback);
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
+        mItemTouchHelper = new ItemTouchHelper(mCallback);
         mItemTouchHelper.attachToRecyclerView(this);
         // More than one group uses the grouped adapter. Otherwise only the first group is shown,
         // so groupList must hold at least one entry; an empty list throws here.
