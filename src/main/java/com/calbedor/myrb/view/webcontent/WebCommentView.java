@@ -49,6 +49,7 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
     private ImageView iv_comment_count;
 
     private CompositeSubscription compositeSubscription = new CompositeSubscription();
+    private Subscription newsStateSubscription;
 
     /**
      * 是否支持评论
@@ -202,7 +203,7 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
                     return;
                 }
                 if (commentDataProvider != null) {
-                    commentDataProvider.doComment(content)
+                    compositeSubscription.add(commentDataProvider.doComment(content)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(success -> {
@@ -215,7 +216,7 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
                                 showToast(success, null, Action.COMMENT);
                             }, throwable -> {
                                 showToast(false, throwable.getMessage(), Action.COMMENT);
-                            });
+                            }));
                 }
             }
         });
@@ -274,7 +275,7 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
      */
     private void loadNewsState() {
         showLoading();
-        commentDataProvider.getNewsState()
+        newsStateSubscription = commentDataProvider.getNewsState()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newsState -> {
@@ -285,6 +286,7 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
                     throwable.printStackTrace();
                     showError(v -> loadNewsState());
                 });
+        compositeSubscription.add(newsStateSubscription);
     }
 
     private void showLoading() {
@@ -338,11 +340,20 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (initView && newsStateSubscription != null && newsStateSubscription.isUnsubscribed()
+                && layout_loading.getVisibility() == VISIBLE) {
+            loadNewsState();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Cancels pending collect requests. After this, RxJava's CompositeSubscription
-        // unsubscribes anything added later straight away.
-        compositeSubscription.unsubscribe();
+        // Cancels pending requests. The composite stays usable, so requests added after
+        // reattaching still run.
+        compositeSubscription.clear();
     }
 
     /**
