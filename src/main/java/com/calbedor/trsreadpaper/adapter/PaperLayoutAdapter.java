@@ -60,7 +60,8 @@ public class PaperLayoutAdapter extends CommonAdapter<NXPaper.SectionsBean> {
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // Storing the bitmap on the bean is what lets later binds of this
                             // section take the else branch.
-                            sectionsBean.setBitmap(resource);
+                            sectionsBean.setBitmap(resource.copy(resource.getConfig() != null
+                                    ? resource.getConfig() : Bitmap.Config.ARGB_8888, false));
                             setImage(iv, sectionsBean.getBitmap(), sectionsBean);
                             container.setVisibility(View.GONE);
                             iv.setVisibility(View.VISIBLE);
@@ -71,6 +72,7 @@ public class PaperLayoutAdapter extends CommonAdapter<NXPaper.SectionsBean> {
                     })
                     .into(iv);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(iv);
             setImage(iv, sectionsBean.getBitmap(), sectionsBean);
             container.setVisibility(View.GONE);
             iv.setVisibility(View.VISIBLE);
