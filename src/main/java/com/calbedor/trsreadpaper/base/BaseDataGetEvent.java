@@ -41,10 +41,18 @@ public class BaseDataGetEvent<T> {
         mErrorMsg = errorMsg;
     }
 
+    public String getErrorMsg() {
+        return mErrorMsg;
+    }
+
     /**
      * 出错时的异常
      */
     public void setException(Throwable exception) {
         mException = exception;
+    }
+
+    public Throwable getException() {
+        return mException;
     }
 }
