@@ -246,9 +246,9 @@ public class OneDayPaper {
 
             @Override
             public int hashCode() {
-                // Combines ZB and DOCTITLE. String concatenation turns a null part into "null", so
+                // Uses ZB alone, matching equals. String.valueOf turns a null ZB into "null", so
                 // this never throws.
-                return (this.getZB() + this.getDOCTITLE()).hashCode();
+                return String.valueOf(this.getZB()).hashCode();
             }
         }
     }
