@@ -188,8 +188,12 @@ public class NXPaperReadFragment extends BaseFragment {
                 selectedPaperItem = paperList.get(position);
                 // Fetches a date for the new paper, stores it, updates the date popup if it
                 // exists, then loads that issue.
+                final PaperItem requestedItem = selectedPaperItem;
                 PaperDataServer.getRecentDate(selectedPaperItem.getId())
                         .subscribe(date -> {
+                            if (requestedItem != selectedPaperItem) {
+                                return;
+                            }
                             selectedDate = date;
                             if (mDateSelectedPopWindow != null) {
                                 mDateSelectedPopWindow.setSelectedDate(selectedDate, selectedPaperItem.getId());
@@ -272,6 +276,12 @@ public class NXPaperReadFragment extends BaseFragment {
         if (paperSectionPopWindow != null && paperSectionPopWindow.isShowing()) {
             paperSectionPopWindow.dismiss();
             paperSectionPopWindow = null;
+        }
+        if (mDateSelectedPopWindow != null) {
+            if (mDateSelectedPopWindow.isShowing()) {
+                mDateSelectedPopWindow.dismiss();
+            }
+            mDateSelectedPopWindow = null;
         }
     }
 
