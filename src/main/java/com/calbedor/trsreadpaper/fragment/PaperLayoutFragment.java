@@ -179,11 +179,11 @@ public class PaperLayoutFragment extends BaseFragment implements PagingScrollHel
    */
   @Override
   public void onPageChange(int index) {
-    // A programmatic scroll only consumes the flag; it posts no event and leaves pageIndex
-    // unchanged.
+    // A programmatic scroll only consumes the flag and records pageIndex; it posts no event.
     if(changeFromUser == false)
     {
       changeFromUser = true;
+      pageIndex = index;
     }
     else{
       OnSectionSelectedEvent msg = new OnSectionSelectedEvent();
