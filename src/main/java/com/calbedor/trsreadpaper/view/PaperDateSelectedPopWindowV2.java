@@ -82,10 +82,9 @@ public class PaperDateSelectedPopWindowV2 extends PopupWindow {
     }
 
     /**
-     * Static, so it always refers to the picker of the most recently built popup, whichever
-     * instance calls it.
+     * The picker of this popup, set when its view is built.
      */
-    private static DatePicker picker = null;
+    private DatePicker picker = null;
     private DPTheme NXTheme = new DPCNTheme() {
         @Override
         public int colorTitleBG() {
