@@ -61,6 +61,7 @@ internal object LoginResult : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         if (activity !is CommonFragmentActivity
+            || activity.isChangingConfigurations
             || activity.intent.getStringExtra("key_fragment") != LoginFragment::class.java.name) {
             return
         }
