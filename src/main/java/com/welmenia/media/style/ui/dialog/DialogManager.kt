@@ -4,13 +4,14 @@ import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Context
 import com.welmenia.media.extensions.getActivity
+import java.lang.ref.WeakReference
 
 /**
  * 全局的等待框
  */
 object DialogManager {
 
-    private var mDialog: Dialog? = null
+    private var mDialog: WeakReference<Dialog>? = null
 
     /**
      * 显示等待框（context 不在 Activity 中时不显示）
@@ -18,14 +19,16 @@ object DialogManager {
     fun wait(context: Context) {
         waitDismiss()
         val activity = context.getActivity() ?: return
-        mDialog = ProgressDialog(activity).apply {
+        mDialog = WeakReference(ProgressDialog(activity).apply {
+            setOwnerActivity(activity)
             setCancelable(false)
             show()
-        }
+        })
     }
 
     fun waitDismiss() {
-        mDialog?.dismiss()
+        val dialog = mDialog?.get()
         mDialog = null
+        if (dialog != null && dialog.ownerActivity?.isDestroyed != true) dialog.dismiss()
     }
 }
