@@ -92,6 +92,7 @@ object UniAppManager {
                 } else {
                     // 反之则检查更新，重新open
                     DialogManager.wait(context)
+                    mPendingPaths[appId] = path
                     downloadUpdateUniApp(context,appId) {
                         DialogManager.waitDismiss()
                     }
@@ -100,6 +101,7 @@ object UniAppManager {
         } else {
             // 反之则检查更新，重新open
             DialogManager.wait(context)
+            mPendingPaths[appId] = path
             downloadUpdateUniApp(context,appId) {
                 DialogManager.waitDismiss()
             }
@@ -125,6 +127,7 @@ object UniAppManager {
 
     private val mUniMPCaches = HashMap<String, IUniMP>()
     internal val mUniAppMap = HashMap<String, UniApp>()
+    private val mPendingPaths = HashMap<String, String?>()
 
     /**
      * 监听从小程序传回的消息
@@ -215,7 +218,7 @@ object UniAppManager {
                 } else {
                     // 放行-启动小程序
                     block()
-                    openUniAppById(context,deferredModel.data!!.packageId)?.let {
+                    openUniAppById(context,deferredModel.data!!.packageId,mPendingPaths.remove(appId))?.let {
                             mUniAppMap[appId] = UniApp(appId,TimeUtils.getNowMills(),deferredModel.data!!.packageId)
                     }
                 }
@@ -224,6 +227,7 @@ object UniAppManager {
                 block()
             }
         }.catch {
+            toast(R.string.str_uniapp_download_error)
             block()
         }
     }
@@ -237,7 +241,7 @@ object UniAppManager {
               // 成功
               1 -> {
                   MMKVTenantOwner.setUniAppVersion(appId,appletModel.versionCode)
-                openUniAppById(context, appletModel.packageId)?.let {
+                openUniAppById(context, appletModel.packageId, mPendingPaths.remove(appId))?.let {
                     mUniAppMap[appId] = UniApp(appId,TimeUtils.getNowMills(),appletModel.packageId)
                 }
               }
