@@ -45,6 +45,7 @@ class DialogShareActivity : AppCompatActivity() {
         )
         activityOpenEnterAnimation = animationStyleTypedArray.getResourceId(0, 0)
         activityOpenExitAnimation = animationStyleTypedArray.getResourceId(1, 0)
+        animationStyleTypedArray.recycle()
 
         // Docks the window at the bottom at full screen width, like a bottom sheet.
         window.setGravity(Gravity.BOTTOM)
