@@ -299,7 +299,8 @@ public class NewsListActivity extends MyBaseActivity {
 		public void onPullDownToRefresh(
 				PullToRefreshBase paramPullToRefreshBase) {
 			String str = DateUtils.formatDateTime(NewsListActivity.this,
-					System.currentTimeMillis(), 10000);
+					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
+							| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			paramPullToRefreshBase.getLoadingLayoutProxy()
 					.setLastUpdatedLabel(str);
 			ptrsList.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");
