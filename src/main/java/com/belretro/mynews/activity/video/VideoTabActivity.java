@@ -415,7 +415,7 @@ public class VideoTabActivity extends MyBaseFragmentActivity {
         if (isToNight != SettingActivityNew.IS_NIGHT
                 || fontType != MyApplication.FONTTYPE) {
             Intent refresh = new Intent(VideoTabActivity.this,
-                    VideoTabActivity.class);
+                    VideoTabActivity.class).putExtra("id", lanmuID);
             startActivity(refresh);
             VideoTabActivity.this.finish();
         }
@@ -905,7 +905,8 @@ public class VideoTabActivity extends MyBaseFragmentActivity {
         public void onPullDownToRefresh(
                 final PullToRefreshBase<ScrollView> refreshView) {
             String label = DateUtils.formatDateTime(VideoTabActivity.this,
-                    System.currentTimeMillis(), 10000);
+                    System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
+                            | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             // 显示最后的更新标签
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             // 设置加载时的提示
