@@ -658,6 +658,7 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 		// apply it.
 		if (isToNight != SettingActivityNew.IS_NIGHT || fontType != MyApplication.FONTTYPE) {
 			Intent intent = new Intent(this, ActivityNewsFromIndex.class);
+			intent.putExtra("isHome", getIntent().getBooleanExtra("isHome", false));
 			startActivity(intent);
 			finish();
 		}
