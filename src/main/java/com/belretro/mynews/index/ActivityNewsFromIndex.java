@@ -286,9 +286,7 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 			fragmentnames.clear();
 			for (int i = 0; i < channelBeans.size(); i++) {
 				// A channel gets a page only if IsDel is "True" or IsDingYue is "true". The match
-				// is case-sensitive, and initTabValue uses the same test. Page selection and tab
-				// clicks index channelBeans by page position, and these agree only while every
-				// channel passes this test.
+				// is case-sensitive, and initTabValue uses the same test.
 				if ("True".equals(channelBeans.get(i).getIsDel()) || "true".equals(channelBeans.get(i).getIsDingYue())) {
 					if ("True".equals(channelBeans.get(i).getIsHtml())) {
 						NewsChannelWebView fragment = new NewsChannelWebView();
@@ -327,8 +325,8 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 				public void onPageSelected(int index) {
 					final int arg0 = index;
 					ChaItem = index;
-					lanmuname = channelBeans.get(index).getChannelName();
-					lanmuID = channelBeans.get(index).getID() + "";
+					lanmuname = fragmentnames.get(index).get("name");
+					lanmuID = fragmentnames.get(index).get("id") + "";
 					if (fragmentList.get(arg0) instanceof NewsActivity) {
 						((NewsActivity) fragmentList.get(arg0)).refresh(1);
 						((NewsActivity) fragmentList.get(arg0)).initData();
@@ -443,8 +441,8 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 								if (child != v) {
 									child.setCompoundDrawables(null, null, null, null);
 								} else {
-									lanmuname = channelBeans.get(i).getChannelName();
-									lanmuID = channelBeans.get(i).getID() + "";
+									lanmuname = fragmentnames.get(i).get("name");
+									lanmuID = fragmentnames.get(i).get("id") + "";
 									if (fragmentList.get(i) instanceof NewsActivity) {
 										((NewsActivity) fragmentList.get(i)).refresh(0);
 										((NewsActivity) fragmentList.get(i)).initData();
