@@ -571,9 +571,9 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 				dao_partent_channel = databaseHelper.get_parentchannel_list();
 				dao_channel = databaseHelper.get_channel_list();
 				ArrayList<ParentChannelModel> arrs = (ArrayList<ParentChannelModel>) msg.getData().getParcelableArrayList("list").get(0);
+				DrawerView.pidToChanceList.clear();
 				for (ParentChannelModel m : dao_partent_channel.queryForAll()) {
-					// Adds each parent's children to a shared list that is not cleared here, so a
-					// repeated message adds them again.
+					// Refills the shared list with each parent's children, as initSlidingMenu does.
 					DrawerView.pidToChanceList.add(dao_channel.queryForEq("ParentID", m.getID()));
 				}
 				if (sub.isTableExists()) {
