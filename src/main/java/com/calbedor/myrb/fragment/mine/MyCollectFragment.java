@@ -327,7 +327,7 @@ public class MyCollectFragment extends TRSListFragment{
             @Override
             public void onSuccess(PageDatasBean<MyCollectItem> data) {
                 // The value read here becomes the page total used for paging.
-                pageSize = data.getPageInfo().getPageSize();
+                pageSize = data.getPageInfo().getTotalPages();
                 List<MyCollectItem> serverList = data.getData();
                 // Items that arrive during edit mode show checkboxes and follow the select-all
                 // state.
