@@ -37,7 +37,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class MyReportFragment extends NewsListFragment {
     /**
      * Given to the base list as the page total. It holds 0 until the first successful response
-     * overwrites it with the page info's getPageSize() value.
+     * overwrites it with the page info's getTotalPages() value.
      */
     private int pageSize = 0;
 
@@ -139,7 +139,7 @@ public class MyReportFragment extends NewsListFragment {
             public void onSuccess(PageDatasBean<MyReportItem> reportListBean) {
                 // Assigned before onLoadSuccess, so getPageTotal() already returns the new value
                 // while that call runs.
-                pageSize = reportListBean.getPageInfo().getPageSize();
+                pageSize = reportListBean.getPageInfo().getTotalPages();
                 onLoadSuccess(pageIndex, reportListBean.getData());
             }
 
