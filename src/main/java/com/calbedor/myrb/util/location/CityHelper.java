@@ -179,7 +179,7 @@ public class CityHelper {
         // Districts are matched only for locations whose city starts with "绵阳". A district is
         // matched to the first channel whose title is its prefix. Anything else gets the default
         // city.
-        if (bdLocation != null && bdLocation.getCity().startsWith("绵阳") && channelList != null) {
+        if (bdLocation != null && bdLocation.getCity() != null && bdLocation.getCity().startsWith("绵阳") && channelList != null) {
             for (Channel channel : channelList) {
                 if (bdLocation.getAddress().district.startsWith(channel.getChannelTitle())) {
                     return channel;
