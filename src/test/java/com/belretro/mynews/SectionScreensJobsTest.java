@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.belretro.mynews.activity.active.ActiveActivity;
 import com.belretro.mynews.activity.active.ActiveWebView;
+import com.belretro.mynews.activity.bus.BusLineDetailActivity;
 import com.belretro.mynews.activity.bus.ZhanDianDetailActivity;
 import com.belretro.mynews.activity.news.NewsListActivity;
 import com.belretro.mynews.activity.news.NewsTheme;
@@ -38,6 +39,7 @@ import com.belretro.mynews.index.StoreActivity;
 import com.belretro.mynews.index.WebActivity;
 import com.belretro.mynews.setting.LoginActivity;
 import com.belretro.mynews.setting.RegisterUserScoreTask;
+import com.belretro.mynews.setting.SettingActivityNew;
 import com.belretro.test.TestNewsDetailActivity;
 import com.belretro.widget.BaseShare;
 import com.calbedor.library.util.SpUtil;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -303,6 +306,52 @@ public class SectionScreensJobsTest {
         stop.findViewById(R.id.title_bar_right_img).performClick();
         settle(1000);
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void busStopRowOpensItsOwnLine() throws Exception {
+        System.setProperty("stub.poi.results", "1路(火车站-科学城)|火车站;临园路;科学城|u1a|BUS_LINE\n"
+                + "1路(科学城-火车站)|科学城;临园路;火车站|u1b|BUS_LINE\n"
+                + "9路(南河-游仙)|南河;临园路;游仙|u9a|BUS_LINE\n9路(游仙-南河)|游仙;临园路;南河|u9b|BUS_LINE");
+        Intent intent = new Intent().putExtra("name", "临园路").putExtra("busnames", "1路;9路").putExtra("uid", "stop-1");
+        ZhanDianDetailActivity stop = start(ZhanDianDetailActivity.class, intent);
+        // the first row, 1路 科学城-火车站, opens that line: its stops from 科学城 on
+        ListView lines = stop.findViewById(R.id.lv_zhandian);
+        lines.performItemClick(null, 0, 0);
+        Activity line = start(BusLineDetailActivity.class, shadowOf(stop).getNextStartedActivityForResult().intent);
+        assertEquals("科学城", ((ListView) line.findViewById(R.id.lv_list)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void busStopShowsALineWhoseNameHasNoEnds() throws Exception {
+        System.setProperty("stub.poi.results", "环线|火车站;临园路;科学城;火车站|h1a|BUS_LINE\n"
+                + "环线|火车站;科学城;临园路;火车站|h1b|BUS_LINE");
+        Intent intent = new Intent().putExtra("name", "临园路").putExtra("busnames", "环线").putExtra("uid", "stop-1");
+        ZhanDianDetailActivity stop = start(ZhanDianDetailActivity.class, intent);
+        ListView lines = stop.findViewById(R.id.lv_zhandian);
+        assertEquals(1, lines.getAdapter().getCount());
+        View row = lines.getAdapter().getView(0, null, lines);
+        assertEquals("环线", ((TextView) row.findViewById(R.id.tv_bus_name)).getText().toString());
+    }
+
+    @Test
+    public void webPageStaysWhenNightModeChanges() throws Exception {
+        String page = "http://news.example/VoteHtml/votelist.aspx";
+        ActivityController<LeftIndexWebView> controller = Robolectric.buildActivity(LeftIndexWebView.class,
+                new Intent(app(), LeftIndexWebView.class).putExtra("Title", "投票").putExtra("PageUrl", page)).setup();
+        settle(2000);
+        boolean night = SettingActivityNew.IS_NIGHT;
+        try {
+            // the user turns night mode on in the settings and comes back: the screen starts anew
+            controller.pause();
+            SettingActivityNew.IS_NIGHT = !night;
+            controller.resume();
+            Intent again = next();
+            assertEquals(LeftIndexWebView.class.getName(), again.getComponent().getClassName());
+            assertEquals(page, loaded(start(LeftIndexWebView.class, again), R.id.wvCommon));
+        } finally {
+            SettingActivityNew.IS_NIGHT = night;
+        }
     }
 
     @Test

@@ -169,6 +169,30 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void restartAfterTheWindowWithTheUserCentreDownStaysLoggedOut() throws Exception {
+        String phone = registered("secret1");
+        logIn(phone, "secret1");
+        assertTrue(TRSUserManager.haveLogin());
+        freshProcess();
+        SpUtil.putLong(app(), "key_last_login_time", 1);
+        StubServer.setOff("/ids/", true);
+        // an error that reaches the main thread unhandled would end the app on a device
+        Throwable[] crash = new Throwable[1];
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            TRSUserManager.autoLogin(app());
+            settle(800);
+            assertNull(crash[0]);
+            assertFalse(TRSUserManager.haveLogin());
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+            StubServer.setOff("/ids/", false);
+        }
+    }
+
+    @Test
     public void thirdPartyLoginAndNoProfileEditing() throws Exception {
         System.setProperty("stub.sharesdk.user.id", "openid-42");
         System.setProperty("stub.sharesdk.user.name", "小Q");
@@ -253,6 +277,28 @@ public class AccountJobsTest {
         root = open(main.get(), R.id.tv_nick_name, EditUserInfoFragment.class).getWindow().getDecorView();
         assertEquals("新闻迷", text(root, R.id.tv_nick_name));
         assertEquals("女", text(root, R.id.tv_sex));
+    }
+
+    @Test
+    public void avatarUploadThatFailsSaysSo() throws Exception {
+        String phone = registered("secret1");
+        logIn(phone, "secret1");
+        Activity edit = open(mainController().get(), R.id.tv_nick_name, EditUserInfoFragment.class);
+        File photo = File.createTempFile("head", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        System.setProperty("galleryfinal.photo", photo.getPath());
+        edit.findViewById(R.id.rl_user_head).performClick();
+        Field window = EditUserInfoFragment.class.getDeclaredField("mImageChooseWindow");
+        window.setAccessible(true);
+        PopupWindow pop = (PopupWindow) window.get(child((FragmentActivity) edit, EditUserInfoFragment.class));
+        StubServer.setOff("/IGI/file/", true);
+        try {
+            pop.getContentView().findViewById(R.id.layout_open_gallery).performClick();
+            settle(1500);
+        } finally {
+            StubServer.setOff("/IGI/file/", false);
+        }
+        assertNotNull(dialogWith("上传失败"));
     }
 
     /** Types a nick in the nick dialog and confirms; returns the toast, or "" on success */

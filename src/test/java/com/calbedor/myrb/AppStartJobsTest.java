@@ -160,6 +160,16 @@ public class AppStartJobsTest {
     }
 
     @Test
+    public void upgradeDialogOverATwoDigitMinorVersion() throws Exception {
+        agreed();
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.10.0";
+        useData("{\"isBlackWhiteEnable\":0}", "2.0.0");
+        start(MainActivity.class, null);
+        settle(1500);
+        assertNotNull(shownDialogWith("最新版本 : v 2.0.0"));
+    }
+
+    @Test
     public void pushConfirmOpensTheArticleById() throws Exception {
         agreed();
         start(MainActivity.class, null);
@@ -203,6 +213,24 @@ public class AppStartJobsTest {
             assertTrue(tab.isSelected());
         }
         assertFalse(tabs.getChildAt(4).isSelected());
+    }
+
+    @Test
+    public void recreatedMainKeepsItsTabAndSwitchesCleanly() throws Exception {
+        agreed();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(800);
+        ((ViewGroup) controller.get().findViewById(R.id.bottomId)).getChildAt(1).performClick();
+        settle(300);
+        controller.recreate();
+        settle(800);
+        MainActivity main = controller.get();
+        ViewGroup tabs = main.findViewById(R.id.bottomId);
+        assertTrue(tabs.getChildAt(1).isSelected());
+        tabs.getChildAt(2).performClick();
+        settle(300);
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2").isVisible());
     }
 
     @Test

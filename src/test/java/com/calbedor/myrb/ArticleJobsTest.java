@@ -320,6 +320,18 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void aSecondTapWhileTheSheetClosesSharesNoMore() throws Exception {
+        Activity article = start(article("5001", PAGE_5001));
+        article.findViewById(R.id.comment_view_holder).findViewById(R.id.iv_share).performClick();
+        RecyclerView grid = start(next()).findViewById(R.id.recycleView);
+        int before = shares().size();
+        clickUp(find(grid, "微信"));
+        clickUp(find(grid, "微信"));
+        run(500);
+        assertEquals(before + 1, shares().size());
+    }
+
+    @Test
     public void fontSizeChoiceIsSavedAppliedAndTheNextDefault() throws Exception {
         Activity article = start(article("5001", PAGE_5001));
         article.findViewById(R.id.iv_font_size).performClick();

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -130,6 +131,25 @@ public class EPaperJobsTest {
         }
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertArticle(next(), "20250506021", titles[2]);
+    }
+
+    @Test
+    public void nextPageAfterPickingTheLastSectionSaysItIsTheLast() throws Exception {
+        openTab();
+        shownPage();
+        View root = mTab.getView();
+        find(root, "版面").performClick();
+        settle(300);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView sections = popup.getContentView().findViewById(R.id.recycleView);
+        sections.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(500);
+        assertEquals(1, ((LinearLayoutManager) layoutList().getLayoutManager()).findFirstVisibleItemPosition());
+        // 下一版 on the day's last page (02 of 2)
+        find(root, "下一版").performClick();
+        settle(300);
+        assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((LinearLayoutManager) layoutList().getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -160,6 +160,27 @@ public class MineJobsTest {
     }
 
     @Test
+    public void collectionsStayWhenTheirDeleteFails() throws Exception {
+        logIn();
+        interact(new ActionParamBuilder().setActionType(ActionType.COLLECTION).setAdd(true).setWcmId("3101")
+                .setDocTitle("文章3101").setDocUrl("http://news.example:81/doc/3101.html").createActionParam());
+        Activity collects = openList(mainController().get(), R.id.ll_collect, MyCollectFragment.class);
+        RecyclerView list = list(collects);
+        assertEquals(1, list.getAdapter().getItemCount());
+        collects.findViewById(R.id.tv_edit).performClick();
+        collects.findViewById(R.id.tv_selete_all).performClick();
+        StubServer.setOff("/IGI/praise.do", true);
+        try {
+            collects.findViewById(R.id.tv_delete).performClick();
+            settle(1500);
+        } finally {
+            StubServer.setOff("/IGI/praise.do", false);
+        }
+        assertNotNull(dialogWith("删除失败"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void readHistoryNewestFirstPagedAndDeleted() throws Exception {
         for (int i = 1; i <= 17; i++) {
             NewsBean news = new NewsBean();

@@ -108,6 +108,22 @@ public class SplashAdPushJobsTest {
     }
 
     @Test
+    public void anAdDroppedFromTheListWhileItsDownloadFailedIsNotFetchedLater() throws Exception {
+        settle(1500);
+        File adDir = new File(app().getExternalFilesDir(null), "ad");
+        useAds(item("ad_3x4.png", false, PAGE), item("ad_9x16.png", false, PAGE));
+        StubServer.setCut("/mygc/jtym/newads/files/ad_9x16", true);
+        visitAndLeave();
+        assertEquals(names("ad_3x4.png"), names(adDir.list()));
+
+        // the next list no longer has it: it is not downloaded any more
+        StubServer.setCut("/mygc/jtym/newads/files/ad_9x16", false);
+        useAds(item("ad_3x4.png", false, PAGE));
+        visitAndLeave();
+        assertEquals(names("ad_3x4.png"), names(adDir.list()));
+    }
+
+    @Test
     public void splashShowsImageThreeSecondsAndTapOpensAdPage() throws Exception {
         settle(1500);
         useAds(item("ad_3x4.png", false, PAGE));
@@ -176,6 +192,26 @@ public class SplashAdPushJobsTest {
         assertTrue(splash.isFinishing());
         assertTrue(started().isEmpty());
         assertFalse(main.get().isFinishing());
+    }
+
+    @Test
+    public void skinRequestThatFailsStillLeadsToMain() throws Exception {
+        settle(1500);
+        // what reaches the main thread's uncaught handler would end the app on a device
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Looper.getMainLooper().getThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        StubServer.setOff("/skin/", true);
+        try {
+            start(SplashActivity.class, null);
+            idle(6000);
+        } finally {
+            StubServer.setOff("/skin/", false);
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.isEmpty());
+        assertNotNull(started(MainActivity.class));
     }
 
     @Test

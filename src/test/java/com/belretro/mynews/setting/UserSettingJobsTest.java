@@ -263,6 +263,20 @@ public class UserSettingJobsTest {
         next(ActivityUserCenter.class);
     }
 
+    /** The real name and the nickname that the first step hands on are registered as such */
+    @Test
+    public void registrationStep2KeepsTheRealNameAndTheNickname() throws Exception {
+        UploadHeadImgActivity a = open(UploadHeadImgActivity.class, new Intent()
+                .putExtra("url", "http://userhub.example/Interface/RegisterAPI.ashx?action=InsertRegisterUser")
+                .putExtra("UserName", "13800000078").putExtra("UserPassWord", "secret78").putExtra("StID", "6")
+                .putExtra("UserRealName", "王小明").putExtra("UserNickName", "小明").putExtra("UserPhone", "13800000078")
+                .putExtra("UserSource", "0"));
+        a.findViewById(R.id.upload_headimg_candle).performClick();
+        settle(1500);
+        assertEquals("13800000078", user().getUserName());
+        assertEquals("小明", user().getUserNickName());
+    }
+
     @Test
     public void forgottenPasswordBySmsCode() throws Exception {
         menuScreen().get().findViewById(R.id.txtRightPhotoBG).performClick();
@@ -293,6 +307,33 @@ public class UserSettingJobsTest {
         login.findViewById(R.id.btn_login).performClick();
         settle(800);
         assertEquals(FORGETFUL, user().getUserName());
+    }
+
+    /** A code asked for on an earlier visit to the screen, so no countdown runs on this one */
+    @Test
+    public void forgottenPasswordByACodeFromAnEarlierVisit() throws Exception {
+        menuScreen().get().findViewById(R.id.txtRightPhotoBG).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        login.findViewById(R.id.tv_login_forget).performClick();
+        ActivityForgetPwd earlier = next(ActivityForgetPwd.class);
+        type(earlier, R.id.et_forget_phone, FORGETFUL);
+        earlier.findViewById(R.id.tv_forget_huoqu).performClick();
+        settle(1500);
+        String code = System.getProperty("stub.sms." + FORGETFUL);
+        assertNotNull(code);
+        earlier.findViewById(R.id.title_bar_back).performClick();
+        assertTrue(earlier.isFinishing());
+
+        login.findViewById(R.id.tv_login_forget).performClick();
+        ActivityForgetPwd forget = next(ActivityForgetPwd.class);
+        type(forget, R.id.et_forget_phone, FORGETFUL);
+        type(forget, R.id.et_forget_code, code);
+        type(forget, R.id.et_forget_pwd, "newpass1");
+        type(forget, R.id.et_forget_pwd2, "newpass1");
+        forget.findViewById(R.id.tv_forget_ok).performClick();
+        settle(800);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(forget.isFinishing());
     }
 
     @Test

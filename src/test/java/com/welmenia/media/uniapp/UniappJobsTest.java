@@ -191,6 +191,17 @@ public class UniappJobsTest {
         assertEquals(string(com.welmenia.media.style.R.string.str_uniapp_download_wgt_error), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(app().getFilesDir(), "uniapp/__UNI__7C6D5E4.wgt").exists());
         assertEquals(0, MMKVTenantOwner.INSTANCE.getUniAppVersion("survey"));
+
+        // the back end cannot be reached: the download error
+        int before = ShadowToast.shownToastCount();
+        StubServer.setOff("/api/latestPackage", true);
+        try {
+            mService.openUniApp(main(), "service");
+            settleUntil(() -> ShadowToast.shownToastCount() > before);
+        } finally {
+            StubServer.setOff("/api/latestPackage", false);
+        }
+        assertEquals(string(com.welmenia.media.style.R.string.str_uniapp_download_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
