@@ -310,9 +310,9 @@ public class ReportFragment extends TRSFragment {
                         fileList.add(media.getPath());
                     }
                 }
-                // Longer than 10 characters gives the first 9 as title, so 12 characters yield 9,
+                // Longer than 10 characters gives the first 10 as title, so 12 characters yield 10,
                 // while 10 or fewer are used whole.
-                String s = content.length() > 10 ? content.substring(0, 9) : content;
+                String s = content.length() > 10 ? content.substring(0, 10) : content;
                 arePublic = sb_report_ispublic.isChecked() ? "1" : "0";
                 PostBackParam param = new PostBackParamBuilder()
                         .setArea("510701") //地区
@@ -343,8 +343,12 @@ public class ReportFragment extends TRSFragment {
                         RecordManager.recordEvent(new RevelationEvent());
                         // The success dialog closes after 3000 ms, and closing it finishes the
                         // activity.
-                        getView().postDelayed(() -> pDialog.dismissWithAnimation(), 3000);
-                        pDialog.setOnDismissListener(dialog -> getActivity().finish());
+                        pDialog.getWindow().getDecorView().postDelayed(() -> pDialog.dismissWithAnimation(), 3000);
+                        pDialog.setOnDismissListener(dialog -> {
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
+                        });
 
                     }
 
