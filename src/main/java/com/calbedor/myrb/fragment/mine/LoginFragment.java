@@ -227,8 +227,12 @@ public class LoginFragment extends TRSFragment {
                     pDialog.setTitleText("登录成功");
                     // The success state shows for 800 ms, then the dismiss listener finishes the
                     // activity.
-                    getView().postDelayed(() -> pDialog.dismissWithAnimation(),800);
-                    pDialog.setOnDismissListener(dialog -> getActivity().finish());
+                    pDialog.getWindow().getDecorView().postDelayed(() -> pDialog.dismissWithAnimation(),800);
+                    pDialog.setOnDismissListener(dialog -> {
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
+                    });
                 } else {
                     // On failure the dialog stays in error state with no dismiss listener, so the
                     // activity remains open.
