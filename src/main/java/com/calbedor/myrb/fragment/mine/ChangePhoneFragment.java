@@ -80,14 +80,16 @@ public class ChangePhoneFragment extends TRSFragment {
                         pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         pDialog.setTitleText("修改手机号成功");
                         // The success state stays visible for 800 ms before the animated dismiss.
-                        getView().postDelayed(() -> {
+                        pDialog.getWindow().getDecorView().postDelayed(() -> {
                             pDialog.dismissWithAnimation();
                         }, 800);
                         // Closing the screen is tied to dismissal, so the activity finishes only
                         // after the success dialog has gone. The failure and error branches set no
                         // such listener, and the screen stays open.
                         pDialog.setOnDismissListener(dialog -> {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         });
                     } else {
                         pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
