@@ -125,9 +125,11 @@ public class RegisterFragment extends TRSFragment {
                                 pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                 pDialog.setTitleText("注册成功");
                                 pDialog.setContentText("您现在可以登录了");
-                                getView().postDelayed(() -> {
+                                pDialog.getWindow().getDecorView().postDelayed(() -> {
                                     pDialog.dismissWithAnimation();
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }, 3000);
                                 pDialog.setOnDismissListener(dialog -> {
                                     for (FormEditText editText : allFields) {
