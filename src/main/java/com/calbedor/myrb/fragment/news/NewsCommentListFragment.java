@@ -61,8 +61,8 @@ public class NewsCommentListFragment extends TRSListFragment implements DocComme
     private String docUrl;
     private String docTitle;
     /**
-     * "0" posts a top-level comment. onReplay sets a parent id, and a successful post resets it to
-     * "0".
+     * "0" posts a top-level comment. onReplay sets a parent id, and a successful post or closing
+     * the box resets it to "0".
      */
     private String replayCommentId = "0";
     /**
@@ -227,7 +227,7 @@ public class NewsCommentListFragment extends TRSListFragment implements DocComme
     @Override
     public void onReplay(DocCommentItem item) {
         // Opens the input box aimed at this comment. The parent id stays set until a comment is
-        // posted successfully.
+        // posted successfully or the box is closed.
         showCommentEditBox();
         mEditTextComment.setHint("回复" + item.getCommentUser() + ":");
         replayCommentId = item.getId() + "";
@@ -312,6 +312,7 @@ public class NewsCommentListFragment extends TRSListFragment implements DocComme
             @Override
             protected void onNoDoubleClick(View v) {
                 hideInput();
+                replayCommentId = "0";
                 mEditTextComment.setHint("说点什么吧...");
                 dialog.dismiss();
             }
