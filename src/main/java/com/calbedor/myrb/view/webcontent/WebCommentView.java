@@ -354,6 +354,9 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
         // Cancels pending requests. The composite stays usable, so requests added after
         // reattaching still run.
         compositeSubscription.clear();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     /**
