@@ -233,6 +233,32 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void aReplyClosedUnsentLeavesTheNextCommentTopLevel() throws Exception {
+        AppStartJobsTest.logIn("reader04");
+        String form = "recId=3021&commentContent=%E5%85%88%E5%8F%91&superParentId=0&userName=" + TRSUserManager.getUserName()
+                + "&coSessionId=" + TRSUserManager.getCoSessionId();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://portal.example:81/IGI/myComment/save").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        // a tap on 先发 aims the box at it; closed, then opened from the bar for a comment of its own
+        Activity list = start(comments("3021"));
+        clickUp(find(list.getWindow().getDecorView(), "先发"));
+        Dialog box = ShadowDialog.getLatestDialog();
+        box.findViewById(R.id.btn_close).performClick();
+        list.findViewById(R.id.tv_comment).performClick();
+        ((EditText) box.findViewById(R.id.edit_comment)).setText("另说一件事");
+        box.findViewById(R.id.btn_commit).performClick();
+        run(1000);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        // reopened: two comments under 最新评论, no reply
+        list = start(comments("3021"));
+        assertNull(find(list.getWindow().getDecorView(), "热门评论"));
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void commentListPagesTenAtATime() throws Exception {
         AppStartJobsTest.logIn("reader03");
         for (int i = 1; i <= 11; i++) {

@@ -222,6 +222,26 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void aVideoOver50MBIsNotSentWithTheReport() throws Exception {
+        login();
+        Activity form = reportForm();
+        File big = File.createTempFile("big", ".mp4");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(50L * 1024 * 1024 + 1);
+        }
+        System.setProperty("stub.picture.video", big.getPath());
+        form.findViewById(R.id.iv_report_add_video).performClick();
+        settle(1500);
+        assertEquals("文件超过50M，请重新选择", ShadowToast.getTextOfLatestToast());
+        big.delete();
+        // published without picking again: the report goes without the video
+        String content = "桥下涵洞积水很深。" + System.nanoTime();
+        ((EditText) form.findViewById(R.id.et_report_content)).setText(content);
+        submit(form);
+        assertNull(row(reportTab(), content).findViewById(R.id.video_player));
+    }
+
+    @Test
     public void emptyTextRefusedAndLoggedOutGoesToLogin() throws Exception {
         login();
         Activity form = reportForm();
