@@ -201,7 +201,7 @@ public class EditUserInfoFragment extends TRSFragment {
                         mGenderChooseDialog.dismiss();
                         pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         pDialog.setTitleText("修改成功");
-                        getView().postDelayed(() -> {
+                        pDialog.getWindow().getDecorView().postDelayed(() -> {
                             pDialog.dismissWithAnimation();
                         }, 800);
                         updateUIByLoginState();
@@ -249,7 +249,7 @@ public class EditUserInfoFragment extends TRSFragment {
                             mNameInputDialog.dismiss();
                             pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             pDialog.setTitleText("修改成功");
-                            getView().postDelayed(() -> {
+                            pDialog.getWindow().getDecorView().postDelayed(() -> {
                                 pDialog.dismissWithAnimation();
                             }, 800);
                             updateUIByLoginState();
@@ -364,7 +364,7 @@ public class EditUserInfoFragment extends TRSFragment {
                             pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             pDialog.setTitleText("修改成功");
                             Log.i("EditUserInfoFragment", "头像上传IDS成功");
-                            getView().postDelayed(() -> {
+                            pDialog.getWindow().getDecorView().postDelayed(() -> {
                                 pDialog.dismissWithAnimation();
                             }, 800);
                             updateUIByLoginState();

@@ -153,7 +153,7 @@ public class ResettingFragment extends TRSFragment {
                                         if (result.isSuccess()) {
                                             pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                             pDialog.setTitleText("重置密码成功");
-                                            getView().postDelayed(() -> pDialog.dismissWithAnimation(), 800);
+                                            pDialog.getWindow().getDecorView().postDelayed(() -> pDialog.dismissWithAnimation(), 800);
                                             pDialog.setOnDismissListener(dialog -> {
                                                 if (getActivity() != null) {
                                                     getActivity().finish();
