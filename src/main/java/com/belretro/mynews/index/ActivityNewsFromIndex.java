@@ -283,11 +283,10 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 	public void initViewPage() {
 		try {
 			fragmentList.clear();
+			fragmentnames.clear();
 			for (int i = 0; i < channelBeans.size(); i++) {
 				// A channel gets a page only if IsDel is "True" or IsDingYue is "true". The match
-				// is case-sensitive, and initTabValue uses the same test. Page selection and tab
-				// clicks index channelBeans by page position, and these agree only while every
-				// channel passes this test.
+				// is case-sensitive, and initTabValue uses the same test.
 				if ("True".equals(channelBeans.get(i).getIsDel()) || "true".equals(channelBeans.get(i).getIsDingYue())) {
 					if ("True".equals(channelBeans.get(i).getIsHtml())) {
 						NewsChannelWebView fragment = new NewsChannelWebView();
@@ -326,8 +325,8 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 				public void onPageSelected(int index) {
 					final int arg0 = index;
 					ChaItem = index;
-					lanmuname = channelBeans.get(index).getChannelName();
-					lanmuID = channelBeans.get(index).getID() + "";
+					lanmuname = fragmentnames.get(index).get("name");
+					lanmuID = fragmentnames.get(index).get("id") + "";
 					if (fragmentList.get(arg0) instanceof NewsActivity) {
 						((NewsActivity) fragmentList.get(arg0)).refresh(1);
 						((NewsActivity) fragmentList.get(arg0)).initData();
@@ -412,7 +411,7 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 			// The logged-in user's saved channels are appended to channelBeans before the tabs are
 			// built.
 			addSub();
-			for (int i = 0; i < channelBeans.size() + 1; i++) {
+			for (int i = 0; i < channelBeans.size(); i++) {
 				if ("True".equals(channelBeans.get(i).getIsDel()) || "true".equals(channelBeans.get(i).getIsDingYue())) {
 
 					NewsTitleTextView tv = new NewsTitleTextView(this);
@@ -442,8 +441,8 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 								if (child != v) {
 									child.setCompoundDrawables(null, null, null, null);
 								} else {
-									lanmuname = channelBeans.get(i).getChannelName();
-									lanmuID = channelBeans.get(i).getID() + "";
+									lanmuname = fragmentnames.get(i).get("name");
+									lanmuID = fragmentnames.get(i).get("id") + "";
 									if (fragmentList.get(i) instanceof NewsActivity) {
 										((NewsActivity) fragmentList.get(i)).refresh(0);
 										((NewsActivity) fragmentList.get(i)).initData();
@@ -572,9 +571,9 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 				dao_partent_channel = databaseHelper.get_parentchannel_list();
 				dao_channel = databaseHelper.get_channel_list();
 				ArrayList<ParentChannelModel> arrs = (ArrayList<ParentChannelModel>) msg.getData().getParcelableArrayList("list").get(0);
+				DrawerView.pidToChanceList.clear();
 				for (ParentChannelModel m : dao_partent_channel.queryForAll()) {
-					// Adds each parent's children to a shared list that is not cleared here, so a
-					// repeated message adds them again.
+					// Refills the shared list with each parent's children, as initSlidingMenu does.
 					DrawerView.pidToChanceList.add(dao_channel.queryForEq("ParentID", m.getID()));
 				}
 				if (sub.isTableExists()) {
@@ -657,6 +656,7 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 		// apply it.
 		if (isToNight != SettingActivityNew.IS_NIGHT || fontType != MyApplication.FONTTYPE) {
 			Intent intent = new Intent(this, ActivityNewsFromIndex.class);
+			intent.putExtra("isHome", getIntent().getBooleanExtra("isHome", false));
 			startActivity(intent);
 			finish();
 		}

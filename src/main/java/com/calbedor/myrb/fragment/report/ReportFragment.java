@@ -230,16 +230,21 @@ public class ReportFragment extends TRSFragment {
                                 newVideoPath = SiliCompressor.with(getActivity()).compressVideo(oldVideoPath, f.getAbsolutePath());
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
+                                newVideoPath = oldVideoPath;
                             }
                             getActivity().runOnUiThread(() -> {
                                 progressDlg.dismiss();
-                                // selectList points at the compressed file even when the size
-                                // check below fails; only the adapter refresh is skipped.
+                                // selectList points at the compressed file (the picked one when
+                                // compression failed); when the size check below fails the
+                                // selection is cleared.
                                 selectList.get(0).setPath(newVideoPath);
                                 File file = new File(newVideoPath);
                                 // 1024 * 1024 * 50 = 52,428,800 bytes.
                                 if (file.length() > 1024 * 1024 * 50) {
                                     ToastUtil.getInstance().showToast("文件超过50M，请重新选择");
+                                    selectList.clear();
+                                    adapter.setList(selectList);
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     adapter.setList(selectList);
                                     adapter.notifyDataSetChanged();
@@ -305,9 +310,9 @@ public class ReportFragment extends TRSFragment {
                         fileList.add(media.getPath());
                     }
                 }
-                // Longer than 10 characters gives the first 9 as title, so 12 characters yield 9,
+                // Longer than 10 characters gives the first 10 as title, so 12 characters yield 10,
                 // while 10 or fewer are used whole.
-                String s = content.length() > 10 ? content.substring(0, 9) : content;
+                String s = content.length() > 10 ? content.substring(0, 10) : content;
                 arePublic = sb_report_ispublic.isChecked() ? "1" : "0";
                 PostBackParam param = new PostBackParamBuilder()
                         .setArea("510701") //地区
@@ -338,8 +343,12 @@ public class ReportFragment extends TRSFragment {
                         RecordManager.recordEvent(new RevelationEvent());
                         // The success dialog closes after 3000 ms, and closing it finishes the
                         // activity.
-                        getView().postDelayed(() -> pDialog.dismissWithAnimation(), 3000);
-                        pDialog.setOnDismissListener(dialog -> getActivity().finish());
+                        pDialog.getWindow().getDecorView().postDelayed(() -> pDialog.dismissWithAnimation(), 3000);
+                        pDialog.setOnDismissListener(dialog -> {
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
+                        });
 
                     }
 
