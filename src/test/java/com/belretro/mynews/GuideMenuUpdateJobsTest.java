@@ -55,7 +55,7 @@ import java.util.stream.Stream;
 import stubserver.StubServer;
 
 /**
- * Issue 12, the older version's ground: its guide, the update check of its home screen, the left and
+ * The older version's ground: its guide, the update check of its home screen, the left and
  * right menus (DrawerView) and leaving the app, each through its own screens against the server stub.
  */
 @RunWith(RobolectricTestRunner.class)

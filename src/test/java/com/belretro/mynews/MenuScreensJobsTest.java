@@ -70,7 +70,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Issue 14, part 2: the screens that the older version's menus start, each opened with the intent
+ * The screens that the older version's menus start, each opened with the intent
  * its caller sends, against the server stub.
  */
 @RunWith(RobolectricTestRunner.class)

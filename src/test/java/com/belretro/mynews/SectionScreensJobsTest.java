@@ -65,7 +65,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.StubServer;
 
 /**
- * Issue 13, the older version's section screens (all but the news and government channels): each
+ * The older version's section screens (all but the news and government channels): each
  * started with the intent its caller builds (DrawerView, or the screen that opens it), against the
  * server stub.
  */

@@ -57,7 +57,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Issue 6, the account and the mine tab: register, log in (phone, third party), reset the password,
+ * The account and the mine tab: register, log in (phone, third party), reset the password,
  * the logged-in mine tab, through the real screens against the stub's user centre.
  */
 @RunWith(RobolectricTestRunner.class)

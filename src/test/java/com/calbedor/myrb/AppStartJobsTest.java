@@ -61,7 +61,7 @@ import java.util.stream.Stream;
 import stubserver.StubServer;
 
 /**
- * Issue 3, the app starts: splash, guide, user agreement, bottom tabs, skin, upgrade and push, each
+ * The app starts: splash, guide, user agreement, bottom tabs, skin, upgrade and push, each
  * through the real activities against the server stub.
  */
 @RunWith(RobolectricTestRunner.class)

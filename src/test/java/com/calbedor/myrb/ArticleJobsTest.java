@@ -75,7 +75,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.StubServer;
 
 /**
- * Issue 5, the article screen: opening (list row, night page, third-party, by id), atlas and
+ * The article screen: opening (list row, night page, third-party, by id), atlas and
  * in-page images, comments and replies, like, collect, share and font size, each through the app's
  * own screens against the server stub.
  */

@@ -59,7 +59,7 @@ import cn.aigestudio.datepicker.views.DatePicker;
 import stubserver.StubServer;
 
 /**
- * Issue 8, the e-paper tab (tab 1 of MainActivity) against the stub's seed paper: newest day, sections,
+ * The e-paper tab (tab 1 of MainActivity) against the stub's seed paper: newest day, sections,
  * catalog, dates, tap areas and retry.
  */
 @RunWith(RobolectricTestRunner.class)

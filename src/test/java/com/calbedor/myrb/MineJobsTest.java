@@ -77,7 +77,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.StubServer;
 
 /**
- * Issue 6, the mine tab once logged in: my lists, read history, points, invitation, settings and the
+ * The mine tab once logged in: my lists, read history, points, invitation, settings and the
  * pages it opens, through the real screens against the stub.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -75,7 +75,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Issue 4, the news tab: channels, lists with every row type, subscribe, districts, same city, area
+ * The news tab: channels, lists with every row type, subscribe, districts, same city, area
  * map, hot words and search, each from MainActivity against the server stub.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * Issue 7, the report tab: the public list (nine-grid, video rows, folding, replies, paging) and
+ * The report tab: the public list (nine-grid, video rows, folding, replies, paging) and
  * the report form (text, phone, images or one video, submit, my reports), through the real screens
  * against the server stub.
  */

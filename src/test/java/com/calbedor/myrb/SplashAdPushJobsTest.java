@@ -52,7 +52,7 @@ import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
 /**
- * Issue 9, splash ads and push: the ad list fetched at start and its files downloaded by
+ * Splash ads and push: the ad list fetched at start and its files downloaded by
  * ADDownloadService (the test plays Android's part in starting it), the splash showing them, the
  * splash again after ten minutes away; push broadcasts to JPushReceiver. ADManager is instrumented
  * so that its clock is the one the test moves on.

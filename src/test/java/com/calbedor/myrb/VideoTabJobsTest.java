@@ -31,7 +31,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * Issue 9, the video tab: the list from the stub with inline players; a tapped cover plays; scrolling
+ * The video tab: the list from the stub with inline players; a tapped cover plays; scrolling
  * the row away, hiding the tab, pausing the app and back from full screen, through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)

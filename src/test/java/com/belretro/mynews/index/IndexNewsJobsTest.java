@@ -53,8 +53,8 @@ import java.util.Set;
 import stubserver.StubServer;
 
 /**
- * Issue 12, the older version's home screen (IndexNewsActivity with its 首页 and channel pages), and
- * issue 13's news and government channel screens, each started as its caller starts it, against the
+ * The older version's home screen (IndexNewsActivity with its 首页 and channel pages), and its
+ * news and government channel screens, each started as its caller starts it, against the
  * server stub.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Issue 14, the older version's user and settings screens: login from the drawer's right panel, the
+ * The older version's user and settings screens: login from the drawer's right panel, the
  * user centre, registration step 2, forgotten password, invitation code, font size, about us, the
  * agreement, collections, points tasks and gifts, against the stub's user back end.
  */

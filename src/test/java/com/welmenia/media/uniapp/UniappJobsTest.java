@@ -68,7 +68,7 @@ import kotlin.Unit;
 import stubserver.StubServer;
 
 /**
- * Issue 15, the newer version's mini-program bridge, used as its callers would: through
+ * The newer version's mini-program bridge, used as its callers would: through
  * TheRouter.get(UniappService), against the stub's mini-program back end and the SDK stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
