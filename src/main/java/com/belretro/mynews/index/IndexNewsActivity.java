@@ -421,7 +421,6 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
                     // The selected channel's name and ID are written to static fields, so they are
                     // shared by every instance and read through the class.
                     if (position > 0) {
-                        int index = position - 1;
                         ChaItem = position - 1;
                         if (fragmentList.get(position) instanceof NewsActivity) {
                             ((NewsActivity) fragmentList.get(position)).refresh(1);
@@ -576,7 +575,6 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
                                     } else {
                                         child.setCompoundDrawables(null, null, null, drawable);
                                         if (i > 0) {
-                                            int index = i - 1;
                                             // Only NewsActivity pages are refreshed on a tab
                                             // click. HTML channels are shown by NewsChannelWebView
                                             // pages, which are left as they are.
