@@ -56,7 +56,7 @@ public class JFStoreActivity extends MyBaseFragmentActivity implements View.OnCl
 			super(fm);
 		}
 		public Fragment getItem(int arg0) {
-			return (Fragment)fragmentList.get(arg0);
+			return fragmentList.get(arg0);
 		}
 		public int getCount() {
 			return fragmentList.size();

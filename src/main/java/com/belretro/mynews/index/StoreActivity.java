@@ -63,7 +63,7 @@ public class StoreActivity extends MyBaseFragmentActivity implements View.OnClic
 			super(fm);
 		}
 		public Fragment getItem(int arg0) {
-			return (Fragment)fragmentList.get(arg0);
+			return fragmentList.get(arg0);
 		}
 		public int getCount() {
 			return fragmentList.size();

@@ -297,7 +297,7 @@ public class VideoTabActivity extends MyBaseFragmentActivity {
     public DataHelper getHelper() {
         // The helper is obtained once from OpenHelperManager and then reused by every later call.
         if (dataHelper == null) {
-            dataHelper = (DataHelper) OpenHelperManager.getHelper(this,
+            dataHelper = OpenHelperManager.getHelper(this,
                     DataHelper.class);
         }
         return dataHelper;

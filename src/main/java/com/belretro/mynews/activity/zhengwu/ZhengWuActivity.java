@@ -485,7 +485,7 @@ public class ZhengWuActivity extends MyBaseFragmentActivity implements
                         ArrayList<ParentChannelModel> arrs2 = (ArrayList<ParentChannelModel>) msg
                                 .getData().getParcelableArrayList("list").get(0);
 
-                        List<UserChannelModel> all = (List<UserChannelModel>) user_channe
+                        List<UserChannelModel> all = user_channe
                                 .queryForAll();
 
                         // Saved user channels take precedence; the server list is used only when
