@@ -22,7 +22,6 @@ import com.calbedor.myrb.activity.MainActivity;
 import com.calbedor.myrb.activity.SplashActivity;
 import com.calbedor.myrb.fragment.mine.LoginFragment;
 import com.calbedor.myrb.fragment.mine.SuggestFragment;
-import com.calbedor.myrb.util.ids.IDSUserInfo;
 import com.calbedor.myrb.util.ids.TRSUserManager;
 import com.calbedor.myrb.R;
 import com.therouter.TheRouter;
