@@ -89,12 +89,12 @@ public class CollectsActivity extends MyBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 14:// 收藏列表
+			case UsercenterAPI.GET_COLLECTS_LIST_API:// 收藏列表
 				mCollects.clear();
 				mCollects.addAll((ArrayList<CollectModel>) msg.getData().getParcelableArrayList("list").get(0));
 				bind();
 				break;
-			case 13:// 删除成功
+			case UsercenterAPI.DEL_COLLECTS_API:// 删除成功
 				Toast.makeText(CollectsActivity.this, "已删除", Toast.LENGTH_SHORT).show();
 				load();
 				break;

@@ -46,9 +46,9 @@ public class RegisterUserScoreTask extends MyBaseActivity {
 				return;
 			}
 			ArrayList<ScoreTaskModel> list = (ArrayList<ScoreTaskModel>) msg.getData().getParcelableArrayList("list").get(0);
-			if (msg.what == 25 && list.size() > 0) {// 总积分
+			if (msg.what == UsercenterAPI.USER_SCORE_COUNT && list.size() > 0) {// 总积分
 				((TextView) findViewById(R.id.tv_score_total)).setText("我的积分: " + list.get(0).getUserScore());
-			} else if (msg.what == 22) {// 任务列表
+			} else if (msg.what == UsercenterAPI.USER_SCORE_API) {// 任务列表
 				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 				for (ScoreTaskModel t : list) {
 					Map<String, String> row = new HashMap<String, String>();

@@ -37,7 +37,7 @@ public class MyBaoLiaoFragment extends MyBaseActivity {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 202:
+			case BaoLiaoAPI.BAOLIAO_MY_BAOLIAO__API:
 				// list[0] 是爆料列表
 				ArrayList<BaoLiaoModel> list = (ArrayList<BaoLiaoModel>) msg.getData().getParcelableArrayList("list").get(0);
 				mRows.clear();
