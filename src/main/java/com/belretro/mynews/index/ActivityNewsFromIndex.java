@@ -615,7 +615,7 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 				} else {
 					sp.edit().putString("isUpload", "notUpload").commit();
 					if (isUpload) {
-						Toast.makeText(ActivityNewsFromIndex.this.getApplication(), "已经是最新的版本", 0).show();
+						Toast.makeText(ActivityNewsFromIndex.this.getApplication(), "已经是最新的版本", Toast.LENGTH_SHORT).show();
 					}
 				}
 
