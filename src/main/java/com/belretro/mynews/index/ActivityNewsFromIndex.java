@@ -110,7 +110,7 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 				this.setTitle("新闻");
 				setMenu(true);
 			} else {
-				((RelativeLayout) findViewById(R.id.title_news)).setVisibility(8);
+				((RelativeLayout) findViewById(R.id.title_news)).setVisibility(View.GONE);
 				View back = findViewById(R.id.back);
 				back.setVisibility(View.VISIBLE);
 				back.setOnClickListener(this);

@@ -153,7 +153,7 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
 
         setMenu(true);
         setIsHome(true);
-        animationSp = getSharedPreferences("animation", 0);
+        animationSp = getSharedPreferences("animation", MODE_PRIVATE);
         iv_left.setImageDrawable(getResources().getDrawable(R.drawable.dt_standard_home_nav));
         iv_right.setImageDrawable(getResources().getDrawable(R.drawable.dt_standard_home_user));
         Log.e(tag, "onCreate");
