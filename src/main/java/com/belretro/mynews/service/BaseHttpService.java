@@ -241,7 +241,7 @@ public abstract class BaseHttpService extends IntentService {
      */
     protected String checked(String json, int offline, int fail) throws JSONException {
         if (json == null) {
-            reply(offline, "请检查网络连接");
+            reply(offline, NewsHttpService.NO_NET);
             return null;
         }
         JSONObject object = json.trim().startsWith("{") ? new JSONObject(json) : null;
