@@ -348,17 +348,6 @@ public class UpgradeManager {
         ctx.startActivityForResult(intent, REQUEST_INSTALL_PERMISSION);
     }
 
-    /**
-     * 版本字符串转换为整形
-     *
-     * @param versionName V.V.V
-     * @return Integer
-     */
-    private int getVersionInt(String versionName) {
-        // Removes the dots and parses the rest, e.g. "2.10.1" becomes 2101.
-        return Integer.parseInt(versionName.replaceAll("\\.", ""));
-    }
-
     private int compareVersion(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
