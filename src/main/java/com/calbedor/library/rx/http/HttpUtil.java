@@ -163,15 +163,15 @@ public class HttpUtil {
      * Overwrites any existing file at savePath. Returns null on any read, write or close failure.
      */
     private File writeResponseBodyToDisk(ResponseBody body, String savePath) {
-        File futureStudioIconFile;
+        File file;
         try {
-            futureStudioIconFile = new File(savePath);
+            file = new File(savePath);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 // contentLength is -1 when the server sends no length, so the log then reads "N of
                 // -1".
@@ -179,16 +179,16 @@ public class HttpUtil {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
@@ -197,7 +197,7 @@ public class HttpUtil {
 
                 outputStream.flush();
 
-                return futureStudioIconFile;
+                return file;
             } catch (IOException e) {
                 // A failure after writing has started returns null, but the partly written file is
                 // left in place.
