@@ -45,10 +45,10 @@ public class HttpUtil {
             // A blank response emits an empty string. A failed result throws, which reaches
             // subscribers as onError. A successful result with no entries also falls through to an
             // empty string.
-            observable = remoteDataProvider.uploadFileAndPrams(uploadUrl, fileList, Collections.<UploadParam>emptyList()).flatMap((imgStr) -> {
-                if (!TextUtils.isEmpty(imgStr)) {
+            observable = remoteDataProvider.uploadFileAndPrams(uploadUrl, fileList, Collections.<UploadParam>emptyList()).flatMap((response) -> {
+                if (!TextUtils.isEmpty(response)) {
                     Gson gson = new Gson();
-                    UploadResult uploadResult = gson.fromJson(imgStr, UploadResult.class);
+                    UploadResult uploadResult = gson.fromJson(response, UploadResult.class);
                     if (uploadResult.isSuccess()) {
                         List<UploadResult.DatasBean> datas = uploadResult.getDatas();
                         if (datas.size() > 0) {
@@ -96,11 +96,11 @@ public class HttpUtil {
 
             // A blank response maps to a null list. RxJava 1 allows null items, as does just(null)
             // below.
-            observable = remoteDataProvider.uploadFileAndPrams(uploadUrl, fileList, Collections.<UploadParam>emptyList()).map((imgStr) -> {
+            observable = remoteDataProvider.uploadFileAndPrams(uploadUrl, fileList, Collections.<UploadParam>emptyList()).map((response) -> {
                 List<UploadResult.DatasBean> datasBeen = null;
-                if (!TextUtils.isEmpty(imgStr)) {
+                if (!TextUtils.isEmpty(response)) {
                     Gson gson = new Gson();
-                    UploadResult uploadResult = gson.fromJson(imgStr, UploadResult.class);
+                    UploadResult uploadResult = gson.fromJson(response, UploadResult.class);
                     if (uploadResult.isSuccess()) {
                         datasBeen = uploadResult.getDatas();
                     } else {
