@@ -73,10 +73,10 @@ public class PaperSectionPopWindow extends PopupWindow {
         Drawable normalDrawable;
         Drawable accentDrawable;
 
-        public SectionAdapter(Context types, List<NXPaper.SectionsBean> data) {
-            super(types, R.layout.layout_section_item, data);
-            normalDrawable = types.getResources().getDrawable(R.drawable.bg_item_common);
-            accentDrawable = types.getResources().getDrawable(R.drawable.bg_item_section_accent);
+        public SectionAdapter(Context context, List<NXPaper.SectionsBean> data) {
+            super(context, R.layout.layout_section_item, data);
+            normalDrawable = context.getResources().getDrawable(R.drawable.bg_item_common);
+            accentDrawable = context.getResources().getDrawable(R.drawable.bg_item_section_accent);
         }
 
         @Override
