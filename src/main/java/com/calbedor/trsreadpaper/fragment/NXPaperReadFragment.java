@@ -227,9 +227,9 @@ public class NXPaperReadFragment extends BaseFragment {
                 selectedIndex = index;
             }
             // 修改标签文字颜色
-            int color1 = getActivity().getResources().getColor(R.color.title_color);
+            int unselectedColor = getActivity().getResources().getColor(R.color.title_color);
             for (TextView tv : textViews) {
-                tv.setTextColor(color1);
+                tv.setTextColor(unselectedColor);
             }
             // Highlights the tapped tab, including the date tab while its popup is open.
             textViews[index].setTextColor(getResources().getColor(R.color.colorPrimary));
