@@ -204,11 +204,10 @@ public class InteractManager {
      * @param callback
      */
 
-    public static InteractCallback<PageDatasBean<MyCollectItem>> getMyCollectList(Context context,
-                                                                                  DelectCollectParam params,
-                                                                                  InteractCallback<PageDatasBean<MyCollectItem>> callback){
-        // This overload is chosen by the DelectCollectParam type. It POSTs to the action URL,
-        // while the listing overload above uses GET.
+    public static InteractCallback<PageDatasBean<MyCollectItem>> deleteMyCollect(Context context,
+                                                                                 DelectCollectParam params,
+                                                                                 InteractCallback<PageDatasBean<MyCollectItem>> callback){
+        // It POSTs to the action URL, while getMyCollectList above uses GET.
         return doCommon(context,
                 addressProvider == null ? null : addressProvider.getActionUrl(),
                 params,

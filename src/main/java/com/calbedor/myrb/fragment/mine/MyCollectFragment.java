@@ -198,7 +198,7 @@ public class MyCollectFragment extends TRSListFragment{
                 .setWcmIds(wcmIds)
                 .createDelectCollectParam();
 
-        InteractManager.getMyCollectList(getContext(),delectCollectParam,new InteractCallback<PageDatasBean<MyCollectItem>>(){
+        InteractManager.deleteMyCollect(getContext(),delectCollectParam,new InteractCallback<PageDatasBean<MyCollectItem>>(){
             @Override
             public void onSuccess(PageDatasBean<MyCollectItem> data) {
                 RecordManager.recordEvent(new CollectionEvent());
