@@ -63,8 +63,8 @@ object UniAppManager {
         DCUniMPSDK.getInstance().initialize(
             context,
             dcSDKInitConfig
-        ) { p0 ->
-            onInitFinished(p0)
+        ) { isSuccess ->
+            onInitFinished(isSuccess)
         }
     }
 
@@ -153,12 +153,12 @@ object UniAppManager {
      * 监听胶囊关闭按钮并关闭小程序
      */
     fun setCapsuleCloseButtonClickCallBack() {
-          DCUniMPSDK.getInstance().setCapsuleCloseButtonClickCallBack { p0 ->
-              mUniMPCaches.containsKey(p0).apply {
-                  if (this) mUniMPCaches[p0]?.let{ mp->
+          DCUniMPSDK.getInstance().setCapsuleCloseButtonClickCallBack { packageId ->
+              mUniMPCaches.containsKey(packageId).apply {
+                  if (this) mUniMPCaches[packageId]?.let{ mp->
                       if (mp.isRuning) {
                         mp.closeUniMP()
-                        mUniMPCaches.remove(p0)
+                        mUniMPCaches.remove(packageId)
                       }
                   }
               }
@@ -236,8 +236,8 @@ object UniAppManager {
         val configuration = UniMPReleaseConfiguration()
         configuration.wgtPath = uniAppPath
         configuration.password = null
-        DCUniMPSDK.getInstance().releaseWgtToRunPath(appletModel.packageId,configuration) { i, _ ->
-            when (i) {
+        DCUniMPSDK.getInstance().releaseWgtToRunPath(appletModel.packageId,configuration) { code, _ ->
+            when (code) {
               // 成功
               1 -> {
                   MMKVTenantOwner.setUniAppVersion(appId,appletModel.versionCode)
