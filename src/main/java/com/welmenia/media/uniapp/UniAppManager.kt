@@ -171,7 +171,7 @@ object UniAppManager {
     private fun downloadUpdateUniApp(context: Context,appId: String,block: () -> Unit = {}) {
         scopeNet {
 
-            val deferredModel = Get<BaseUniAppModel<AppletModel>>(GlobalConfig.uniAppBaseUrl + "api/latestPackage") {
+            val model = Get<BaseUniAppModel<AppletModel>>(GlobalConfig.uniAppBaseUrl + "api/latestPackage") {
                 val timeStamp = TimeUtils.getNowMills().toString()
                 addHeader(FM_APPLET_KEY, MetaDataTools.uniAppKey)
                 addHeader(FM_APPLET_VNO,FM_APPLET_VNO_VALUE)
@@ -186,26 +186,26 @@ object UniAppManager {
             }.await()
             val wgtVersion = MMKVTenantOwner.getUniAppVersion(appId)
 
-            if (deferredModel.status != 0) {
-                toast(deferredModel.message)
+            if (model.status != 0) {
+                toast(model.message)
                 block()
                 return@scopeNet
             }
 
-            if (deferredModel.data != null){
-                if (deferredModel.data!!.versionCode  > wgtVersion) {
-                    if (deferredModel.data!!.url.isNullOrEmpty()) {
+            if (model.data != null){
+                if (model.data!!.versionCode  > wgtVersion) {
+                    if (model.data!!.url.isNullOrEmpty()) {
                         toast(R.string.str_uniapp_download_url_invalid)
                         block()
                     } else {
                         // 下载
-                        download(deferredModel.data!!.url,
+                        download(model.data!!.url,
                             PrivateUniAppFileDir,
-                            "${deferredModel.data!!.packageId}.wgt",
+                            "${model.data!!.packageId}.wgt",
                             onDownload = {
                                 onComplete {
                                     block()
-                                    releaseWgtToRunPath(context,appId,deferredModel.data!!, it.path)
+                                    releaseWgtToRunPath(context,appId,model.data!!, it.path)
                                 }
                                 onError {
                                     toast(R.string.str_uniapp_download_error)
@@ -218,12 +218,12 @@ object UniAppManager {
                 } else {
                     // 放行-启动小程序
                     block()
-                    openUniAppById(context,deferredModel.data!!.packageId,mPendingPaths.remove(appId))?.let {
-                            mUniAppMap[appId] = UniApp(appId,TimeUtils.getNowMills(),deferredModel.data!!.packageId)
+                    openUniAppById(context,model.data!!.packageId,mPendingPaths.remove(appId))?.let {
+                            mUniAppMap[appId] = UniApp(appId,TimeUtils.getNowMills(),model.data!!.packageId)
                     }
                 }
             } else {
-                toast(deferredModel.message)
+                toast(model.message)
                 block()
             }
         }.catch {
