@@ -56,8 +56,7 @@ class DialogShareActivity : AppCompatActivity() {
         // Stays null if the caller did not put "intent_data" in the intent.
         mShareModel = intent?.getParcelableExtra("intent_data")
 
-        val mShareItems = shareItems
-        val data = mShareItems.map {
+        val data = shareItems.map {
             ThirdPartyBuilder.Item(it.iconId.toDrawable(), it.title)
         }
         val dialogThirdParty = ThirdPartyBuilder.Builder()
