@@ -60,9 +60,8 @@ public class PopupWindowUtil {
             height, PopupWindow.OnDismissListener listener) {
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
-        PopupWindow window = getInitialPopupWindow(ctx, contentView, width, height,
+        return getInitialPopupWindow(ctx, contentView, width, height,
                 listener);
-        return window;
     }
 
     // 普通window
