@@ -85,8 +85,7 @@ public class PaperDataServer {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .map(str -> {
-          List<PaperItem> paperItemList = gson.fromJson(str, new TypeToken<List<PaperItem>>(){}.getType());
-          return paperItemList;
+          return gson.fromJson(str, new TypeToken<List<PaperItem>>(){}.getType());
         });
   }
 
