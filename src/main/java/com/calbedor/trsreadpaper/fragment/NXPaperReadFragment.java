@@ -127,9 +127,8 @@ public class NXPaperReadFragment extends BaseFragment {
 
         mSubscription = RxBus.getDefault().toObserverable(PaperDateChangeEvent.class).subscribe(paperDateEvent -> {
             // 版面刊期变化
-            Date date = paperDateEvent.getData();
             // The chosen paper stays the same; only the issue date changes.
-            selectedDate = date;
+            selectedDate = paperDateEvent.getData();
             loadPaperData();
         });
         saveForUnSubscribe(mSubscription);
