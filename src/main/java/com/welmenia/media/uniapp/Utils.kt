@@ -2,7 +2,6 @@ package com.welmenia.media.uniapp
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import com.welmenia.media.extensions.toast
 import com.welmenia.media.style.share.ShareModel
 import com.welmenia.media.style.ui.popup.withLogin
@@ -89,7 +88,7 @@ object Utils {
         shareModel: ShareModel
     ) {
         createIntentWithStartup("/uniapp/share", context, packageId) {
-            withParcelable("intent_data", shareModel as Parcelable)
+            withParcelable("intent_data", shareModel)
         }
     }
 
