@@ -22,7 +22,7 @@ class BelretroHandler implements StubServer.Handler {
     private final Map<String, StubServer.Handler> mActions = new HashMap<>();
 
     BelretroHandler() throws IOException {
-        // bd: channels, news lists, articles, read counts, index, ads, events, services, bus stops, prizes
+        // content: channels, news lists, articles, read counts, index, ads, events, services, bus stops, prizes
         BelretroContent content = new BelretroContent();
         add("NewsChannelAPI", "GetNewsChannelList", content::channels);
         add("NewsChildAPI", "GetNewsChildDownList", content::news);
