@@ -50,7 +50,7 @@ public class MyCollectFragment extends TRSListFragment{
      * Returned by getPageTotal(). It starts at 1 and is overwritten from the page info of every
      * successful load.
      */
-    private int pageSize = 1;
+    private int pageTotal = 1;
 
     /**
      * Both flags are copied onto items loaded later, so new pages match the current edit and
@@ -278,7 +278,7 @@ public class MyCollectFragment extends TRSListFragment{
 
     @Override
     protected int getPageTotal() {
-        return pageSize;
+        return pageTotal;
     }
 
     @Override
@@ -327,7 +327,7 @@ public class MyCollectFragment extends TRSListFragment{
             @Override
             public void onSuccess(PageDatasBean<MyCollectItem> data) {
                 // The value read here becomes the page total used for paging.
-                pageSize = data.getPageInfo().getTotalPages();
+                pageTotal = data.getPageInfo().getTotalPages();
                 List<MyCollectItem> serverList = data.getData();
                 // Items that arrive during edit mode show checkboxes and follow the select-all
                 // state.

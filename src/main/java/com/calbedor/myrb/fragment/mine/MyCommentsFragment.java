@@ -34,7 +34,7 @@ public class MyCommentsFragment extends TRSListFragment {
      * Given to the base list as the page total. It holds 1 until the first successful response
      * overwrites it with the page info's getTotalPages() value.
      */
-    private int pageSize = 1;
+    private int pageTotal = 1;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class MyCommentsFragment extends TRSListFragment {
 
     @Override
     protected int getPageTotal() {
-        return pageSize;
+        return pageTotal;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MyCommentsFragment extends TRSListFragment {
             public void onSuccess(PageDatasBean<MyCommentItem> reportListBean) {
                 // Assigned before onLoadSuccess, so any getPageTotal() call made during it already
                 // sees the new value.
-                pageSize = reportListBean.getPageInfo().getTotalPages();
+                pageTotal = reportListBean.getPageInfo().getTotalPages();
                 onLoadSuccess(pageIndex, reportListBean.getData());
             }
 

@@ -39,7 +39,7 @@ public class MyReportFragment extends NewsListFragment {
      * Given to the base list as the page total. It holds 0 until the first successful response
      * overwrites it with the page info's getTotalPages() value.
      */
-    private int pageSize = 0;
+    private int pageTotal = 0;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MyReportFragment extends NewsListFragment {
 
     @Override
     protected int getPageTotal() {
-        return pageSize;
+        return pageTotal;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MyReportFragment extends NewsListFragment {
             public void onSuccess(PageDatasBean<MyReportItem> reportListBean) {
                 // Assigned before onLoadSuccess, so getPageTotal() already returns the new value
                 // while that call runs.
-                pageSize = reportListBean.getPageInfo().getTotalPages();
+                pageTotal = reportListBean.getPageInfo().getTotalPages();
                 onLoadSuccess(pageIndex, reportListBean.getData());
             }
 

@@ -56,7 +56,7 @@ public class NewsCommentListFragment extends TRSListFragment implements DocComme
      * Total page count from the latest response. It starts at Integer.MAX_VALUE so no page limit
      * applies before the first reply.
      */
-    private int pageSize = Integer.MAX_VALUE;
+    private int pageTotal = Integer.MAX_VALUE;
     private String docId;
     private String docUrl;
     private String docTitle;
@@ -140,7 +140,7 @@ public class NewsCommentListFragment extends TRSListFragment implements DocComme
             @Override
             public void onSuccess(PageDatasBean<DocCommentItem> result) {
                 List<DocCommentItem> list = result.getData();
-                pageSize = result.getPageInfo().getTotalPages();
+                pageTotal = result.getPageInfo().getTotalPages();
 
                 //如果是热评，要进行截取
                 if (topSize > 0) {
@@ -184,7 +184,7 @@ public class NewsCommentListFragment extends TRSListFragment implements DocComme
 
     @Override
     protected int getPageTotal() {
-        return pageSize;
+        return pageTotal;
     }
 
     @Override

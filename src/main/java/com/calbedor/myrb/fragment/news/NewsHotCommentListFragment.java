@@ -54,7 +54,7 @@ public class NewsHotCommentListFragment extends TRSListFragment implements DocCo
     /**
      * This is the total page count, not the per-request size, which is fixed at "10" in onLoad.
      */
-    private int pageSize = 1;
+    private int pageTotal = 1;
 
 
     private EditText mEditTextComment;
@@ -146,14 +146,14 @@ public class NewsHotCommentListFragment extends TRSListFragment implements DocCo
             public void onSuccess(HotCommentPageDatasBean data) {
                 List dataList = data.getData();
                 // An empty page, including a later one, ends loading through onLoadEmpty and
-                // leaves pageSize unchanged.
+                // leaves pageTotal unchanged.
                 if (dataList == null || dataList.size() == 0) {
                     onLoadEmpty();
                     return;
                 }
-                // pageSize holds the server's total page count, which getPageTotal returns. It
+                // pageTotal holds the server's total page count, which getPageTotal returns. It
                 // stays 1 until the first non-empty response.
-                pageSize = data.getPageInfo().getTotalPages();
+                pageTotal = data.getPageInfo().getTotalPages();
                 if (requestPageIndex == getInitPageIndex()) {
                     // On the first page only, section headers are inserted. Each insert goes to
                     // index 0, so the final order is "热门评论", the topic items, "最新评论", then the
@@ -199,7 +199,7 @@ public class NewsHotCommentListFragment extends TRSListFragment implements DocCo
 
     @Override
     protected int getPageTotal() {
-        return pageSize;
+        return pageTotal;
     }
 
     @Override
