@@ -58,7 +58,7 @@ public class PointRecordFragment extends BaseFragment {
         pointRecordAdapter = new PointRecordAdapter(getActivity());
         //设置适配器
         recycleView.setAdapter(pointRecordAdapter);
-        ((View) $(R.id.iv_back)).setOnClickListener(v -> getActivity().finish());
+        $(R.id.iv_back).setOnClickListener(v -> getActivity().finish());
         // The rules page opens in WebContentFragment, and its address is passed under the
         // "news_url" extra.
         $(R.id.tv_point_rule).setOnClickListener(v -> {

@@ -178,7 +178,7 @@ public class ReadHistoryFragment extends TRSListFragment {
                 .map(integer -> {
                     int offset = (pageIndex - getInitPageIndex()) * mPageSize;
                     if (offset < 0) offset = 0;
-                    List<NewsBean> newsBeanList = (List<NewsBean>) DataSupport
+                    List<NewsBean> newsBeanList = DataSupport
                             .where("haveRead = ?", "1")
                             .offset(offset)
                             .limit(mPageSize)

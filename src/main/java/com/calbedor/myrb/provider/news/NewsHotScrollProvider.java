@@ -97,7 +97,7 @@ public class NewsHotScrollProvider extends BaseNewsViewProvider<NewsBean> {
         // The first child's show type decides what "more" does. Assumes at least one child and
         // that it is a NewsBean. Unknown types hide "more" even when it has text, because this
         // runs after the visibility step.
-        switch (((NewsBean) item.getDatas().get(0)).getShowType()) {
+        switch (item.getDatas().get(0).getShowType()) {
             case 9992:
             case 9994:
             case 9995:

@@ -33,7 +33,7 @@ public class NewsTopTextProvider extends BaseNewsViewProvider<NewsBean> {
         if (item.getDatas() != null && item.getDatas().size() > 0) {
             //显示第一个数据
             layout_first.setVisibility(View.VISIBLE);
-            tv_title.setText(((NewsBean) item.getDatas().get(0)).getDocTitle());
+            tv_title.setText(item.getDatas().get(0).getDocTitle());
         } else {
             layout_first.setVisibility(View.GONE);
         }
@@ -77,7 +77,7 @@ public class NewsTopTextProvider extends BaseNewsViewProvider<NewsBean> {
         });
         // Reads entry 0. When there is no data, layout_first is hidden and cannot be tapped.
         layout_first.setOnClickListener(v ->
-                NewsClickHelper.onNewsClick(holder.itemView.getContext(), (NewsBean) item.getDatas().get(0)));
+                NewsClickHelper.onNewsClick(holder.itemView.getContext(), item.getDatas().get(0)));
         layout_second.setOnClickListener(v -> {
             // The displayed child index is also the index into scrollDatas, since views were added
             // in list order.
