@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.calbedor.interact.bean.MyCollectItem;
 import com.calbedor.myrb.R;
 
 import java.util.HashSet;
