@@ -517,7 +517,7 @@ public class NewsListFragment extends TRSListFragment {
                             NewsBean newsTopText = new NewsBean();
                             newsTopText.setChannel(newsHotBean.channel_info);
                             newsTopText.setDatas(newsHotBean.list_info.list_datas);
-                            newsTopText.setShowType(9999);
+                            newsTopText.setShowType(NewsBean.TOP_TEXT);
                             // This block type is always placed at index 0, whatever the server
                             // position, so it lands above the topic list.
                             newsHotBean.position = 0;
@@ -531,10 +531,10 @@ public class NewsListFragment extends TRSListFragment {
                             NewsBean hotScroll_hotLine = new NewsBean();
                             hotScroll_hotLine.setChannel(newsHotBean.channel_info);
                             for (NewsBean newsBean : newsHotBean.list_info.list_datas) {
-                                newsBean.setShowType(9992);
+                                newsBean.setShowType(NewsBean.SCROLL_HOT_LINE);
                             }
                             hotScroll_hotLine.setDatas(newsHotBean.list_info.list_datas);
-                            hotScroll_hotLine.setShowType(9998);
+                            hotScroll_hotLine.setShowType(NewsBean.SCROLL);
                             hotScroll_hotLine.more = newsHotBean.more;
                             hotScroll_hotLine.setDocImages(newsHotBean.getChannel_logos());
                             if (newsHotBean.position < list.size()) {
@@ -556,10 +556,10 @@ public class NewsListFragment extends TRSListFragment {
                             });
 
                             for (NewsBean newsBean : newsHotBean.list_info.list_datas) {
-                                newsBean.setShowType(9994);
+                                newsBean.setShowType(NewsBean.SCROLL_HOT_AREA);
                             }
                             hotScroll_area.setDatas(newsHotBean.list_info.list_datas);
-                            hotScroll_area.setShowType(9998);
+                            hotScroll_area.setShowType(NewsBean.SCROLL);
                             hotScroll_area.more = newsHotBean.more;
                             hotScroll_area.setDocImages(newsHotBean.getChannel_logos());
                             if (newsHotBean.position < list.size()) {
@@ -572,10 +572,10 @@ public class NewsListFragment extends TRSListFragment {
                             NewsBean hotScroll_video = new NewsBean();
                             hotScroll_video.setChannel(newsHotBean.channel_info);
                             for (NewsBean newsBean : newsHotBean.list_info.list_datas) {
-                                newsBean.setShowType(9993);
+                                newsBean.setShowType(NewsBean.SCROLL_HOT_VIDEO);
                             }
                             hotScroll_video.setDatas(newsHotBean.list_info.list_datas);
-                            hotScroll_video.setShowType(9998);
+                            hotScroll_video.setShowType(NewsBean.SCROLL);
                             hotScroll_video.more = newsHotBean.more;
                             hotScroll_video.setDocImages(newsHotBean.getChannel_logos());
                             if (newsHotBean.position < list.size()) {
@@ -591,7 +591,7 @@ public class NewsListFragment extends TRSListFragment {
                             // have at least one entry here. Unknown channel_type values fall
                             // through the switch and are ignored.
                             NewsBean newsBean1 = newsHotBean.list_info.list_datas.get(0);
-                            newsBean1.setShowType(9997);
+                            newsBean1.setShowType(NewsBean.IMG_NARRAW);
                             if (newsHotBean.position < list.size()) {
                                 list.add(newsHotBean.position, newsBean1);
                             } else {
@@ -602,7 +602,7 @@ public class NewsListFragment extends TRSListFragment {
                             NewsBean wideImage = new NewsBean();
                             wideImage.setChannel(newsHotBean.channel_info);
                             NewsBean newsBean2 = newsHotBean.list_info.list_datas.get(0);
-                            newsBean2.setShowType(9996);
+                            newsBean2.setShowType(NewsBean.IMG_WIDE);
                             if (newsHotBean.position < list.size()) {
                                 list.add(newsHotBean.position, newsBean2);
                             } else {
@@ -613,10 +613,10 @@ public class NewsListFragment extends TRSListFragment {
                             NewsBean hotScroll_zhuanti = new NewsBean();
                             hotScroll_zhuanti.setChannel(newsHotBean.channel_info);
                             for (NewsBean newsBean : newsHotBean.list_info.list_datas) {
-                                newsBean.setShowType(9995);
+                                newsBean.setShowType(NewsBean.SCROLL_HOT_ZHUANTI);
                             }
                             hotScroll_zhuanti.setDatas(newsHotBean.list_info.list_datas);
-                            hotScroll_zhuanti.setShowType(9998);
+                            hotScroll_zhuanti.setShowType(NewsBean.SCROLL);
                             hotScroll_zhuanti.more = newsHotBean.more;
                             hotScroll_zhuanti.setDocImages(newsHotBean.getChannel_logos());
                             if (newsHotBean.position < list.size()) {

@@ -57,21 +57,21 @@ public class GlobalFlatTypeClassAdapter extends FlatTypeClassAdapter {
 
                 // Each of 9992 to 9999 maps to its own class. A new value here also needs its
                 // class registered.
-                case 9992:
+                case NewsBean.SCROLL_HOT_LINE:
                     return NewsHotLineItem.class;
-                case 9993:
+                case NewsBean.SCROLL_HOT_VIDEO:
                     return NewsHotVideoItem.class;
-                 case 9994:
+                 case NewsBean.SCROLL_HOT_AREA:
                      return NewsHotAreaItem.class;
-                 case 9995:
+                 case NewsBean.SCROLL_HOT_ZHUANTI:
                      return NewsZhuantiItem.class;
-                case 9996:
+                case NewsBean.IMG_WIDE:
                     return NewsWideImage.class;
-                case 9997:
+                case NewsBean.IMG_NARRAW:
                     return NewsNarrowImage.class;
-                case 9998:
+                case NewsBean.SCROLL:
                     return NewsHotScroll.class;
-                case 9999:
+                case NewsBean.TOP_TEXT:
                     return NewsTopText.class;
 
                 default:

@@ -98,12 +98,12 @@ public class NewsHotScrollProvider extends BaseNewsViewProvider<NewsBean> {
         // that it is a NewsBean. Unknown types hide "more" even when it has text, because this
         // runs after the visibility step.
         switch (item.getDatas().get(0).getShowType()) {
-            case 9992:
-            case 9994:
-            case 9995:
+            case NewsBean.SCROLL_HOT_LINE:
+            case NewsBean.SCROLL_HOT_AREA:
+            case NewsBean.SCROLL_HOT_ZHUANTI:
                 tv_more.setOnClickListener(skipChannelListener);
                 break;
-            case 9993:
+            case NewsBean.SCROLL_HOT_VIDEO:
                 tv_more.setOnClickListener(hotVideoListener);
                 break;
             default:
