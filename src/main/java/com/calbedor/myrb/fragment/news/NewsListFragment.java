@@ -169,22 +169,22 @@ public class NewsListFragment extends TRSListFragment {
 
     @Override
     public void onLoad(final int pageIndex) {
-        // z marks the first page. Only then is the page total refreshed, and only then is
+        // Only on the first page is the page total refreshed, and only then is
         // duplicate removal skipped.
-        final boolean z = pageIndex == getInitPageIndex();
+        final boolean isFirstPage = pageIndex == getInitPageIndex();
         // The order matters. packData builds the row layout, updateFormDB merges stored read and
         // collect state, and de-duplication runs on the merged list. Only then are interact info
         // and view counts added to the surviving items.
         Subscription subscription = loadRemoteDataByRX(pageIndex).flatMap(new HttpResultFunc<>())
                 .map(page -> {
-                    if (z) {
+                    if (isFirstPage) {
                         mPageCount = page.page_info.page_count;//更新页面总数
                     }
                     List list = packData(page, pageIndex);
                     List newslist = updateFormDB(list);
                     return newslist;
                 }).map(newsList -> {
-                    return removeRepeatData(z, newsList);
+                    return removeRepeatData(isFirstPage, newsList);
                 })
                 .flatMap(data -> {
                     return addInteractInfoToList(data);
@@ -201,7 +201,7 @@ public class NewsListFragment extends TRSListFragment {
 
                     @Override
                     public void onNext(List list) {
-                        if (z && preLoadSubscription != null) {
+                        if (isFirstPage && preLoadSubscription != null) {
                             preLoadSubscription.unsubscribe();
                         }
                         onLoadSuccess(pageIndex, list);
