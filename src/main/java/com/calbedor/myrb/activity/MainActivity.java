@@ -178,14 +178,14 @@ public class MainActivity extends TRSBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1101:
+            case UpgradeManager.REQUEST_INSTALL_PERMISSION:
                 // Installs only if install permission is now granted; otherwise nothing happens
                 // here.
                 if (mUpgradeManager.checkInstallPermission()) {
                     mUpgradeManager.installApk();
                 }
                 break;
-            case 10001:
+            case PermissionUtil.REQUEST_CODE_FOR_STORAGE:
                 checkUpgrade();
                 break;
             default:
