@@ -122,25 +122,25 @@ public class ChangePhoneFragment extends TRSFragment {
         private static final int CODE_TIME_START = 0;
         private static final int CODE_TIME_CHANGE = 1;
 
-        WeakReference<ChangePhoneFragment> resettingFragmentWeakReference;
+        WeakReference<ChangePhoneFragment> changePhoneFragmentWeakReference;
 
-        public GetCodeHandler(ChangePhoneFragment resettingFragment) {
-            resettingFragmentWeakReference = new WeakReference<>(resettingFragment);
+        public GetCodeHandler(ChangePhoneFragment changePhoneFragment) {
+            changePhoneFragmentWeakReference = new WeakReference<>(changePhoneFragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // If the fragment has been collected, the message is dropped and no further tick is
             // scheduled, which ends the countdown.
-            if (resettingFragmentWeakReference.get() != null) {
-                ChangePhoneFragment resettingFragment = resettingFragmentWeakReference.get();
+            if (changePhoneFragmentWeakReference.get() != null) {
+                ChangePhoneFragment changePhoneFragment = changePhoneFragmentWeakReference.get();
 
                 switch (msg.what) {
                     // Start disables the button, shows 60, and queues the first tick with 59 one
                     // second later.
                     case CODE_TIME_START:
-                        resettingFragment.tv_identify_get.setEnabled(false);
-                        resettingFragment.tv_identify_get.setText("重新获取60");
+                        changePhoneFragment.tv_identify_get.setEnabled(false);
+                        changePhoneFragment.tv_identify_get.setText("重新获取60");
                         Message message = this.obtainMessage();
                         message.what = CODE_TIME_CHANGE;
                         message.arg1 = 59;
@@ -151,12 +151,12 @@ public class ChangePhoneFragment extends TRSFragment {
                     case CODE_TIME_CHANGE:
                         int time = msg.arg1;
                         if (time <= 0) {
-                            resettingFragment.tv_identify_get.setEnabled(true);
-                            resettingFragment.tv_identify_get.setText("获取验证码");
+                            changePhoneFragment.tv_identify_get.setEnabled(true);
+                            changePhoneFragment.tv_identify_get.setText("获取验证码");
                         } else {
-                            resettingFragment.tv_identify_get.setEnabled(false);
+                            changePhoneFragment.tv_identify_get.setEnabled(false);
                             String info = "重新获取" + time;
-                            resettingFragment.tv_identify_get.setText(info);
+                            changePhoneFragment.tv_identify_get.setText(info);
                             message = this.obtainMessage();
                             message.what = CODE_TIME_CHANGE;
                             message.arg1 = time - 1;
