@@ -128,11 +128,11 @@ public class ResettingFragment extends TRSFragment {
     }
 
     private void resettingPwd() {
-        boolean i = true;
+        boolean allValid = true;
         for (FormEditText editText : new FormEditText[]{et_phone, et_pwd, et_identify}) {
-            i = editText.testValidity() && i;
+            allValid = editText.testValidity() && allValid;
         }
-        if (i) {
+        if (allValid) {
             String phone = et_phone.getText().toString().trim();
             String pwd = et_pwd.getText().toString().trim();
             String code = et_identify.getText().toString().trim();
