@@ -192,10 +192,7 @@ public class EditUserInfoFragment extends TRSFragment {
         pDialog.show();
 
 
-        String gender = gender1;
-
-
-        Subscription subscribe = TRSUserManager.chooseGender(gender)
+        Subscription subscribe = TRSUserManager.chooseGender(gender1)
                 .subscribe(result -> {
                     if (result.isSuccess()) {
                         mGenderChooseDialog.dismiss();
