@@ -69,7 +69,7 @@ public class EditUserInfoFragment extends TRSFragment {
      * Gender code picked in the dialog: "1" man, "2" woman, "3" secret. It is empty until the
      * radio group reports a change.
      */
-    String gender1 = "";
+    String selectedGender = "";
 
     private View.OnClickListener leftClickListener = new View.OnClickListener() {
         @Override
@@ -86,16 +86,16 @@ public class EditUserInfoFragment extends TRSFragment {
         int id = group.getCheckedRadioButtonId();
         switch (id){
             case R.id.rb_man:
-                gender1 = "1";
+                selectedGender = "1";
                 break;
             case R.id.rb_woman:
-                gender1 = "2";
+                selectedGender = "2";
                 break;
             case R.id.rb_secret:
-                gender1 = "3";
+                selectedGender = "3";
                 break;
             default:
-                gender1 = "3";
+                selectedGender = "3";
                 break;
         }
     };
@@ -155,7 +155,7 @@ public class EditUserInfoFragment extends TRSFragment {
         radioButtonMan = (RadioButton) mGenderChooseLayoutView.findViewById(R.id.rb_man);
         radioButtonWoman = (RadioButton) mGenderChooseLayoutView.findViewById(R.id.rb_woman);
         radioButtonSecret = (RadioButton) mGenderChooseLayoutView.findViewById(R.id.rb_secret);
-        // Built once and reused. Confirming sends whatever gender1 holds at that moment.
+        // Built once and reused. Confirming sends whatever selectedGender holds at that moment.
         mGenderChooseDialog = new MaterialDialog.Builder(getContext())//弹出dialog选择性别
                 .customView(mGenderChooseLayoutView, false)
                 .titleColor(getResources().getColor(R.color.title_color))
@@ -166,8 +166,8 @@ public class EditUserInfoFragment extends TRSFragment {
                 .onPositive((dialog, which) -> chooseGender())
                 .build();
         // Must be attached before updateUIByLoginState below. Its radioGroup.check call fires this
-        // listener, which seeds gender1 from the stored gender. If the stored gender is not 1, 2
-        // or 3, nothing is checked and gender1 stays empty.
+        // listener, which seeds selectedGender from the stored gender. If the stored gender is not 1, 2
+        // or 3, nothing is checked and selectedGender stays empty.
         radioGroup.setOnCheckedChangeListener(listener);
 
         iv_user_head = (ImageView) $(R.id.iv_user_head);
@@ -180,7 +180,7 @@ public class EditUserInfoFragment extends TRSFragment {
     }
 
     /**
-     * Sends the current gender1 code. The same progress dialog is switched to success, which
+     * Sends the current selectedGender code. The same progress dialog is switched to success, which
      * auto-dismisses after 800 ms, or to error, which stays up.
      */
     private void chooseGender() {
@@ -192,7 +192,7 @@ public class EditUserInfoFragment extends TRSFragment {
         pDialog.show();
 
 
-        Subscription subscribe = TRSUserManager.chooseGender(gender1)
+        Subscription subscribe = TRSUserManager.chooseGender(selectedGender)
                 .subscribe(result -> {
                     if (result.isSuccess()) {
                         mGenderChooseDialog.dismiss();
@@ -445,7 +445,7 @@ public class EditUserInfoFragment extends TRSFragment {
         } else {
             tv_nick_name.setText(nickName);
         }
-        // Codes match the radio listener. check() also updates gender1 through that listener; an
+        // Codes match the radio listener. check() also updates selectedGender through that listener; an
         // unknown code leaves the text and the selection untouched.
         if (gender.equals("2")) {
             tv_sex.setText("女");
