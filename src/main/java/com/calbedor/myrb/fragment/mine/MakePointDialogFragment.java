@@ -31,14 +31,14 @@ public class MakePointDialogFragment extends MYCustomDialogFragment {
             if (TextUtils.isEmpty(et_code.getText().toString())){
                 ToastUtil.getInstance().showToast("邀请码不能为空");
             } else {
-                // mLoginDialog is built in onActivityCreated, so the confirm action relies on that
+                // mProgressDialog is built in onActivityCreated, so the confirm action relies on that
                 // having run.
-                mLoginDialog.show();
+                mProgressDialog.show();
                 Subscription subscribe = PointUtil.useInvitationCode(et_code.getText().toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
-                            mLoginDialog.dismiss();
+                            mProgressDialog.dismiss();
                             if (result.isSuccess()){
                                 ToastUtil.getInstance().custom(R.drawable.ic_integrate).showToast("使用邀请码成功 积分+100");
                                 // Other subscribers learn about the added points through the
@@ -50,7 +50,7 @@ public class MakePointDialogFragment extends MYCustomDialogFragment {
                             }
                         }, throwable -> {
                             throwable.printStackTrace();
-                            mLoginDialog.dismiss();
+                            mProgressDialog.dismiss();
                             // Not being logged in gets its own message. All other errors share the
                             // busy message.
                             if (throwable instanceof UnLoginException){
@@ -74,12 +74,12 @@ public class MakePointDialogFragment extends MYCustomDialogFragment {
     }
 
     EditText et_code;
-    private MaterialDialog mLoginDialog;
+    private MaterialDialog mProgressDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mLoginDialog= new MaterialDialog.Builder(getActivity())
+        mProgressDialog= new MaterialDialog.Builder(getActivity())
                 .progress(true,0)
                 .progressIndeterminateStyle(true)
                 .canceledOnTouchOutside(false)
