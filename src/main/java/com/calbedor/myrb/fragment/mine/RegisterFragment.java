@@ -110,13 +110,13 @@ public class RegisterFragment extends TRSFragment {
             pDialog.show();
 
             Subscription s = verifyCode(phone, code)
-                    .flatMap(s1 -> {
-                        if ("验证成功".equals(s1)) {
+                    .flatMap(verifyResult -> {
+                        if ("验证成功".equals(verifyResult)) {
                             return TRSUserManager.registerUser(phone, pwd);
                         } else {
                             pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             pDialog.setTitleText("注册失败");
-                            pDialog.setContentText(s1);
+                            pDialog.setContentText(verifyResult);
                             return Observable.empty();
                         }
                     }).subscribe(idsResult -> {
