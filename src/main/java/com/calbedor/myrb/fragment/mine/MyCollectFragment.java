@@ -70,7 +70,7 @@ public class MyCollectFragment extends TRSListFragment{
         layout_delete = $(R.id.layout_delete);
         tv_selete_all = ((TextView)$(R.id.tv_selete_all));
         tv_delete = ((TextView)$(R.id.tv_delete));
-        getRightView();
+        initEditToggle();
         tv_delete.setOnClickListener(deleteListener);
         // selectStatus true means this tap marks every item. false means this tap clears all
         // marks. The label flips to match.
@@ -241,7 +241,7 @@ public class MyCollectFragment extends TRSListFragment{
      * Wires the edit toggle. Entering edit mode resets the select-all label and selectStatus.
      * Leaving it clears every mark and inAllDeleteMode.
      */
-    public void getRightView() {
+    public void initEditToggle() {
 
         tv_edit.setOnClickListener(v -> {
 

@@ -70,7 +70,7 @@ public class ReadHistoryFragment extends TRSListFragment {
         layout_delete = $(R.id.layout_delete);
         tv_selete_all = (TextView) $(R.id.tv_selete_all);
         tv_delete = (TextView) $(R.id.tv_delete);
-        getRightView();
+        initEditToggle();
         tv_delete.setOnClickListener(deleteListener);
         tv_selete_all.setOnClickListener(v -> {
             if (selectStatus) {
@@ -95,7 +95,7 @@ public class ReadHistoryFragment extends TRSListFragment {
         });
     }
 
-    public void getRightView() {
+    public void initEditToggle() {
         tv_edit.setOnClickListener(view -> {
             inEditMode = !inEditMode;
             if (inEditMode) {
