@@ -271,9 +271,7 @@ public class ADManager {
      */
     public static void delFile(String filePathAndName) {
         try {
-            String filePath = filePathAndName;
-            filePath = filePath.toString();
-            File myDelFile = new File(filePath);
+            File myDelFile = new File(filePathAndName);
             myDelFile.delete();
         } catch (Exception e) {
             System.out.println("删除文件操作出错");
