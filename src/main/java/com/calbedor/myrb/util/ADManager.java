@@ -111,7 +111,7 @@ public class ADManager {
         try {
             ADPage adPage = gson.fromJson(cacheStr, ADPage.class);
             ADPage.ResponseBean.ADRatio finalADRaio = getFinalADRaio(adPage.getResponse().getDatas());
-            getADList(finalADRaio);
+            updateADLists(finalADRaio);
         } catch (Exception e) {
             Log.e(TAG, "广告预加载失败 " + e.getMessage());
         }
@@ -132,7 +132,7 @@ public class ADManager {
                         SpUtil.putString(applicationContext, KEY_CACHE_AD, str);
                         ADPage adPage = gson.fromJson(str, ADPage.class);
                         ADPage.ResponseBean.ADRatio finalADRaio = getFinalADRaio(adPage.getResponse().getDatas());
-                        getADList(finalADRaio);
+                        updateADLists(finalADRaio);
                     }
                 }, error -> {
                     error.printStackTrace();
@@ -144,7 +144,7 @@ public class ADManager {
      * Rebuilds downloadedADList from the files in ADFilePath and queues every server item with no
      * matching file for ADDownloadService. A null ratio does nothing.
      */
-    private static synchronized void getADList(ADPage.ResponseBean.ADRatio adRatio) {
+    private static synchronized void updateADLists(ADPage.ResponseBean.ADRatio adRatio) {
         if (adRatio != null) {
             List<ADPage.ResponseBean.ADItem> serverADList = adRatio.getList();
             for (ADPage.ResponseBean.ADItem item : serverADList) {
