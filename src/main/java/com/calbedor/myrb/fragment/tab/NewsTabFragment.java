@@ -286,13 +286,13 @@ public class NewsTabFragment extends TRSTabFragment {
             // 分组名称列表
             List<Channel> all = DataSupport.findAll(Channel.class);
             if (all != null && all.size() > 0) {
-                for (Channel item1 : all) {
-                    mGroupNames.add(item1.getGroupName());
+                for (Channel channel : all) {
+                    mGroupNames.add(channel.getGroupName());
                 }
             }
 
-            for (String item2 : mGroupNames) {
-                List<Channel> tempList = DataSupport.where(" groupName=? and isSubscribe=0 and isFix=0", item2)
+            for (String groupName : mGroupNames) {
+                List<Channel> tempList = DataSupport.where(" groupName=? and isSubscribe=0 and isFix=0", groupName)
                         .find(Channel.class);
                 mGroupList.add(tempList);
             }
