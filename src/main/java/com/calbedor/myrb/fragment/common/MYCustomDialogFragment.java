@@ -50,7 +50,7 @@ public class MYCustomDialogFragment extends DialogFragment {
         this.width = width;
         if (getView() != null) {
             if (width != 0) {
-                getDialog().getWindow().setLayout(width, -2);
+                getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
@@ -59,7 +59,7 @@ public class MYCustomDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         if (width != 0) {
-            getDialog().getWindow().setLayout(width, -2);
+            getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

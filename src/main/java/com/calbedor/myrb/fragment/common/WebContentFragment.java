@@ -77,7 +77,7 @@ public class WebContentFragment extends TRSFragment implements FontSizePopupWind
         FrameLayout commnetViewHolder = (FrameLayout) view.findViewById(R.id.comment_view_holder);
         View bottomView = showStrategy.getBottomView(getContext());
         if (bottomView != null) {
-            commnetViewHolder.addView(bottomView, new FrameLayout.LayoutParams(-1, -1));
+            commnetViewHolder.addView(bottomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             commnetViewHolder.setVisibility(View.GONE);
         }
