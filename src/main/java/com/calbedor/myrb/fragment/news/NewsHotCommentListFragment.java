@@ -275,10 +275,10 @@ public class NewsHotCommentListFragment extends TRSListFragment implements DocCo
         dialog.setContentView(contentView);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the full width at
-        // content height. The gravity below pins it to the bottom.
-        lp.width = -1;
-        lp.height = -2;
+        // The dialog spans the full width at content height. The gravity below pins it to the
+        // bottom.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setAttributes(lp);
         mEditTextComment = contentView.findViewById(R.id.edit_comment);
