@@ -298,7 +298,7 @@ public class MyCollectFragment extends TRSListFragment{
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new DividerItemDecoration(getContext(), 1);
+        return new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
     }
 
     /**

@@ -77,7 +77,7 @@ public class MyCommentsFragment extends TRSListFragment {
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new DividerItemDecoration(getContext(), 1);
+        return new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class MyReportFragment extends NewsListFragment {
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new DividerItemDecoration(getContext(), 1);
+        return new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
     }
 
     @Override

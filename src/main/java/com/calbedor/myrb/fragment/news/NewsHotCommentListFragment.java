@@ -236,7 +236,7 @@ public class NewsHotCommentListFragment extends TRSListFragment implements DocCo
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         decoration.setPadding(AppUtil.dip2px(getContext(), 10));
         decoration.setDecorationController(position -> {
             // Title rows get no divider. Positions outside mItems, or null entries, still get one.

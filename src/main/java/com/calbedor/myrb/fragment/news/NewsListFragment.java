@@ -490,7 +490,7 @@ public class NewsListFragment extends TRSListFragment {
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         decoration.setPadding(AppUtil.dip2px(getContext(), 10));
         return decoration;
     }

@@ -96,7 +96,7 @@ public class DocCommentProvider extends ItemViewProvider<DocCommentItem, BaseVie
             // background and no reply click. Replies that have their own children nest again the
             // same way.
             adapter.register(DocCommentItem.class, new DocCommentProvider(true));
-            DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
+            DividerItemDecoration decoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
             decoration.setPadding(AppUtil.dip2px(context, 10));
             decoration.setDrawable(context.getResources().getDrawable(R.drawable.bg_reply_diver));
             // The divider is drawn between replies but not after the last one.
