@@ -75,9 +75,9 @@ public class ReportFragment extends TRSFragment {
 
     public static final int CHOOSE_REQUEST_VIDEO = 189;
     /**
-     * Character limit for the content field; the tip shows num minus the current length.
+     * Character limit for the content field; the tip shows maxContentLength minus the current length.
      */
-    private int num = 500;//输入字数限制
+    private int maxContentLength = 500;//输入字数限制
 
     @Nullable
     @Override
@@ -114,13 +114,13 @@ public class ReportFragment extends TRSFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // With 480 characters typed this shows 20 remaining.
-                int number = num - s.length();
+                int number = maxContentLength - s.length();
                 tv_report_tip.setText("还可以输入" + number + "字");
                 selectionStart = et_report_content.getSelectionStart();
                 selectionEnd = et_report_content.getSelectionEnd();
                 // Past the limit, the character before the cursor is removed and the text is set
                 // again; setText reruns this watcher, so the cursor is restored afterwards.
-                if (temp.length() > num) {
+                if (temp.length() > maxContentLength) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;
                     et_report_content.setText(s);
