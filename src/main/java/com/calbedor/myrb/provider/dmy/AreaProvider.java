@@ -24,14 +24,14 @@ public class AreaProvider extends ItemViewProvider<Channel, BaseViewHolder> {
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull BaseViewHolder holder, @NonNull Channel key) {
-        holder.setText(R.id.tv_title, key.getChannelTitle());
+    protected void onBindViewHolder(@NonNull BaseViewHolder holder, @NonNull Channel channel) {
+        holder.setText(R.id.tv_title, channel.getChannelTitle());
         holder.itemView.setOnClickListener(v -> {
             // Requires the item to be hosted in MainActivity; any other context throws
             // ClassCastException.
             MainActivity activity = (MainActivity) holder.itemView.getContext();
             activity.selectFragment(0);
-            activity.goHomePageAndSkipChannel(qxId, key.getChannelId());
+            activity.goHomePageAndSkipChannel(qxId, channel.getChannelId());
         });
     }
 
