@@ -66,9 +66,8 @@ public class BaseNewsViewProvider<T extends NewsBean> extends ItemViewProvider<T
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull T t) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull T item) {
         Context context = holder.itemView.getContext();
-        T item = t;
 
         // Each view is filled only when the layout contains it, so subclasses with different
         // layouts share this binder.
@@ -183,11 +182,10 @@ public class BaseNewsViewProvider<T extends NewsBean> extends ItemViewProvider<T
                         .setActionType(ActionType.LIKE)
                         .setAdd(!finalInfo.isPraise()).setWcmId(item.getDocId() + "")
                         .createActionParam();
-                String actionName = actionTitle;
                 InteractManager.doAction(tv_like.getContext(), param, new InteractCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        ToastUtil.getInstance().ok().showToast(actionName + "成功");
+                        ToastUtil.getInstance().ok().showToast(actionTitle + "成功");
                         //更新UI与数据
                         int count = finalInfo.getPraiseCount() + (finalInfo.isPraise() ? -1 : 1);
                         finalInfo.setIsPraise(finalInfo.isPraise() ? 0 : 1);
@@ -200,12 +198,12 @@ public class BaseNewsViewProvider<T extends NewsBean> extends ItemViewProvider<T
 
                     @Override
                     public void onRemoteError(int state, String message) {
-                        ToastUtil.getInstance().ok().showToast(actionName + "失败[" + message + "]");
+                        ToastUtil.getInstance().ok().showToast(actionTitle + "失败[" + message + "]");
                     }
 
                     @Override
                     public void onInsideError(Throwable throwable) {
-                        ToastUtil.getInstance().ok().showToast(actionName + "失败[" + throwable.getMessage() + "]");
+                        ToastUtil.getInstance().ok().showToast(actionTitle + "失败[" + throwable.getMessage() + "]");
                     }
                 });
             });
