@@ -208,8 +208,7 @@ public class ReadHistoryFragment extends TRSListFragment {
 
     private View.OnClickListener deleteListener = v -> {
         List<NewsBean> preDeleteList = new ArrayList<>();
-        List items = mItems;
-        for (Object item : items) {
+        for (Object item : mItems) {
             NewsBean newsBean = (NewsBean) item;
             if (newsBean.isPreDelete()) {
                 preDeleteList.add(newsBean);

@@ -176,10 +176,9 @@ public class CityMenuDialogFragment extends DialogFragment {
                 tv2.setVisibility(View.INVISIBLE);
             } else {
                 tv2.setText(mItems.get(i + 1).getChannelTitle());
-                int finalI1 = i;
                 tv2.setOnClickListener(
                         v -> {
-                            CityHelper.changeArea(mItems.get(finalI1 + 1), true);
+                            CityHelper.changeArea(mItems.get(finalI + 1), true);
                             dismiss();
                         }
                 );
