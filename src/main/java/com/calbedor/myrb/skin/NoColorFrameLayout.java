@@ -106,15 +106,15 @@ public class NoColorFrameLayout extends FrameLayout {
         viewList.removeAll(removeList);
 
         // Listeners run only after all tracked views have been filtered again.
-        List<WeakReference<ModeChangeListener>> removeList2 = new ArrayList<>();
+        List<WeakReference<ModeChangeListener>> removeListenerList = new ArrayList<>();
         for (WeakReference<ModeChangeListener> reference : modeChangeListeners) {
             if (reference.get() != null) {
                 reference.get().onModeChange();
             } else {
-                removeList2.add(reference);
+                removeListenerList.add(reference);
             }
         }
-        modeChangeListeners.removeAll(removeList2);
+        modeChangeListeners.removeAll(removeListenerList);
     }
 
 
