@@ -14,10 +14,10 @@ public class ShowStrategyFactory {
         if (bundle == null) {
             return new ThirdWebShowStrategy();
         } else {
-            String newId = bundle.getString("news_id", "");
+            String newsId = bundle.getString("news_id", "");
 
             boolean isThirdUrl = Boolean.valueOf(bundle.getString("key_third_url", "false"));
-            if (isThirdUrl || TextUtils.isEmpty(newId)) {
+            if (isThirdUrl || TextUtils.isEmpty(newsId)) {
                 boolean isFullScreen = "true".equals(bundle.getString("key_news_full_screen", "false"));
                 if (isFullScreen) {
                     return new FullScreenShowStrategy();
