@@ -151,9 +151,9 @@ public class CityHelper {
 
     public static void changeArea(Channel target, boolean changeByUser) {
         // A null target is never applied, and an equal area causes no notification or save.
-        boolean flag = showArea == null || target == null || !showArea.equals(target);
-        flag = target == null ? false : flag;
-        if (flag) {
+        boolean isNewArea = showArea == null || target == null || !showArea.equals(target);
+        isNewArea = target == null ? false : isNewArea;
+        if (isNewArea) {
             showArea = target;
             // Listeners are notified before the area is saved.
             for (OnAreaChangeLister lister : areaChangeListerSet) {
