@@ -64,8 +64,8 @@ public class LocationHelper {
         Context finalContext = context;
         rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(
-                        bo -> {
-                            if (bo) {
+                        granted -> {
+                            if (granted) {
                                 // Because this is a set, a listener that requests twice before a
                                 // result arrives is called only once.
                                 listenerList.add(listener);
