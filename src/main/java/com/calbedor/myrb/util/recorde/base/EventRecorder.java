@@ -40,8 +40,8 @@ public abstract class EventRecorder<T extends RecordableEvent> {
         }
 
         if (needRecord){
-            T type = (T) object;
-            recordEvent(type);
+            T event = (T) object;
+            recordEvent(event);
         } else if (nextRecover != null) {
             nextRecover.handleEvent(object);
         }
