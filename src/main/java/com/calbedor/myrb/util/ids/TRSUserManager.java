@@ -152,8 +152,8 @@ public class TRSUserManager {
         postData.put("data", encrypt);
         return HttpUtil.getInstance().postString("http://ids.news-portal.example:81/ids/service?idsServiceType=httpssoservice&serviceName=loginByUP&type=json&coAppName=MYGC", postData)
                 .compose(RxTransformUtil.defaultSchedulers())
-                .map(IDSResult -> {
-                    IDSResult<IDSUserInfo> idsResult = onGetLoginInfo(IDSResult, false);
+                .map(response -> {
+                    IDSResult<IDSUserInfo> idsResult = onGetLoginInfo(response, false);
                     if (idsResult.isSuccess()) {
                         SpUtil.putLong(MYApp.app(), KEY_LAST_LOGIN_TIME, System.currentTimeMillis());
                         if (!callTime) {
@@ -511,24 +511,24 @@ public class TRSUserManager {
     }
 
     private static <T> IDSResult<T> getIDSResultFromStr(String s, TypeToken<IDSResult<T>> typeToken) {
-        IDSResult<T> IDSResult = new IDSResult();
+        IDSResult<T> idsResult = new IDSResult();
         try {
             String data = isNeedDecrypt(s) ? IDSUtil.decrypt(s) : s;
             if (data != null && data.startsWith("<")) {//个别接口会返回xml
-                IDSResult.code = -1;
-                IDSResult.desc = readDescFromXml(data);
+                idsResult.code = -1;
+                idsResult.desc = readDescFromXml(data);
             } else {
-                IDSResult = gson.fromJson(data, typeToken.getType());
+                idsResult = gson.fromJson(data, typeToken.getType());
             }
         } catch (IDSUtil.TamperException e) {
             e.printStackTrace();
-            IDSResult.desc = "信息摘要不匹配";
+            idsResult.desc = "信息摘要不匹配";
         }
-        return IDSResult;
+        return idsResult;
     }
 
-    private static IDSResult<IDSUserInfo> onGetLoginInfo(String IDSResult, boolean cacheLogin) {
-        IDSResult<IDSUserInfo> idsResult = getIDSResultFromStr(IDSResult, new TypeToken<IDSResult<IDSUserInfo>>() {
+    private static IDSResult<IDSUserInfo> onGetLoginInfo(String response, boolean cacheLogin) {
+        IDSResult<IDSUserInfo> idsResult = getIDSResultFromStr(response, new TypeToken<IDSResult<IDSUserInfo>>() {
         });
 
         if (idsResult.isSuccess()) {
@@ -539,7 +539,7 @@ public class TRSUserManager {
                 SpUtil.putString(TRSApplication.app(), KEY_NICK_NAME, userInfo.getUser().getNickName());
                 SpUtil.putString(TRSApplication.app(), KEY_HEAD_URL, userInfo.getUser().getHeadUrl());
                 SpUtil.putString(TRSApplication.app(), KEY_GENDER, userInfo.getUser().getGender());
-                SpUtil.putString(TRSApplication.app(), KEY_STORE_USER_INFO, IDSResult);
+                SpUtil.putString(TRSApplication.app(), KEY_STORE_USER_INFO, response);
             } else {
                 //用户编辑信息后，在当前会话期间，在重新登录，保留用户信息
                 userInfo.getUser().setNickName(SpUtil.getString(TRSApplication.app(), KEY_NICK_NAME, userInfo.getUser().getNickName()));
