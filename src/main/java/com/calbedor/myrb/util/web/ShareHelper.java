@@ -301,21 +301,21 @@ public class ShareHelper {
     /************************************************************
      * 判断是否安装微博
      *************************************************************/
-    public static boolean isWeiboInstalled(@NonNull Context paramContext) {
-        boolean bool = false;
-        PackageManager pManager = paramContext.getApplicationContext()
+    public static boolean isWeiboInstalled(@NonNull Context context) {
+        boolean installed = false;
+        PackageManager pManager = context.getApplicationContext()
                 .getPackageManager();
         if (pManager != null) {
-            List<PackageInfo> localList = pManager.getInstalledPackages(0);
-            for (PackageInfo localPackageInfo : localList) {
-                String str = localPackageInfo.packageName.toLowerCase(Locale.ENGLISH);
-                if ("com.sina.weibo".equals(str)) {
-                    bool = true;
+            List<PackageInfo> packages = pManager.getInstalledPackages(0);
+            for (PackageInfo packageInfo : packages) {
+                String packageName = packageInfo.packageName.toLowerCase(Locale.ENGLISH);
+                if ("com.sina.weibo".equals(packageName)) {
+                    installed = true;
                     break;
                 }
             }
         }
-        return bool;
+        return installed;
     }
 
 
