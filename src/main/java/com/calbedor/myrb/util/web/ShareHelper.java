@@ -87,10 +87,10 @@ public class ShareHelper {
     /**
      * 弹出分享菜单
      */
-    public void showShare(String s) {
+    public void showShare(String platformName) {
         // 判断是否安装微博
-        if (SinaWeibo.NAME.equals(s)) {// 判断集成的平台是否新浪微博
-            // The Weibo check runs before the empty check. s may be null here, because equals is
+        if (SinaWeibo.NAME.equals(platformName)) {// 判断集成的平台是否新浪微博
+            // The Weibo check runs before the empty check. platformName may be null here, because equals is
             // called on the constant.
             if (!isWeiboInstalled(mContext)) {
                 ToastUtil.getInstance().showToast("该手机未安装微博");
@@ -98,29 +98,29 @@ public class ShareHelper {
             }
         }
         // A null or empty platform opens CustomShareActivity instead of the share UI.
-        if(TextUtils.isEmpty(s)){
+        if(TextUtils.isEmpty(platformName)){
             showCustomShareDialog();
             return;
         }
 
-        if("DisLike".equals(s)){
+        if("DisLike".equals(platformName)){
             handleDisLike();
             return;
         }
 
-        if("WechatMoments".equals(s)){}
-        if("QQ".equals(s)){}
-        if("QZone".equals(s)){}
-        if("Wechat".equals(s)){}
-        if("SinaWeibo".equals(s)){}
-        if("WechatFavorite".equals(s)){}
-        if("ShortMessage".equals(s)){}
-        if("Email".equals(s)){}
-        if("CopyLink".equals(s)){}
+        if("WechatMoments".equals(platformName)){}
+        if("QQ".equals(platformName)){}
+        if("QZone".equals(platformName)){}
+        if("Wechat".equals(platformName)){}
+        if("SinaWeibo".equals(platformName)){}
+        if("WechatFavorite".equals(platformName)){}
+        if("ShortMessage".equals(platformName)){}
+        if("Email".equals(platformName)){}
+        if("CopyLink".equals(platformName)){}
 
 
         // Copy-link puts mUrl on the clipboard and never opens the share UI.
-        if("CopyLink".equals(s)){
+        if("CopyLink".equals(platformName)){
             handleCopyLink();
             return;
         }
@@ -183,9 +183,9 @@ public class ShareHelper {
                 }
             }
         });
-        // This is always true here, since an empty s returned earlier.
-        if (!TextUtils.isEmpty(s)) {
-            oks.setPlatform(s);
+        // This is always true here, since an empty platformName returned earlier.
+        if (!TextUtils.isEmpty(platformName)) {
+            oks.setPlatform(platformName);
         }
 
         oks.setShareContentCustomizeCallback(new MyShareContentCustomizeCallback());
