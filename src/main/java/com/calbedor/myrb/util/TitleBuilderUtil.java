@@ -21,8 +21,8 @@ public class TitleBuilderUtil {
      * Both constructors require R.id.title_bar in the given view or activity, holding all five
      * child ids. Otherwise a NullPointerException is thrown here.
      */
-    public TitleBuilderUtil(View context) {
-        titleView = context.findViewById(R.id.title_bar);
+    public TitleBuilderUtil(View view) {
+        titleView = view.findViewById(R.id.title_bar);
         iv_left = titleView.findViewById(R.id.iv_left);
         iv_right = titleView.findViewById(R.id.iv_right);
         tv_title = titleView.findViewById(R.id.tv_title);
