@@ -32,16 +32,16 @@ public class TRSWebView extends WebView {
         super(context, attributeSet);
     }
 
-    public TRSWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TRSWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public TRSWebView(Context context, AttributeSet attributeSet, int i, Map<String, Object> map, boolean privateBrowsing) {
-        super(context, attributeSet, i, map, privateBrowsing);
+    public TRSWebView(Context context, AttributeSet attributeSet, int defStyleAttr, Map<String, Object> map, boolean privateBrowsing) {
+        super(context, attributeSet, defStyleAttr, map, privateBrowsing);
     }
 
-    public TRSWebView(Context context, AttributeSet attributeSet, int i, boolean privateBrowsing) {
-        super(context, attributeSet, i, privateBrowsing);
+    public TRSWebView(Context context, AttributeSet attributeSet, int defStyleAttr, boolean privateBrowsing) {
+        super(context, attributeSet, defStyleAttr, privateBrowsing);
     }
 
     @Override
