@@ -378,7 +378,7 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
 
         Observable<Boolean> doCollected(boolean collect);
 
-        void doShare(String toString);
+        void doShare(String platformName);
 
         Observable<NewsState> getNewsState();
     }
