@@ -245,7 +245,7 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
      * if present. For example, a failed comment with message "timeout" shows "评论失败\n[timeout]".
      * Only collect actions get a special toast style.
      */
-    private void showToast(boolean success, String s, Action action) {
+    private void showToast(boolean success, String message, Action action) {
         ToastUtil toastUtil = ToastUtil.getInstance();
         if (success) {
             toastUtil.ok();
@@ -265,7 +265,7 @@ public class WebCommentView extends FrameLayout implements FontSizePopupWindow.O
         StringBuffer buffer = new StringBuffer();
         buffer.append(action.getName())
                 .append(success ? "成功" : "失败")
-                .append(TextUtils.isEmpty(s) ? "" : "\n[" + s + "]");
+                .append(TextUtils.isEmpty(message) ? "" : "\n[" + message + "]");
         toastUtil.showToast(buffer.toString());
     }
 
