@@ -54,7 +54,7 @@ public class SubscribeView extends RecyclerView implements ChannelItemListener {
             public int getSpanSize(int position) {
                 int viewType = mSubscribeAdapter.getItemViewType(position);
                 // channel item types take one cell, everything else spans the full row
-                return (viewType == 1 || viewType == 3) ? 1 : 4;
+                return (viewType == ChannelAdapter.TYPE_MY || viewType == ChannelAdapter.TYPE_OTHER) ? 1 : 4;
             }
         });
     }
