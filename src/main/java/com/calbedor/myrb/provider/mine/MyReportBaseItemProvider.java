@@ -60,17 +60,17 @@ public abstract class MyReportBaseItemProvider<T extends MyReportItem> extends I
         Context context = holder.itemView.getContext();
         // This name is used when no user is logged in. If the nickname is null or empty, the user
         // name is used instead.
-        String getNickName = "xxx用户";
-        String getHeadUrl = "";
+        String nickName = "xxx用户";
+        String headUrl = "";
         // Every row shows the current logged-in user's name and avatar, not a per-item author.
         IDSUserInfo.UserBean user = TRSUserManager.getUserInfo().getUser();
         if (user != null) {
             if (user.getNickName()!=null&&!user.getNickName().equals("")){
-                getNickName = user.getNickName();
+                nickName = user.getNickName();
             }else {
-                getNickName = user.getUserName();
+                nickName = user.getUserName();
             }
-            getHeadUrl = user.getHeadUrl();
+            headUrl = user.getHeadUrl();
         }
 
         ImageView iv_avatar = (ImageView) holder.$(R.id.iv_avatar);
@@ -82,10 +82,10 @@ public abstract class MyReportBaseItemProvider<T extends MyReportItem> extends I
         // The avatar is circle-cropped. The unlogged-in head is shown while loading and when
         // loading fails.
         Glide.with(LitePalApplication.getContext())
-                .load(getHeadUrl)
+                .load(headUrl)
                 .apply(requestOptions)
                 .into(iv_avatar);
-        holder.setText(R.id.tv_name, getNickName);
+        holder.setText(R.id.tv_name, nickName);
         holder.setText(R.id.tv_content, myReportBean.getCONTENT());
         // CRTIME must be epoch milliseconds as a decimal string. A null or non-numeric value
         // throws here and hides the time row instead of breaking the bind. Visibility is reset
