@@ -200,12 +200,11 @@ public abstract class MyReportBaseItemProvider<T extends MyReportItem> extends I
                 recyclerView.requestLayout();
             }
         });
-        boolean finalIsOpen = nextOpen;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The toggle text and icon change only when the animation ends.
-                if (finalIsOpen) {
+                if (nextOpen) {
                     mTextViewToggle.setText(R.string.toggle_close);
                     mTextViewToggle.setCompoundDrawables(null, null, closeDrawable, null);
                 } else {
