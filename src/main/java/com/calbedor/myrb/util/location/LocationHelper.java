@@ -61,7 +61,6 @@ public class LocationHelper {
         } else {
             throw new RuntimeException("obj 只支持fragment 或者 FragmentActivity");
         }
-        Context finalContext = context;
         rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(
                         granted -> {
@@ -69,7 +68,7 @@ public class LocationHelper {
                                 // Because this is a set, a listener that requests twice before a
                                 // result arrives is called only once.
                                 listenerList.add(listener);
-                                initClient(finalContext);
+                                initClient(context);
                                 locationClient.requestLocation();
                             } else {
                                 listener.onError(new RuntimeException("没有权限"));
