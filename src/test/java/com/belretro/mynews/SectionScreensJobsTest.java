@@ -278,14 +278,18 @@ public class SectionScreensJobsTest {
         }
     }
 
-    @Test
-    public void busStopLinesAndCollection() throws Exception {
-        // the map search answers the lines through the stop, both directions of each
+    /** the stop 临园路 as BusActivity opens it; the map search answers the lines through it, both directions of each */
+    private static Intent busStop() {
         System.setProperty("stub.poi.results", "1路(火车站-科学城)|火车站;临园路;科学城|u1a|BUS_LINE\n"
                 + "1路(科学城-火车站)|科学城;临园路;火车站|u1b|BUS_LINE\n"
                 + "9路(南河-游仙)|南河;临园路;游仙|u9a|BUS_LINE\n9路(游仙-南河)|游仙;临园路;南河|u9b|BUS_LINE");
+        return new Intent().putExtra("name", "临园路").putExtra("busnames", "1路;9路").putExtra("uid", "stop-1");
+    }
+
+    @Test
+    public void busStopLinesAndCollection() throws Exception {
         // BusActivity opens a stop so
-        Intent intent = new Intent().putExtra("name", "临园路").putExtra("busnames", "1路;9路").putExtra("uid", "stop-1");
+        Intent intent = busStop();
         ZhanDianDetailActivity stop = start(ZhanDianDetailActivity.class, intent);
         ListView lines = stop.findViewById(R.id.lv_zhandian);
         assertEquals(2, lines.getAdapter().getCount());
@@ -310,10 +314,7 @@ public class SectionScreensJobsTest {
 
     @Test
     public void busStopRowOpensItsOwnLine() throws Exception {
-        System.setProperty("stub.poi.results", "1路(火车站-科学城)|火车站;临园路;科学城|u1a|BUS_LINE\n"
-                + "1路(科学城-火车站)|科学城;临园路;火车站|u1b|BUS_LINE\n"
-                + "9路(南河-游仙)|南河;临园路;游仙|u9a|BUS_LINE\n9路(游仙-南河)|游仙;临园路;南河|u9b|BUS_LINE");
-        Intent intent = new Intent().putExtra("name", "临园路").putExtra("busnames", "1路;9路").putExtra("uid", "stop-1");
+        Intent intent = busStop();
         ZhanDianDetailActivity stop = start(ZhanDianDetailActivity.class, intent);
         // the first row, 1路 科学城-火车站, opens that line: its stops from 科学城 on
         ListView lines = stop.findViewById(R.id.lv_zhandian);
