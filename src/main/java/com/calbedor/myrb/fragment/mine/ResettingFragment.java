@@ -148,7 +148,7 @@ public class ResettingFragment extends TRSFragment {
                                 if (httpResult.isSuccess()) {
                                     ToastUtil.getInstance().showToast("验证成功");
                                     //进行密码重置最后一步
-                                    String find_url = String.format("http://news.example:81/ids/service?idsServiceType=remoteapi&method=resetUserPwd&appName=MYGC&secretKey=%s&type=json", pwd);
+                                    String find_url = "http://news.example:81/ids/service?idsServiceType=remoteapi&method=resetUserPwd&appName=MYGC&type=json";
                                     TRSUserManager.resetIDSPwdUser(find_url, phone, pwd, pwd).subscribe(result -> {
                                         if (result.isSuccess()) {
                                             pDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
