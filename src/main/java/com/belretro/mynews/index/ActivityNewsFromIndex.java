@@ -547,6 +547,10 @@ public class ActivityNewsFromIndex extends MyBaseFragmentActivity implements Rad
 							n.setImageUrl(u.getImageUrl());
 							n.setIsAd(u.getIsAd());
 							n.setShowOrder(u.getShowOrder());
+							n.setChannelUrl(u.getChannelUrl());
+							n.setIsDel(u.getIsDel());
+							n.setIsDingYue(u.getIsDingYue());
+							n.setIsHtml(u.getIsHtml());
 							channelBeans.add(n);
 						}
 					} else {
