@@ -688,6 +688,9 @@ public class IndexNewsActivity extends MyBaseFragmentActivity implements RadioGr
                                 n.setImageUrl(u.getImageUrl());
                                 n.setIsAd(u.getIsAd());
                                 n.setShowOrder(u.getShowOrder());
+                                n.setChannelUrl(u.getChannelUrl());
+                                n.setIsDel(u.getIsDel());
+                                n.setIsDingYue(u.getIsDingYue());
                                 n.setIsHtml(u.getIsHtml());
                                 channelBeans.add(n);
                             }
