@@ -498,6 +498,8 @@ public class ZhengWuActivity extends MyBaseFragmentActivity implements
                                 n.setImageUrl(u.getImageUrl());
                                 n.setIsAd(u.getIsAd());
                                 n.setShowOrder(u.getShowOrder());
+                                n.setChannelUrl(u.getChannelUrl());
+                                n.setIsHtml(u.getIsHtml());
                                 channelBeans.add(n);
                             }
 
