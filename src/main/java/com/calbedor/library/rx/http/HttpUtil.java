@@ -73,6 +73,7 @@ public class HttpUtil {
 
     private HttpUtil(Context context) {
         mContext = context;
+        mCookiesManager = new CookiesManager();
         gson = new GsonBuilder()
             //配置你的Gson
                 .create();
