@@ -22,10 +22,10 @@ public class FontSizePopupWindow extends PopupWindow {
     private View popupView = null;
     private final TranslateAnimation animation;
     /**
-     * Button i reports FontSize.values()[i], so this array's order decides which size each button
-     * sends.
+     * Button i reports fontSizes[i].
      */
     private int []fontBtnIds = new int[]{R.id.tv_font_large,R.id.tv_font_middle,R.id.tv_font_small};
+    private FontSize []fontSizes = new FontSize[]{FontSize.FONT_SIZE_LARGE,FontSize.FONT_SIZE_MIDDLE,FontSize.FONT_SIZE_SMALL};
     private OnFontSizeChangeListener onFontSizeChangeListener;
 
     public FontSizePopupWindow(Context context,OnFontSizeChangeListener onFontSizeChangeListener) {
@@ -58,7 +58,7 @@ public class FontSizePopupWindow extends PopupWindow {
             popupView.findViewById(fontBtnIds[i]).setOnClickListener(v -> {
                 //点击后回调
                 if(onFontSizeChangeListener!= null){
-                    onFontSizeChangeListener.onFontSizeChange(FontSize.values()[finalI]);
+                    onFontSizeChangeListener.onFontSizeChange(fontSizes[finalI]);
                 }
                 dismiss();
             });
