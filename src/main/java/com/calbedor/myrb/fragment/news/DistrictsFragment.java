@@ -186,7 +186,7 @@ public class DistrictsFragment extends NewsListFragment implements View.OnClickL
     }
 
     private void onLoadError(RuntimeException t) {
-
+        mStatusLayout.showError(t.getMessage(), this);
     }
 
     /**
