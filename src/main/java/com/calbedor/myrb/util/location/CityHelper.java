@@ -205,16 +205,18 @@ public class CityHelper {
         CityHelper.channelList = channelList;
         if (channelList != null && channelList.size() > 0) {
             Channel preChannel = getPreShowArea();
+            boolean changeByUser = false;
             if (preChannel == null && cacheLocation != null) {
                 preChannel = getAreaByLocation(cacheLocation);
+                changeByUser = cacheChangeByUser;
             }
             cacheLocation = null;
             cacheChangeByUser = false;
             if (showArea == null) {
-                changeArea(preChannel == null ? getDefaultCity() : preChannel, false);
+                changeArea(preChannel == null ? getDefaultCity() : preChannel, changeByUser);
             } else {
                 if (preChannel != null) {
-                    changeArea(preChannel, false);
+                    changeArea(preChannel, changeByUser);
                 }
             }
         }
