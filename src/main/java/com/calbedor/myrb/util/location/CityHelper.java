@@ -16,6 +16,7 @@ import com.zgh.trsbadge.TextUtils;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposables;
+import io.reactivex.disposables.SerialDisposable;
 
 import java.util.HashSet;
 import java.util.List;
@@ -226,6 +227,8 @@ public class CityHelper {
         return new Observable<Integer>() {
             @Override
             protected void subscribeActual(Observer<? super Integer> observer) {
+                SerialDisposable disposable = new SerialDisposable();
+                observer.onSubscribe(disposable);
                 // Emitted on subscription, before any request is made.
                 observer.onNext(1);
                 Subscription request = HttpUtil.getInstance()
@@ -265,7 +268,7 @@ public class CityHelper {
                         }, e -> {
                             observer.onError(e);
                         });
-                observer.onSubscribe(Disposables.fromRunnable(request::unsubscribe));
+                disposable.set(Disposables.fromRunnable(request::unsubscribe));
             }
         };
     }
