@@ -102,6 +102,7 @@ public class BusLineDetailActivity extends MyBaseActivity implements OnGetPoiSea
 				Intent data = new Intent();
 				data.putExtra("name", poi.name);
 				data.putExtra("busnames", poi.address);
+				data.putExtra("uid", poi.uid);
 				setResult(100, data);
 				finish();
 				return;

@@ -128,6 +128,7 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 					iv_right.setImageDrawable(getResources().getDrawable(R.drawable.dt_standard_news_bottom_shoucang2));
 					isCollect = true;
 				} else {
+					iv_right.setImageDrawable(getResources().getDrawable(R.drawable.dt_standard_news_bottom_shoucang));
 					isCollect = false;
 				}
 				break;
@@ -220,6 +221,9 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 		if (data != null && resultCode == 100) {
 			names = data.getStringExtra("busnames");
 			name = data.getStringExtra("name");
+			uid2 = data.getStringExtra("uid");
+			info.setNames(names);
+			info.setStation(name);
 			setTitle(name);
 			// The lists are emptied before the new search so rows from the previous station are
 			// not mixed in.
@@ -275,8 +279,8 @@ public class ZhanDianDetailActivity extends MyBaseActivity implements OnGetPoiSe
 	private void isCollect() {
 		UserInfoModel userByOrm = Assistant.getUserInfoByOrm(ZhanDianDetailActivity.this);
 		if (userByOrm != null) {
-			// The query uses uid2 from the launching intent, not the uid taken from search
-			// results.
+			// The query uses uid2, the station's uid from the launching intent or from the line
+			// screen's result, not the uid taken from search results.
 			String address = "http://news.example/interface/Collection.ashx" + "?action=ExistCollect" + "&UserGUID="
 					+ userByOrm.getUserGUID() + "&UID=" + uid2 + "&Type=2" + "&BusChangeOne=" + "&BusChangeTwo=";
 			isCollection(getApplicationContext(), address, new Messenger(handler));
