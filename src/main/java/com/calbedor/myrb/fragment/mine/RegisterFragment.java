@@ -36,7 +36,7 @@ import rx.Subscription;
 public class RegisterFragment extends TRSFragment {
 
     private FormEditText et_phone, et_identify, et_pwd;
-    private static TextView tv_identify_get, tv_register_btn;
+    private TextView tv_identify_get, tv_register_btn;
     private GetCodeHandler getCodeHandler;
 
     @Nullable
@@ -211,7 +211,7 @@ public class RegisterFragment extends TRSFragment {
     }
 
     //验证码的60s倒计时
-    private class GetCodeHandler extends Handler {
+    private static class GetCodeHandler extends Handler {
 
         private static final int CODE_TIME_START = 0;
         private static final int CODE_TIME_CHANGE = 1;
@@ -228,8 +228,8 @@ public class RegisterFragment extends TRSFragment {
                 RegisterFragment registerFragment = registerFragmentWeakReference.get();
                 switch (msg.what) {
                     case CODE_TIME_START:
-                        tv_identify_get.setEnabled(false);
-                        tv_identify_get.setText("重新获取" + 60);
+                        registerFragment.tv_identify_get.setEnabled(false);
+                        registerFragment.tv_identify_get.setText("重新获取" + 60);
                         Message message = obtainMessage();
                         message.what = CODE_TIME_CHANGE;
                         message.arg1 = 59;
@@ -238,12 +238,12 @@ public class RegisterFragment extends TRSFragment {
                     case CODE_TIME_CHANGE:
                         int time = msg.arg1;
                         if (time <= 0) {
-                            tv_identify_get.setEnabled(true);
-                            tv_identify_get.setText("获取验证码");
+                            registerFragment.tv_identify_get.setEnabled(true);
+                            registerFragment.tv_identify_get.setText("获取验证码");
                         } else {
-                            tv_identify_get.setEnabled(false);
+                            registerFragment.tv_identify_get.setEnabled(false);
                             String info = "重新获取" + time;
-                            tv_identify_get.setText(info);
+                            registerFragment.tv_identify_get.setText(info);
                             Message message1 = obtainMessage();
                             message1.what = CODE_TIME_CHANGE;
                             message1.arg1 = --time;
