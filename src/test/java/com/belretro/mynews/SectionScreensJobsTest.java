@@ -324,6 +324,29 @@ public class SectionScreensJobsTest {
     }
 
     @Test
+    public void aStopPickedOnALineIsTheOneCollected() throws Exception {
+        Intent intent = busStop();
+        System.setProperty("stub.poi.results", System.getProperty("stub.poi.results") + "\n科学城|1路;9路|stop-2|BUS_STATION");
+        ZhanDianDetailActivity stop = start(ZhanDianDetailActivity.class, intent);
+        ((ListView) stop.findViewById(R.id.lv_zhandian)).performItemClick(null, 0, 0);
+        Intent toLine = shadowOf(stop).getNextStartedActivityForResult().intent;
+        Activity line = start(BusLineDetailActivity.class, toLine);
+        // the line's first stop, 科学城, is handed back to the stop screen
+        ((ListView) line.findViewById(R.id.lv_list)).performItemClick(null, 0, 0);
+        settle(500);
+        shadowOf(stop).receiveResult(toLine, shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
+        settle(1000);
+        login();
+        stop.findViewById(R.id.title_bar_right_img).performClick();
+        settle(1000);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        stop = start(ZhanDianDetailActivity.class, new Intent().putExtra("name", "科学城").putExtra("busnames", "1路;9路").putExtra("uid", "stop-2"));
+        stop.findViewById(R.id.title_bar_right_img).performClick();
+        settle(1000);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void busStopShowsALineWhoseNameHasNoEnds() throws Exception {
         System.setProperty("stub.poi.results", "环线|火车站;临园路;科学城;火车站|h1a|BUS_LINE\n"
                 + "环线|火车站;科学城;临园路;火车站|h1b|BUS_LINE");

@@ -107,6 +107,7 @@ public class NewsTabJobsTest {
         System.clearProperty("stub.location.city");
         System.clearProperty("stub.location.district");
         StubServer.setOff("/news/", false);
+        StubServer.setOff("/channels/qx/", false);
     }
 
     @Test
@@ -216,6 +217,21 @@ public class NewsTabJobsTest {
         select(news, 2);
         assertEquals(0, ((RecyclerView) page(news, 2).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertNotNull(find(page(news, 2).getView(), app().getString(R.string.status_empty)));
+    }
+
+    @Test
+    public void countyChannelsThatFailShowTheErrorAndATapAsksAgain() throws Exception {
+        StubServer.setOff("/channels/qx/", true);
+        NewsTabFragment news = newsTab(main());
+        select(news, 5);
+        View county = page(news, 5).getView();
+        TextView error = county.findViewById(R.id.tv_status_error);
+        assertTrue(error.isShown());
+        StubServer.setOff("/channels/qx/", false);
+        error.performClick();
+        settle(1500);
+        assertFalse(error.isShown());
+        assertTrue(((ViewGroup) county.findViewById(R.id.layout_channel)).getChildCount() > 0);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.belretro.mynews.activity.news.NewsChannelWebView;
 import com.belretro.mynews.activity.subscribe.MySubscribeActivity;
 import com.belretro.mynews.activity.zhengwu.ZhengWuActivity;
 import com.belretro.mynews.base.DataHelper;
+import com.belretro.mynews.db.news.UserChannelModel;
 import com.belretro.mynews.db.subscribe.SubcribeModel;
 import com.calbedor.library.util.SpUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -125,6 +126,34 @@ public class IndexNewsJobsTest {
         Fragment page = pages(home).get(tabs(home).indexOf(HTML_CHANNEL));
         assertTrue(page instanceof NewsChannelWebView);
         assertEquals(HTML_URL, shadowOf((WebView) page.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theUsersOwnChannelsStandInForTheServersList() throws Exception {
+        DataHelper helper = OpenHelperManager.getHelper(app(), DataHelper.class);
+        helper.get_user_channel().create(userChannel("101", NEWS_CHANNEL, "False", ""));
+        helper.get_user_channel().create(userChannel("104", HTML_CHANNEL, "True", HTML_URL));
+        FragmentActivity news = start(ActivityNewsFromIndex.class, new Intent());
+        assertTrue(tabs(news).toString(), tabs(news).containsAll(Arrays.asList(NEWS_CHANNEL, HTML_CHANNEL)));
+        // the home screen asks for the channel list anew
+        helper.get_parentchannel_list().delete(helper.get_parentchannel_list().queryForAll());
+        FragmentActivity home = start(IndexNewsActivity.class, new Intent());
+        tap(home, HTML_CHANNEL);
+        Fragment page = pages(home).get(tabs(home).indexOf(HTML_CHANNEL));
+        assertEquals(HTML_URL, shadowOf((WebView) page.getView()).getLastLoadedUrl());
+    }
+
+    /** A channel as the user's own channel list keeps it, with the flags of the stub's seed */
+    private static UserChannelModel userChannel(String id, String name, String isHtml, String url) {
+        UserChannelModel channel = new UserChannelModel();
+        channel.setID(id);
+        channel.setChannelName(name);
+        channel.setIsDel("True");
+        channel.setIsDingYue("true");
+        channel.setIsHtml(isHtml);
+        channel.setChannelUrl(url);
+        channel.setHadChild("False");
+        return channel;
     }
 
     @Test
