@@ -83,8 +83,7 @@ public class HttpUtil {
      * 返回域名与url的host相同的第一个cookie，形如 name=value
      */
     public String getCookie(String url) {
-        // Returns "" when there is no cookie manager, no matching cookie, or the url cannot be
-        // parsed.
+        // Returns "" when there is no matching cookie or the url cannot be parsed.
         String cookie = "";
         if (mCookiesManager != null) {
             try {
@@ -355,7 +354,7 @@ public class HttpUtil {
         //缓存：拦截器需要注意2点：addNetworkInterceptor与addInterceptor(指加入默认interceptor，没有网络)区别与使用
         httpClient.addNetworkInterceptor(new CacheControlInterceptor());
 
-        // Cookies are attached only when a cookie manager has been set.
+        // The constructor made the cookie manager: cookies of earlier responses go out again.
         if (mCookiesManager != null) {
             httpClient.cookieJar(mCookiesManager);
         }
